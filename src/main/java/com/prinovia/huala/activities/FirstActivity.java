@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.v;
+import com.squareup.picasso.Picasso;
 import com.prinovia.huala.R;
 import com.prinovia.huala.activities.logreg.LoginActivity;
 import com.prinovia.huala.activities.webview.WvForShareImgActivity;
@@ -24,7 +24,7 @@ import com.prinovia.huala.utils.network.CommonParams;
 import com.prinovia.huala.utils.network.HttpRequester;
 import com.prinovia.huala.views.MyJCVideoPlayer;
 
-import fm.jiecao.jcvideoplayer_lib.h;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import java.util.LinkedHashMap;
 
@@ -63,7 +63,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        if (!h.J()) {
+        if (!JCVideoPlayer.backPress()) {
             super.onBackPressed();
         }
     }
@@ -72,8 +72,8 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
     protected void onPause() {
         super.onPause();
         try {
-            h.P();
-            MyJCVideoPlayer.P();
+            JCVideoPlayer.releaseAllVideos();
+            MyJCVideoPlayer.releaseAllVideos();
         } catch (Exception e) { }
     }
 
@@ -132,9 +132,9 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void playVideo(String url, final String jurl) {
-        videoPlayer.a(url, 3, "");
-        fm.jiecao.jcvideoplayer_lib.b.a().b_3.setVolume(0.0f, 0.0f);
-        videoPlayer.b();
+        videoPlayer.setUp(url, 3, "");
+        fm.jiecao.jcvideoplayer_lib.JCMediaManager.instance().mediaPlayer.setVolume(0.0f, 0.0f);
+        videoPlayer.startPlayLogic();
         videoPlayer.setListener(new MyJCVideoPlayer.PlayListener() {
             @Override
             public void onPlayStart() {
@@ -142,7 +142,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                 // a slowly loading video still shows for five seconds.
                 adImage.setVisibility(View.GONE);
                 videoPlayer.setVisibility(View.VISIBLE);
-                fm.jiecao.jcvideoplayer_lib.b.a().b_3.setVolume(0.0f, 0.0f);
+                fm.jiecao.jcvideoplayer_lib.JCMediaManager.instance().mediaPlayer.setVolume(0.0f, 0.0f);
                 restart(skipText);
             }
             @Override
@@ -168,7 +168,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
     private void loadStartAdvert() {
         // 请求参数
-        LinkedHashMap<String, String> params = CommonParams.create(this);
+        LinkedHashMap<String, String> params = CommonParams.getCommonParams(this);
         HttpRequester httpRequester = new HttpRequester();
         httpRequester.postForm(this, ApiConstants.START_ADVERT_URL, params, new DefaultJsonCallback() {
             @Override
@@ -192,11 +192,11 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                                 adImage.setVisibility(View.VISIBLE);
                                 videoPlayer.setVisibility(View.GONE);
                                 try {
-                                    v.a(FirstActivity.this)
-                                            .a(imgUrl)
-                                            .a(R.drawable.ads_pic)
-                                            .b(R.drawable.ads_pic)
-                                            .a(adImage);
+                                    Picasso.with(FirstActivity.this)
+                                            .load(imgUrl)
+                                            .placeholder(R.drawable.ads_pic)
+                                            .error(R.drawable.ads_pic)
+                                            .into(adImage);
                                 }catch (Exception e){ }
                                 // The image path starts the countdown right away, together with a
                                 // 1.5 s fade-in.
@@ -245,10 +245,6 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         // Cancelled here so the timer cannot call skipSplash after the activity has stopped.
         if (countDownTimer != null) {
             countDownTimer.cancel(); // 关闭计时器
-            countDownTimer = null;
-        }
-        if (adImage != null) {
-            adImage = null;
         }
     }
 
@@ -256,7 +252,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         try {
-            MyJCVideoPlayer.P();
+            MyJCVideoPlayer.releaseAllVideos();
         } catch (Exception e) {
         }
     }

@@ -97,7 +97,7 @@ public class MainActivity extends BaseActivity {
         // visible.
         MyFragment myFragment = (MyFragment) fragments[4];
         if(myFragment.isAdded()&&myFragment.isVisible()){
-            myFragment.refreshData();
+            myFragment.refresh();
         }
 
     }

@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.ah;
-import com.c.a.v;
+import com.squareup.picasso.Transformation;
+import com.squareup.picasso.Picasso;
 import com.prinovia.huala.R;
-import com.prinovia.huala.adapter3.goods.GoodsItem;
+import com.prinovia.huala.bean.home.GoodsItem;
 
 import java.util.List;
 
@@ -31,24 +31,24 @@ public class GoodsRecyclerAdapter extends RecyclerView.Adapter<GoodsRecyclerAdap
     public void bindItem(GoodsViewHolder holder, int position) {
         GoodsItem item = goods.get(position);
         // Image urls are joined by "||"; only the first one is shown.
-        String[] split = item.getImageUrls().split("\\|\\|");
+        String[] split = item.getImages().split("\\|\\|");
         try {
-			v.a(context)
-					.a(split[0])
-					.a(R.drawable.zw_goods)
-					.b(R.drawable.zw_goods)
-					.a(createWidthFitTransform(holder.image))
-					.a(Bitmap.Config.RGB_565)
-					.a(holder.image);
+			Picasso.with(context)
+					.load(split[0])
+					.placeholder(R.drawable.zw_goods)
+					.error(R.drawable.zw_goods)
+					.transform(createWidthFitTransform(holder.image))
+					.config(Bitmap.Config.RGB_565)
+					.into(holder.image);
 
         } catch (Exception e) {
 			// If the first load chain throws, the placeholder drawable is loaded instead with the
 			// same transform and config.
-			v.a(context)
-					.a(R.drawable.zw_goods)
-					.a(createWidthFitTransform(holder.image))
-					.a(Bitmap.Config.RGB_565)
-					.a(holder.image);
+			Picasso.with(context)
+					.load(R.drawable.zw_goods)
+					.transform(createWidthFitTransform(holder.image))
+					.config(Bitmap.Config.RGB_565)
+					.into(holder.image);
         }
         holder.title.setText(item.getTitle());
         holder.price.setText("券后:\u00a5"+item.getCouponPrice());
@@ -56,9 +56,9 @@ public class GoodsRecyclerAdapter extends RecyclerView.Adapter<GoodsRecyclerAdap
 		// recycled rows.
 		holder.itemView.setTag(position);
     }
-	private ah createWidthFitTransform(final ImageView imageView){
-		return new ah() {
-            @Override public Bitmap a(Bitmap source) {
+	private Transformation createWidthFitTransform(final ImageView imageView){
+		return new Transformation() {
+            @Override public Bitmap transform(Bitmap source) {
                 int targetWidth = imageView.getWidth();
 
 				// Only downscales: a bitmap already narrower than the view is returned unchanged.
@@ -85,7 +85,7 @@ public class GoodsRecyclerAdapter extends RecyclerView.Adapter<GoodsRecyclerAdap
 
                  return source;
             }
-            @Override public String a() {
+            @Override public String key() {
                 return "transformation" + " desiredWidth";
             }
         };

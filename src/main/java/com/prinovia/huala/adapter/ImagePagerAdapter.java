@@ -43,9 +43,9 @@ public class ImagePagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         View view = inflate2(R.layout.view_pager_img);
         PhotoView photoView = (PhotoView) view.findViewById(R.id.img_iv);
-        com.a.a.c_2.c(context)
-                .a(urls.get(position))
-                .a(photoView);
+        com.bumptech.glide.Glide.with(context)
+                .load(urls.get(position))
+                .into(photoView);
 
         // The inflated root is both added and returned, matching the identity check in
         // isViewFromObject.

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.c.a.v;
+import com.squareup.picasso.Picasso;
 import com.prinovia.huala.R;
 import com.prinovia.huala.bean.home.BannerItem;
 import com.prinovia.huala.utils.DialogUtils2;
@@ -44,20 +44,20 @@ public class BannerPagerAdapter extends PagerAdapter {
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
         try {
-            v.a(context)
-                    .a(banners.get(position % banners.size()).getImageUrl())
-                    .a(R.drawable.zw_goods)
-                    .a(Bitmap.Config.RGB_565)
-                    .a(new DialogUtils2().createDesiredWidthTransformation(imageView))
-                    .a(imageView);
+            Picasso.with(context)
+                    .load(banners.get(position % banners.size()).getImageUrl())
+                    .placeholder(R.drawable.zw_goods)
+                    .config(Bitmap.Config.RGB_565)
+                    .transform(new DialogUtils2().createDesiredWidthTransformation(imageView))
+                    .into(imageView);
         }catch (Exception e){
             // If the first request throws, the banner drawable is shown instead.
-            v.a(context)
-                    .a(R.drawable.banner)
-                    .a(R.drawable.banner)
-                    .a(Bitmap.Config.RGB_565)
-                    .a(new DialogUtils2().createDesiredWidthTransformation(imageView))
-                    .a(imageView);
+            Picasso.with(context)
+                    .load(R.drawable.banner)
+                    .placeholder(R.drawable.banner)
+                    .config(Bitmap.Config.RGB_565)
+                    .transform(new DialogUtils2().createDesiredWidthTransformation(imageView))
+                    .into(imageView);
         }
 
         imageView.setOnClickListener(new View.OnClickListener() {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.c.a.v;
+import com.squareup.picasso.Picasso;
 import com.prinovia.huala.R;
 import com.prinovia.huala.activities.fl.GoodsListActivity;
 import com.prinovia.huala.activities.home.ZwActivity;
@@ -87,23 +87,23 @@ public class HomeGoodsAdapter extends BaseAdapter {
         // image.
         if(type==0){
             try {
-                v.a(context).a(item.getImageUrl())
-                        .b(CommonUtils.dimensionToPx(context,58),CommonUtils.dimensionToPx(context,63))
-                        .a(R.drawable.zwt_s1).a(Bitmap.Config.RGB_565)
-                        .a(holder.image);
+                Picasso.with(context).load(item.getImageUrl())
+                        .resize(CommonUtils.dimensionToPx(context,58),CommonUtils.dimensionToPx(context,63))
+                        .placeholder(R.drawable.zwt_s1).config(Bitmap.Config.RGB_565)
+                        .into(holder.image);
             }catch (Exception e){
                 // If building the request throws, the placeholder for this type is shown instead.
-                v.a(context).a(R.drawable.zwt_s1).a(holder.image);
+                Picasso.with(context).load(R.drawable.zwt_s1).into(holder.image);
             }
 
         }else if(type==1){
             try {
-                v.a(context).a(item.getImageUrl())
-                        .b(CommonUtils.dimensionToPx(context,52),CommonUtils.dimensionToPx(context,59))
-                        .a(R.drawable.zwt_s2).a(Bitmap.Config.RGB_565)
-                        .a(holder.image);
+                Picasso.with(context).load(item.getImageUrl())
+                        .resize(CommonUtils.dimensionToPx(context,52),CommonUtils.dimensionToPx(context,59))
+                        .placeholder(R.drawable.zwt_s2).config(Bitmap.Config.RGB_565)
+                        .into(holder.image);
             }catch (Exception e){
-                v.a(context).a(R.drawable.zwt_s2).a(holder.image);
+                Picasso.with(context).load(R.drawable.zwt_s2).into(holder.image);
             }
 
         }

@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.ah;
-import com.c.a.v;
+import com.squareup.picasso.Transformation;
+import com.squareup.picasso.Picasso;
 import com.prinovia.huala.R;
 import com.prinovia.huala.bean.home.GoodsItem;
 import com.prinovia.huala.utils.CommonUtils;
@@ -86,21 +86,21 @@ public class RecommendGoodsAdapter extends BaseAdapter {
         // screen gives 520.
         int imageWidth= ScreenUtils.getScreenWidth(context)/2-20;
         if (loadImages) {
-            v loader = v.a(context);
+            Picasso loader = Picasso.with(context);
             //商品图片
             try {
-                loader.a(images[0])
-                        .a(Bitmap.Config.RGB_565)
-                        .a(R.drawable.zw_goods)
-                        .a((Object) "PhotoTag")
-                        .b(imageWidth, CommonUtils.dimensionToPx(context,180))
-                        .a(createResizeTransformation(holder.image))
-                        .a(holder.image);
+                loader.load(images[0])
+                        .config(Bitmap.Config.RGB_565)
+                        .placeholder(R.drawable.zw_goods)
+                        .tag("PhotoTag")
+                        .resize(imageWidth, CommonUtils.dimensionToPx(context,180))
+                        .transform(createResizeTransformation(holder.image))
+                        .into(holder.image);
             }catch (Exception e){
-                loader.a(R.drawable.zw_goods)
-                        .a(Bitmap.Config.RGB_565)
-                        .a(createResizeTransformation(holder.image))
-                        .a(holder.image);
+                loader.load(R.drawable.zw_goods)
+                        .config(Bitmap.Config.RGB_565)
+                        .transform(createResizeTransformation(holder.image))
+                        .into(holder.image);
 
             }
 
@@ -109,22 +109,22 @@ public class RecommendGoodsAdapter extends BaseAdapter {
             // requested either, and no placeholder is shown.
             try {
                 //平台图片
-                loader.a(item.getPlatformIconUrl())
-                        .a(Bitmap.Config.RGB_565)
-                        .a((Object) "PhotoTag")
-                        .e()
-                        .b(CommonUtils.dimensionToPx(context,20),
+                loader.load(item.getPlatformIconUrl())
+                        .config(Bitmap.Config.RGB_565)
+                        .tag("PhotoTag")
+                        .centerInside()
+                        .resize(CommonUtils.dimensionToPx(context,20),
                                 CommonUtils.dimensionToPx(context,15))
-                        .a(createResizeTransformation(holder.platformIcon))
-                        .a(holder.platformIcon);
+                        .transform(createResizeTransformation(holder.platformIcon))
+                        .into(holder.platformIcon);
 
                 //等级图片
-                loader.a(item.getRankIconUrl())
-                        .a(Bitmap.Config.RGB_565)
-                        .a((Object) "PhotoTag")
-                        .b(CommonUtils.dimensionToPx(context,10), CommonUtils.dimensionToPx(context,10))
-                        .a(createResizeTransformation(holder.rankIcon))
-                        .a(holder.rankIcon);
+                loader.load(item.getRankIconUrl())
+                        .config(Bitmap.Config.RGB_565)
+                        .tag("PhotoTag")
+                        .resize(CommonUtils.dimensionToPx(context,10), CommonUtils.dimensionToPx(context,10))
+                        .transform(createResizeTransformation(holder.rankIcon))
+                        .into(holder.rankIcon);
             }catch (Exception e){}
         }
         //商品名
@@ -156,13 +156,13 @@ public class RecommendGoodsAdapter extends BaseAdapter {
         this.loadImages = loadImages;
     }
     // 按控件宽度等比缩放图片
-    private ah createResizeTransformation(final ImageView imageView) {
+    private Transformation createResizeTransformation(final ImageView imageView) {
         // Scales down only: a bitmap of width 0 or narrower than the view is returned as is.
         // Before layout getWidth() is 0, which yields height 0 and also returns the source.
         // Example: 800x600 into a 400 px view gives 400x300.
-        return new ah() {
+        return new Transformation() {
             @Override
-            public Bitmap a(Bitmap source) {
+            public Bitmap transform(Bitmap source) {
                 int desiredWidth = imageView.getWidth();
                 if (source.getWidth() == 0 || source.getWidth() < desiredWidth) {
                     return source;
@@ -181,7 +181,7 @@ public class RecommendGoodsAdapter extends BaseAdapter {
             }
 
             @Override
-            public String a() {
+            public String key() {
                 return "transformation desiredWidth";
             }
         };

@@ -119,7 +119,7 @@ public class FlFragment extends BaseFragment {
 
     private void loadData() {
 
-        LinkedHashMap<String, String> params = CommonParams.build(context2);
+        LinkedHashMap<String, String> params = CommonParams.getCommonParams(context2);
         new HttpRequester().postForm(context2, ApiConstants.CATEGORY_URL, params, new DefaultJsonCallback() {
             @Override
             public void onSuccess(JSONObject result) {

@@ -348,8 +348,8 @@ public class MyFragment extends BaseFragment {
     }
 
     private void requestUserInfo() {
-        LinkedHashMap params = CommonParams.create(context3);
-        new HttpRequester().postForm(context3, ApiConstants.USER_INFO, params, new DefaultJsonCallback() {
+        LinkedHashMap params = CommonParams.getCommonParams(context3);
+        new HttpRequester().postForm(context3, ApiConstants.MEMBER_INFO_URL, params, new DefaultJsonCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 super.onSuccess(jsonObject);
@@ -376,8 +376,8 @@ public class MyFragment extends BaseFragment {
     }
 
     private void requestListItems() {
-        LinkedHashMap params = CommonParams.create(context3);
-        new HttpRequester().postForm(context3, ApiConstants.MENU_LIST, params, new DefaultJsonCallback() {
+        LinkedHashMap params = CommonParams.getCommonParams(context3);
+        new HttpRequester().postForm(context3, ApiConstants.CENTER_LIST_URL, params, new DefaultJsonCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 super.onSuccess(jsonObject);
@@ -527,8 +527,8 @@ public class MyFragment extends BaseFragment {
     }
 
     private void openBox() {
-        LinkedHashMap params = CommonParams.create(context3);
-        new HttpRequester().postForm(context3, ApiConstants.OPEN_BOX, params, new DefaultJsonCallback() {
+        LinkedHashMap params = CommonParams.getCommonParams(context3);
+        new HttpRequester().postForm(context3, ApiConstants.OPEN_TIMING_BOX_URL, params, new DefaultJsonCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 super.onSuccess(jsonObject);

@@ -31,8 +31,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.c.a.r;
-import com.c.a.v;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 import com.prinovia.huala.R;
 import com.prinovia.huala.activities.base.BaseFragment;
 import com.prinovia.huala.activities.fl.GoodsDetailActivity;
@@ -60,7 +60,7 @@ import com.prinovia.huala.utils.network.HttpRequester;
 import com.prinovia.huala.views.MyGridView;
 import com.prinovia.huala.views.ObservableScrollView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -249,11 +249,11 @@ public class SyFragment extends BaseFragment {
         setupScrollListener();
 
 
-        smartRefresh.a(new com.scwang.smartrefresh.layout.e.d() {
+        smartRefresh.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // 刷新完成
-                refreshLayout.g(500);
+                refreshLayout.finishRefresh(500);
                 // A refresh goes back to page 1, which tells showRecommendGoods to replace the
                 // list rather than append to it.
                 pageNumber = 1;
@@ -262,11 +262,11 @@ public class SyFragment extends BaseFragment {
         });
 
 
-        smartRefresh.a(new com.scwang.smartrefresh.layout.e.b() {
+        smartRefresh.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadmore(@NonNull RefreshLayout refreshLayout) {
                 // 刷新完成
-                refreshLayout.f(500);
+                refreshLayout.finishLoadmore(500);
 
                 // pageNumber is advanced before the request is sent, and it stays advanced even if
                 // the request fails.
@@ -323,7 +323,7 @@ public class SyFragment extends BaseFragment {
     private void loadHomeData() {
 
 
-        LinkedHashMap<String, String> params = CommonParams.getParams(context);
+        LinkedHashMap<String, String> params = CommonParams.getCommonParams(context);
 
         HttpRequester requester = new HttpRequester();
         requester.postForm(context, ApiConstants.HOME_URL, params, new DefaultJsonCallback() {
@@ -399,12 +399,12 @@ public class SyFragment extends BaseFragment {
                                     // The card fills the screen width less 15 dp, at a 4.2:1
                                     // ratio. For example, 1080 px at 3x density gives 1080 − 45 =
                                     // 1035 wide and (int)(1035 / 4.2) = 246 high.
-                                    int recWidth = screenWidth - CommonUtils.dp2px(context, 15.0F);
-                                    v.a(context).a(vipThumbUrl)
-                                            .a(r.NO_CACHE, r.NO_STORE)
-                                            .a(R.drawable.member)
-                                            .b(recWidth, (int) (recWidth / 4.2))
-                                            .a(ivVipCard);
+                                    int recWidth = screenWidth - CommonUtils.dpToPx(context, 15.0F);
+                                    Picasso.with(context).load(vipThumbUrl)
+                                            .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                                            .placeholder(R.drawable.member)
+                                            .resize(recWidth, (int) (recWidth / 4.2))
+                                            .into(ivVipCard);
                                 } catch (Exception e) {
 
                                 }
@@ -448,7 +448,7 @@ public class SyFragment extends BaseFragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Map<String, String> maps = CommonParams.getParams(context);
+                Map<String, String> maps = CommonParams.getCommonParams(context);
                 maps.put("page", "" + page);
                 HttpRequester requester = new HttpRequester();
                 JSONObject jsonObject = requester.postFormSync(context, ApiConstants.REC_GOODS_URL, maps, "utf-8");
@@ -583,8 +583,6 @@ public class SyFragment extends BaseFragment {
 
         mViewPager.setPageMargin(0);
         mViewPager.setOffscreenPageLimit(3);
-        //无限滑动
-        mViewPager.setCurrentItem(bannerList.size() * 100);
 
 
         if (bannerAdapter != null) {
@@ -610,8 +608,10 @@ public class SyFragment extends BaseFragment {
                     }
                 }
             });
-            mViewPager.setPageTransformer(true, new com.f.a.a.g());
+            mViewPager.setPageTransformer(true, new com.ToxicBakery.viewpager.transforms.DefaultTransformer());
         }
+        //无限滑动
+        mViewPager.setCurrentItem(bannerList.size() * 100);
 
 
         // Auto-advance runs only with two or more banners. A single banner never rotates.
@@ -743,7 +743,7 @@ public class SyFragment extends BaseFragment {
         recyView.setHasFixedSize(true);
         recyView.setItemAnimator(new DefaultItemAnimator());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyView.setLayoutManager(linearLayoutManager);
 
         if (hotAdapter == null) {
@@ -832,19 +832,19 @@ public class SyFragment extends BaseFragment {
                 // adapter is told not to load images. Both resume when scrolling stops.
                 gvTj.setOnScrollListener(new AbsListView.OnScrollListener() {
 
-                    v imageLoader = v.a(context);
+                    Picasso imageLoader = Picasso.with(context);
 
                     @Override
                     public void onScrollStateChanged(AbsListView view, int scrollState) {
 
                         switch (scrollState) {
                             case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-                                imageLoader.c("PhotoTag"); //恢复Tag标记的任务
+                                imageLoader.resumeTag("PhotoTag"); //恢复Tag标记的任务
                                 recommendAdapter.setLoadImages(true);
                                 recommendAdapter.notifyDataSetChanged();
                                 break;
                             default:
-                                imageLoader.b((Object) "PhotoTag"); //设置Tag标记的任务为暂停
+                                imageLoader.pauseTag("PhotoTag"); //设置Tag标记的任务为暂停
                                 recommendAdapter.setLoadImages(false);
                                 recommendAdapter.notifyDataSetChanged();
                                 break;
@@ -871,7 +871,7 @@ public class SyFragment extends BaseFragment {
             public void onConfirm(String content, final AlertDialog dialog) {
 
 
-                Map<String, String> maps = CommonParams.getParams(context);
+                Map<String, String> maps = CommonParams.getCommonParams(context);
 
                 maps.put("invite_code", content);
 
@@ -909,9 +909,9 @@ public class SyFragment extends BaseFragment {
 
     private void setupScrollListener() {
         final float titleHeight = getResources().getDimension(R.dimen.title_height);
-        observableScrollView.setOnScrollListener(new ObservableScrollView.ScrollListener() {
+        observableScrollView.setOnScrollListener(new ObservableScrollView.OnScrollChangedListener() {
             @Override
-            public void onScroll(int x, int y, boolean clampedY) {
+            public void onScrollChanged(int x, int y, boolean clampedY) {
 
                 // Up to titleHeight, the title background fades in with the scroll. Past it, the
                 // background is fully opaque and the back-to-top button shows. Clamped scrolls

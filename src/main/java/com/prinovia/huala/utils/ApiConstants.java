@@ -36,7 +36,7 @@ public class ApiConstants {
      * later leaves them on the old value. Paths are appended directly, so BASE_URL must end with
      * "/".
      */
-    public static String BASE_URL = "https://api.shop.example/";
+    public static String BASE_URL = System.getProperty("huala.base_url", "https://api.shop.example/");
     public static String REGISTER_URL = BASE_URL + "member/register";
     public static String SEND_SMS_URL = BASE_URL + "api/sendSms";
     public static String VALIDATE_SMS_URL = BASE_URL + "api/valiSms";

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.v;
+import com.squareup.picasso.Picasso;
 import com.prinovia.huala.R;
 import com.prinovia.huala.activities.webview.WvArticleActivity;
 import com.prinovia.huala.activities.webview.WvForUrlActivity;
@@ -153,10 +153,10 @@ public class DialogUtils {
                 .findViewById(R.id.iv_delete);
         // Any exception from this call is swallowed so the dialog still shows.
         try {
-            v.a(context)
-                    .a(image)
-                    .b(R.drawable.zw_goods)
-                    .a(R.drawable.zw_goods).a(ads);
+            Picasso.with(context)
+                    .load(image)
+                    .error(R.drawable.zw_goods)
+                    .placeholder(R.drawable.zw_goods).into(ads);
         } catch (Exception e) {
         }
         close.setOnClickListener(new View.OnClickListener() {

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.ah;
+import com.squareup.picasso.Transformation;
 import com.prinovia.huala.R;
 import com.prinovia.huala.activities.FirstActivity;
 import com.prinovia.huala.activities.SplashActivity;
@@ -242,15 +242,15 @@ public class DialogUtils2 {
         window.setAttributes(lp);
     }
 
-    public ah createDesiredWidthTransformation(final ImageView imageView) {
-        return new ah() {
+    public Transformation createDesiredWidthTransformation(final ImageView imageView) {
+        return new Transformation() {
             @Override
-            public String a() {
+            public String key() {
                 return "transformation desiredWidth";
             }
 
             @Override
-            public Bitmap a(Bitmap source) {
+            public Bitmap transform(Bitmap source) {
                 int targetWidth = imageView.getWidth();
 
                 if (source.getWidth() == 0 || source.getWidth() < targetWidth) return source;
@@ -271,15 +271,15 @@ public class DialogUtils2 {
         };
     }
 
-    public ah createDesiredWidthTransformationAlt(final ImageView imageView) {
-        return new ah() {
+    public Transformation createDesiredWidthTransformationAlt(final ImageView imageView) {
+        return new Transformation() {
             @Override
-            public String a() {
+            public String key() {
                 return "transformation desiredWidth";
             }
 
             @Override
-            public Bitmap a(Bitmap source) {
+            public Bitmap transform(Bitmap source) {
                 int targetWidth = imageView.getWidth();
                 if (source.getWidth() == 0 || source.getWidth() < targetWidth){
                     return source;

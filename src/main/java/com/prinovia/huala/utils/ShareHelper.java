@@ -7,31 +7,31 @@ import android.widget.Toast;
 
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.c.d;
-import com.umeng.socialize.media.h;
-import com.umeng.socialize.media.k;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 /** 分享的工具类 */
 public class ShareHelper {
 
-    public static void shareContent(Activity activity, String url, String title, String description, String iconURL, int resIcon, d share_media){
-        k web = new k(url);
-        web.b(title);
-        web.a(description);
+    public static void shareContent(Activity activity, String url, String title, String description, String iconURL, int resIcon, SHARE_MEDIA share_media){
+        UMWeb web = new UMWeb(url);
+        web.setTitle(title);
+        web.setDescription(description);
         if(TextUtils.isEmpty(iconURL)){
-            web.a(new h(activity, resIcon));
+            web.setThumb(new UMImage(activity, resIcon));
         }else{
-            web.a(new h(activity, iconURL));
+            web.setThumb(new UMImage(activity, iconURL));
         }
         new ShareAction(activity)
                 .setPlatform(share_media)
                 .withMedia(web)
                 .setCallback( new UMShareListener() {
                     @Override
-                    public void onStart(d share_media) {}
+                    public void onStart(SHARE_MEDIA share_media) {}
 
                     @Override
-                    public void onResult(d s) {
+                    public void onResult(SHARE_MEDIA s) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -45,7 +45,7 @@ public class ShareHelper {
                     }
 
                     @Override
-                    public void onError(d platform, Throwable throwable) {
+                    public void onError(SHARE_MEDIA platform, Throwable throwable) {
                         if(throwable != null){
                             Log.d("throw","throw:"+throwable.getMessage());
                         }
@@ -59,7 +59,7 @@ public class ShareHelper {
                     }
 
                     @Override
-                    public void onCancel(d share_media) {
+                    public void onCancel(SHARE_MEDIA share_media) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

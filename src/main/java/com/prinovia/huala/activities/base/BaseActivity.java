@@ -292,6 +292,7 @@ public class BaseActivity extends Activity {
      */
     private void showOpenBoxDialog() {
         if (!this.isFinishing()) {
+            countdownSeconds = 30;
             Message message = handler.obtainMessage(1);
             handler.sendMessageDelayed(message, 1000);
 

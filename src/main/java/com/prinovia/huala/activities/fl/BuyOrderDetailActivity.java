@@ -144,10 +144,10 @@ public class BuyOrderDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(ViewHolder viewHolder, String item, final int position) {
-            ImageView ivBankIcon = (ImageView) viewHolder.getView(R.id.iv_bankIcon);
-            TextView bankView = (TextView) viewHolder.getView(R.id.tv_bankName);
-            RelativeLayout rl = (RelativeLayout) viewHolder.getView(R.id.rl);
+        public void bindHolder(ViewHolder viewHolder, String item, final int position) {
+            ImageView ivBankIcon = (ImageView) viewHolder.findView(R.id.iv_bankIcon);
+            TextView bankView = (TextView) viewHolder.findView(R.id.tv_bankName);
+            RelativeLayout rl = (RelativeLayout) viewHolder.findView(R.id.rl);
             ivBankIcon.setImageResource(R.drawable.yhk);
             bankView.setText(item);
             // Both branches set the drawable because row views are recycled; without clearing it,

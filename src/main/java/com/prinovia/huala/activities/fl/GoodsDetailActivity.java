@@ -32,8 +32,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.r;
-import com.c.a.v;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 import com.prinovia.huala.R;
 import com.prinovia.huala.activities.base.BaseActivity;
 import com.prinovia.huala.activities.webview.WebActivity;
@@ -42,7 +42,7 @@ import com.prinovia.huala.adapter.product.DetailImageAdapter;
 import com.prinovia.huala.adapter2.RecommendGoodsAdapter;
 import com.prinovia.huala.application.MyApplication;
 import com.prinovia.huala.adapter3.ShareInfo;
-import com.prinovia.huala.bean.goods.GoodsItem;
+import com.prinovia.huala.bean.home.GoodsItem;
 import com.prinovia.huala.callback.DefaultJsonCallback;
 import com.prinovia.huala.utils.ApiConstants;
 import com.prinovia.huala.utils.CommonUtils;
@@ -59,9 +59,9 @@ import com.prinovia.huala.views.imageview.RecyclerImageView;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.c.d;
-import com.umeng.socialize.media.h;
-import com.umeng.socialize.media.k;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
 import java.lang.ref.WeakReference;
@@ -265,7 +265,7 @@ public class GoodsDetailActivity extends BaseActivity {
         // This dialog stays up through loadRecommend. It is dismissed when the handler gets
         // message 2 or 1000, in onError, or in onStop and onDestroy.
         DialogUtils2.showLoading(this);
-        Map<String, String> params = CommonParams.create(this);
+        Map<String, String> params = CommonParams.getCommonParams(this);
         params.put("goods_id", id);
         final HttpRequester httpRequester = new HttpRequester();
         // The requester's own loading display is turned off because the dialog above is managed
@@ -324,26 +324,26 @@ public class GoodsDetailActivity extends BaseActivity {
                                     tvQhPrice.setText("¥" + min_goods_price);
 
                                     try {
-                                        v
-                                                .a(GoodsDetailActivity.this)
-                                                .a(member_level_icon)
-                                                .a(r.NO_CACHE, r.NO_STORE)
-                                                .a(Bitmap.Config.RGB_565)
-                                                .b(CommonUtils.dimensionToPx(
+                                        Picasso
+                                                .with(GoodsDetailActivity.this)
+                                                .load(member_level_icon)
+                                                .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                                                .config(Bitmap.Config.RGB_565)
+                                                .resize(CommonUtils.dimensionToPx(
                                                         GoodsDetailActivity.this, 12f),
                                                         CommonUtils.dimensionToPx(
                                                                 GoodsDetailActivity.this, 12f))
-                                                .a(new DialogUtils2().createDesiredWidthTransformation(ivRank))
-                                                .a(ivRank);
+                                                .transform(new DialogUtils2().createDesiredWidthTransformation(ivRank))
+                                                .into(ivRank);
 
-                                        v
-                                                .a(GoodsDetailActivity.this)
-                                                .a(platform_icon)
-                                                .a(r.NO_CACHE, r.NO_STORE)
-                                                .a(Bitmap.Config.RGB_565)
-                                                .g()
-                                                .a(new DialogUtils2().createDesiredWidthTransformation(ivPlatlogo))
-                                                .a(ivPlatlogo);
+                                        Picasso
+                                                .with(GoodsDetailActivity.this)
+                                                .load(platform_icon)
+                                                .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                                                .config(Bitmap.Config.RGB_565)
+                                                .skipMemoryCache()
+                                                .transform(new DialogUtils2().createDesiredWidthTransformation(ivPlatlogo))
+                                                .into(ivPlatlogo);
                                     } catch (Exception e) {
 
                                     }
@@ -439,7 +439,6 @@ public class GoodsDetailActivity extends BaseActivity {
             // Keeps three pages on each side, so up to seven ImageViews are alive at once.
             // destroyItem removes the rest.
             mViewPager.setOffscreenPageLimit(3);//左右各保留界面的个数
-            mViewPager.setCurrentItem(imageUrls.size() * 100);
             pagerAdapter = new PagerAdapter() {
                 @Override
                 public int getCount() {//viewPager的总共页面数
@@ -456,20 +455,20 @@ public class GoodsDetailActivity extends BaseActivity {
                 public Object instantiateItem(ViewGroup container, int position) {
                     RecyclerImageView imageView = new RecyclerImageView(getApplicationContext());
                     try {
-                        v
-                                .a(GoodsDetailActivity.this)
-                                .a(imageUrls.get(position % imageUrls.size()))
-                                .a(R.drawable.zw_goods)
-                                .a(Bitmap.Config.RGB_565)
-                                .a(new DialogUtils2().createDesiredWidthTransformation(imageView))
-                                .a(imageView);
+                        Picasso
+                                .with(GoodsDetailActivity.this)
+                                .load(imageUrls.get(position % imageUrls.size()))
+                                .placeholder(R.drawable.zw_goods)
+                                .config(Bitmap.Config.RGB_565)
+                                .transform(new DialogUtils2().createDesiredWidthTransformation(imageView))
+                                .into(imageView);
                     } catch (Exception e) {
-                        v
-                                .a(GoodsDetailActivity.this)
-                                .a(R.drawable.zw_goods)
-                                .a(Bitmap.Config.RGB_565)
-                                .a(new DialogUtils2().createDesiredWidthTransformation(imageView))
-                                .a(imageView);
+                        Picasso
+                                .with(GoodsDetailActivity.this)
+                                .load(R.drawable.zw_goods)
+                                .config(Bitmap.Config.RGB_565)
+                                .transform(new DialogUtils2().createDesiredWidthTransformation(imageView))
+                                .into(imageView);
                     }
                     container.addView(imageView);
                     return imageView;
@@ -481,6 +480,7 @@ public class GoodsDetailActivity extends BaseActivity {
                 }
             };
             mViewPager.setAdapter(pagerAdapter);
+            mViewPager.setCurrentItem(imageUrls.size() * 100);
 
             mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
@@ -503,7 +503,7 @@ public class GoodsDetailActivity extends BaseActivity {
             });
 
             /*动画设置*/
-            mViewPager.setPageTransformer(true, new com.f.a.a.g());
+            mViewPager.setPageTransformer(true, new com.ToxicBakery.viewpager.transforms.DefaultTransformer());
 
             if (null != carouselTimer) {
                 carouselTimer.cancel();
@@ -541,7 +541,7 @@ public class GoodsDetailActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final Map<String, String> params = CommonParams.create(GoodsDetailActivity.this);
+                final Map<String, String> params = CommonParams.getCommonParams(GoodsDetailActivity.this);
                 params.put("page", "" + page);
 
                 final HttpRequester httpRequester = new HttpRequester();
@@ -588,7 +588,7 @@ public class GoodsDetailActivity extends BaseActivity {
         lvDetail.setAdapter(detailAdapter);
 
         lvDetail.setOnScrollListener(new AbsListView.OnScrollListener() {
-            v imageLoader = v.a(GoodsDetailActivity.this);
+            Picasso imageLoader = Picasso.with(GoodsDetailActivity.this);
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -598,12 +598,12 @@ public class GoodsDetailActivity extends BaseActivity {
                     detailAdapter.setScaleImages(true);
                     //用户停止了滑动
                     //移除掉暂停加载图片的tag
-                    imageLoader.c("LvTag");
+                    imageLoader.resumeTag("LvTag");
                     detailAdapter.notifyDataSetChanged();
                 } else {
                     detailAdapter.setScaleImages(false);
                     //用户滑动过程中暂停加载带该tag的图片
-                    imageLoader.b("LvTag");
+                    imageLoader.pauseTag("LvTag");
                     detailAdapter.notifyDataSetChanged();
                 }
             }
@@ -791,7 +791,7 @@ public class GoodsDetailActivity extends BaseActivity {
      * 请求分享图文信息
      */
     private void requestShareInfo(String goodsId) {
-        final Map<String, String> params = CommonParams.create(this);
+        final Map<String, String> params = CommonParams.getCommonParams(this);
         params.put("goods_id", goodsId);
 
         final HttpRequester httpRequester = new HttpRequester();
@@ -831,7 +831,7 @@ public class GoodsDetailActivity extends BaseActivity {
      * @param goodsId 商品id
      */
     private void requestBuyInfo(String goodsId) {
-        final Map<String, String> params = CommonParams.create(this);
+        final Map<String, String> params = CommonParams.getCommonParams(this);
         params.put("goods_id", goodsId);
 
         final HttpRequester httpRequester = new HttpRequester();
@@ -951,7 +951,7 @@ public class GoodsDetailActivity extends BaseActivity {
      */
     private void submitTask(String taskType) {
         // Uses the same endpoint as reportTask but sends only the task type.
-        Map<String, String> params = CommonParams.create(this);
+        Map<String, String> params = CommonParams.getCommonParams(this);
         params.put("task_type", taskType);
 
         HttpRequester httpRequester = new HttpRequester();
@@ -986,7 +986,7 @@ public class GoodsDetailActivity extends BaseActivity {
          * @param platform 平台类型
          */
         @Override
-        public void onStart(d platform) {
+        public void onStart(SHARE_MEDIA platform) {
         }
 
         /**
@@ -994,19 +994,18 @@ public class GoodsDetailActivity extends BaseActivity {
          * @param platform 平台类型
          */
         @Override
-        public void onResult(d platform) {
-            platform.b();
+        public void onResult(SHARE_MEDIA platform) {
             // Platforms other than the five listed are reported with an empty "where".
             String where = "";
-            if (platform == d.QQ) {
+            if (platform == SHARE_MEDIA.QQ) {
                 where = "qq";
-            } else if (platform == d.QZONE) {
+            } else if (platform == SHARE_MEDIA.QZONE) {
                 where = "qzone";
-            } else if (platform == d.WEIXIN) {
+            } else if (platform == SHARE_MEDIA.WEIXIN) {
                 where = "wx";
-            } else if (platform == d.WEIXIN_CIRCLE) {
+            } else if (platform == SHARE_MEDIA.WEIXIN_CIRCLE) {
                 where = "wx_circle";
-            } else if (platform == d.SINA) {
+            } else if (platform == SHARE_MEDIA.SINA) {
                 where = "sina";
             }
             // Only a successful share reports the task. Errors and cancels only show a message.
@@ -1019,7 +1018,7 @@ public class GoodsDetailActivity extends BaseActivity {
          * @param t 错误原因
          */
         @Override
-        public void onError(d platform, Throwable t) {
+        public void onError(SHARE_MEDIA platform, Throwable t) {
             showToast("分享失败！");
         }
 
@@ -1028,7 +1027,7 @@ public class GoodsDetailActivity extends BaseActivity {
          * @param platform 平台类型
          */
         @Override
-        public void onCancel(d platform) {
+        public void onCancel(SHARE_MEDIA platform) {
             Toast.makeText(GoodsDetailActivity.this, "取消分享", Toast.LENGTH_LONG).show();
         }
     };
@@ -1042,18 +1041,18 @@ public class GoodsDetailActivity extends BaseActivity {
         new ShareAction(GoodsDetailActivity.this)
                 .withText(getResources().getString(R.string.app_name))
                 .setDisplayList(
-                        d.WEIXIN,
-                        d.WEIXIN_CIRCLE,
-                        d.QQ,
-                        d.QZONE,
-                        d.SINA)
+                        SHARE_MEDIA.WEIXIN,
+                        SHARE_MEDIA.WEIXIN_CIRCLE,
+                        SHARE_MEDIA.QQ,
+                        SHARE_MEDIA.QZONE,
+                        SHARE_MEDIA.SINA)
                 .setShareboardclickCallback(new ShareBoardlistener() {
                     @Override
-                    public void a(com.umeng.socialize.shareboard.e snsPlatform, d share_media) {
-                        k web = new k(url);
-                        web.b(goodsName);
-                        web.a(goodsDesc);
-                        web.a(new h(GoodsDetailActivity.this, url1));
+                    public void onclick(com.umeng.socialize.shareboard.SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
+                        UMWeb web = new UMWeb(url);
+                        web.setTitle(goodsName);
+                        web.setDescription(goodsDesc);
+                        web.setThumb(new UMImage(GoodsDetailActivity.this, url1));
 
                         new ShareAction(GoodsDetailActivity.this).withMedia(web)
                                 .setPlatform(share_media)
@@ -1073,7 +1072,7 @@ public class GoodsDetailActivity extends BaseActivity {
      * @param goodsId  商品id
      */
     private void reportTask(String taskType, String where, String goodsId) {
-        Map<String, String> params = CommonParams.create(this);
+        Map<String, String> params = CommonParams.getCommonParams(this);
         params.put("task_type", taskType);
         params.put("where", where);
         params.put("goods_id", goodsId);

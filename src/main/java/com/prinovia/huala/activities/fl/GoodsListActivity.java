@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.annotation.ab;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -27,12 +27,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.v;
+import com.squareup.picasso.Picasso;
 import com.prinovia.huala.R;
 import com.prinovia.huala.adapter.ItemListAdapter;
 import com.prinovia.huala.adapter2.RecommendGoodsAdapter;
 import com.prinovia.huala.adapter3.ViewHolder;
-import com.prinovia.huala.bean.goods.GoodsItem;
+import com.prinovia.huala.bean.home.GoodsItem;
 import com.prinovia.huala.adapter.share.ShareLink;
 import com.prinovia.huala.activities.base.BaseActivity;
 import com.prinovia.huala.callback.DefaultJsonCallback;
@@ -46,8 +46,8 @@ import com.prinovia.huala.utils.network.CommonParams;
 import com.prinovia.huala.utils.network.HttpRequester;
 import com.prinovia.huala.views.TitleBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.e.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -65,33 +65,33 @@ import org.json.JSONObject;
  */
 public class GoodsListActivity extends BaseActivity {
 
-    @BindView(a = R.id.tv_zh)
+    @BindView(R.id.tv_zh)
     TextView tvZh;
-    @BindView(a = R.id.gv_bh)
+    @BindView(R.id.gv_bh)
     GridView gvBh;
-    @BindView(a = R.id.iv_zanwu)
+    @BindView(R.id.iv_zanwu)
     ImageView ivZanwu;
-    @BindView(a = R.id.smartRefresh)
+    @BindView(R.id.smartRefresh)
     SmartRefreshLayout smartRefresh;
-    @BindView(a = R.id.titleBar)
+    @BindView(R.id.titleBar)
     TitleBar titleBar;
-    @BindView(a = R.id.rl_zh)
+    @BindView(R.id.rl_zh)
     RelativeLayout rlZh;
-    @BindView(a = R.id.tv_saleCount)
+    @BindView(R.id.tv_saleCount)
     TextView tvSaleCount;
-    @BindView(a = R.id.rl_saleCount)
+    @BindView(R.id.rl_saleCount)
     RelativeLayout rlSaleCount;
-    @BindView(a = R.id.tv_price)
+    @BindView(R.id.tv_price)
     TextView tvPrice;
-    @BindView(a = R.id.rl_price)
+    @BindView(R.id.rl_price)
     RelativeLayout rlPrice;
-    @BindView(a = R.id.tv_coupon)
+    @BindView(R.id.tv_coupon)
     TextView tvCoupon;
-    @BindView(a = R.id.et_search)
+    @BindView(R.id.et_search)
     EditText etSearch;
-    @BindView(a = R.id.rl_search)
+    @BindView(R.id.rl_search)
     RelativeLayout rlSearch;
-    @BindView(a = R.id.ll_menu)
+    @BindView(R.id.ll_menu)
     LinearLayout llMenu;
 
     private List<GoodsItem> goodsList;
@@ -111,8 +111,8 @@ public class GoodsListActivity extends BaseActivity {
      */
     private String platformId = "0";
     /**
-     * Only the price column toggles this, between "_des" and "_asc". The starting "_des" with
-     * total_sales matches tvSaleCount being selected at startup.
+     * The price column toggles this between "_des" and "_asc"; sales and coupon set "_des".
+     * The starting "_des" with total_sales matches tvSaleCount being selected at startup.
      */
     private String sortOrder = "_des";
     private String sortField = "total_sales";
@@ -121,7 +121,7 @@ public class GoodsListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goods_list);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         //软键盘搜索键监听
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -184,20 +184,20 @@ public class GoodsListActivity extends BaseActivity {
         goodsList = new ArrayList<>();
         accountList = new ArrayList<>();
         // This listener restarts from page 1, so its response clears and replaces the list.
-        smartRefresh.a(new d() {
+        smartRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@ab j refreshlayout) {
-                refreshlayout.g(1000);
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
+                refreshlayout.finishRefresh(1000);
                 page = 1;
                 loadGoods(page, categoryId, keyword, sortField, sortOrder, platformId);
             }
         });
 
         // This listener requests the next page, whose items are appended.
-        smartRefresh.a(new com.scwang.smartrefresh.layout.e.b() {
+        smartRefresh.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(@ab j refreshlayout) {
-                refreshlayout.f(1000);
+            public void onLoadmore(@NonNull RefreshLayout refreshlayout) {
+                refreshlayout.finishLoadmore(1000);
                 page++;
                 loadGoods(page, categoryId, keyword, sortField, sortOrder, platformId);
             }
@@ -213,7 +213,7 @@ public class GoodsListActivity extends BaseActivity {
      */
     private void loadGoods(int pageNumber, String id, String key, String field, String order, String account) {
         String url = "";
-        Map<String, String> params = CommonParams.create(this);
+        Map<String, String> params = CommonParams.getCommonParams(this);
         params.put("page", "" + pageNumber);
         if (listType.equals(SyFragment.SY_FRAGMENT_FLAG)) {
             params.put("nav_id", id);
@@ -335,7 +335,7 @@ public class GoodsListActivity extends BaseActivity {
 
             gvBh.setOnScrollListener(new AbsListView.OnScrollListener() {
 
-                v imageLoader = v.a(GoodsListActivity.this);
+                Picasso imageLoader = Picasso.with(GoodsListActivity.this);
 
                 @Override
                 public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -344,10 +344,10 @@ public class GoodsListActivity extends BaseActivity {
                     switch(scrollState){
                         case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                         case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-                            imageLoader.c("PhotoTag");
+                            imageLoader.resumeTag("PhotoTag");
                             break;
                         default:
-                            imageLoader.b((Object)"PhotoTag");
+                            imageLoader.pauseTag("PhotoTag");
                             break;
                     }
                 }
@@ -362,14 +362,14 @@ public class GoodsListActivity extends BaseActivity {
 
     /**
      * Each sort column sets the field and its highlight, then reloads page 1 with the current
-     * keyword and platform. The sort order is left as the price column last set it. After an
-     * ascending price sort, sales and coupon also sort with "_asc".
+     * keyword and platform. Sales and coupon always sort with "_des"; only price alternates.
      */
-    @OnClick(a = {R.id.rl_saleCount, R.id.rl_price, R.id.rl_coupon})
+    @OnClick({R.id.rl_saleCount, R.id.rl_price, R.id.rl_coupon})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rl_saleCount:
                 sortField = "total_sales";
+                sortOrder = "_des";
 
                 // Sales and coupon show their highlight through the selected state. Price uses the
                 // activated state for its highlight and the selected state for its direction.
@@ -394,6 +394,7 @@ public class GoodsListActivity extends BaseActivity {
                 break;
             case R.id.rl_coupon:
                 sortField = "coupon";
+                sortOrder = "_des";
                 tvSaleCount.setSelected(false);
                 tvCoupon.setSelected(true);
                 tvPrice.setActivated(false);
@@ -403,7 +404,7 @@ public class GoodsListActivity extends BaseActivity {
         loadGoods(page, categoryId, keyword, sortField, sortOrder, platformId);
     }
 
-    @OnClick(a = {R.id.tv_search, R.id.rl_zh})
+    @OnClick({R.id.tv_search, R.id.rl_zh})
     public void onViewClicked2(View view) {
         switch (view.getId()) {
             case R.id.tv_search:
@@ -471,7 +472,7 @@ public class GoodsListActivity extends BaseActivity {
      * Fetches the platform list for the account popup and replaces accountList with it on success.
      */
     private void loadAccounts() {
-        LinkedHashMap<String, String> params = CommonParams.create(this);
+        LinkedHashMap<String, String> params = CommonParams.getCommonParams(this);
         new HttpRequester().postForm(this, ApiConstants.PLATFORMS_URL, params, new DefaultJsonCallback() {
             @Override
             public void onSuccess(JSONObject reqObject) {

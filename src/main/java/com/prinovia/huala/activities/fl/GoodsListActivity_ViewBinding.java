@@ -1,7 +1,7 @@
 package com.prinovia.huala.activities.fl;
 
-import android.support.annotation.ap;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.e;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.prinovia.huala.R;
 import com.prinovia.huala.views.TitleBar;
@@ -35,73 +35,73 @@ public class GoodsListActivity_ViewBinding<T extends GoodsListActivity> implemen
 
   private View tvSearchView;
 
-  @ap
+  @UiThread
   public GoodsListActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.tvZh = e.b(source, R.id.tv_zh, "field 'tvZh'", TextView.class);
-    target.gvBh = e.b(source, R.id.gv_bh, "field 'gvBh'", GridView.class);
-    target.ivZanwu = e.b(source, R.id.iv_zanwu, "field 'ivZanwu'", ImageView.class);
-    target.smartRefresh = e.b(source, R.id.smartRefresh, "field 'smartRefresh'", SmartRefreshLayout.class);
-    target.titleBar = e.b(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    target.tvZh = Utils.findRequiredViewAsType(source, R.id.tv_zh, "field 'tvZh'", TextView.class);
+    target.gvBh = Utils.findRequiredViewAsType(source, R.id.gv_bh, "field 'gvBh'", GridView.class);
+    target.ivZanwu = Utils.findRequiredViewAsType(source, R.id.iv_zanwu, "field 'ivZanwu'", ImageView.class);
+    target.smartRefresh = Utils.findRequiredViewAsType(source, R.id.smartRefresh, "field 'smartRefresh'", SmartRefreshLayout.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
     View view;
     // rl_zh is both stored on the target and wired to onViewClicked2.
-    view = e.a(source, R.id.rl_zh, "field 'rlZh' and method 'onViewClicked2'");
-    target.rlZh = e.c(view, R.id.rl_zh, "field 'rlZh'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_zh, "field 'rlZh' and method 'onViewClicked2'");
+    target.rlZh = Utils.castView(view, R.id.rl_zh, "field 'rlZh'", RelativeLayout.class);
     rlZhView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked2(p0);
       }
     });
-    target.tvSaleCount = e.b(source, R.id.tv_saleCount, "field 'tvSaleCount'", TextView.class);
-    view = e.a(source, R.id.rl_saleCount, "field 'rlSaleCount' and method 'onViewClicked'");
-    target.rlSaleCount = e.c(view, R.id.rl_saleCount, "field 'rlSaleCount'", RelativeLayout.class);
+    target.tvSaleCount = Utils.findRequiredViewAsType(source, R.id.tv_saleCount, "field 'tvSaleCount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_saleCount, "field 'rlSaleCount' and method 'onViewClicked'");
+    target.rlSaleCount = Utils.castView(view, R.id.rl_saleCount, "field 'rlSaleCount'", RelativeLayout.class);
     rlSaleCountView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.tvPrice = e.b(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
-    view = e.a(source, R.id.rl_price, "field 'rlPrice' and method 'onViewClicked'");
-    target.rlPrice = e.c(view, R.id.rl_price, "field 'rlPrice'", RelativeLayout.class);
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_price, "field 'rlPrice' and method 'onViewClicked'");
+    target.rlPrice = Utils.castView(view, R.id.rl_price, "field 'rlPrice'", RelativeLayout.class);
     rlPriceView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.tvCoupon = e.b(source, R.id.tv_coupon, "field 'tvCoupon'", TextView.class);
-    target.etSearch = e.b(source, R.id.et_search, "field 'etSearch'", EditText.class);
-    target.rlSearch = e.b(source, R.id.rl_search, "field 'rlSearch'", RelativeLayout.class);
-    target.llMenu = e.b(source, R.id.ll_menu, "field 'llMenu'", LinearLayout.class);
+    target.tvCoupon = Utils.findRequiredViewAsType(source, R.id.tv_coupon, "field 'tvCoupon'", TextView.class);
+    target.etSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'etSearch'", EditText.class);
+    target.rlSearch = Utils.findRequiredViewAsType(source, R.id.rl_search, "field 'rlSearch'", RelativeLayout.class);
+    target.llMenu = Utils.findRequiredViewAsType(source, R.id.ll_menu, "field 'llMenu'", LinearLayout.class);
     // rl_coupon and tv_search have no field on the target. They are looked up only to attach
     // listeners and are kept here so the listeners can be cleared.
-    view = e.a(source, R.id.rl_coupon, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_coupon, "method 'onViewClicked'");
     rlCouponView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = e.a(source, R.id.tv_search, "method 'onViewClicked2'");
+    view = Utils.findRequiredView(source, R.id.tv_search, "method 'onViewClicked2'");
     tvSearchView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked2(p0);
       }
     });
   }
 
   @Override
-  @i
-  public void a() {
+  @CallSuper
+  public void unbind() {
     T target = this.target;
     // A second call throws, because target is set to null at the end of the first.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -79,10 +79,10 @@ public class MsgActivity extends BaseActivity {
                 loadMessages(page);
             }
         });
-        smartRefresh.a(new com.scwang.smartrefresh.layout.e.b() {
+        smartRefresh.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
-                refreshLayout.f(500);
+            public void onLoadmore(@NonNull RefreshLayout refreshLayout) {
+                refreshLayout.finishLoadmore(500);
                 // The page number goes up before the request. It is not lowered here when the
                 // response is empty or fails.
                 page++;
@@ -122,7 +122,7 @@ public class MsgActivity extends BaseActivity {
         }
 
         @Override
-        public void bindView(ViewHolder holder, MessageItem item, int position) {
+        public void bindHolder(ViewHolder holder, MessageItem item, int position) {
             TextView tvTitle = (TextView) holder.findView(R.id.tv_title);
             TextView tvDate = (TextView) holder.findView(R.id.tv_date);
             TextView tvDescrp = (TextView) holder.findView(R.id.tv_descrp);
@@ -137,7 +137,7 @@ public class MsgActivity extends BaseActivity {
      * the field's value when the reply arrives.
      */
     private void loadMessages(final int page) {
-        Map<String, String> params = CommonParams.getBaseParams(this);
+        Map<String, String> params = CommonParams.getCommonParams(this);
         params.put("page", "" + page);
 
         new HttpRequester().postForm(this, ApiConstants.MESSAGE_URL, params, new DefaultJsonCallback() {

@@ -202,7 +202,7 @@ public class SearchActivity extends BaseActivity{
         }
 
         @Override
-        public void bindView(ViewHolder holder, String item, int position) {
+        public void bindHolder(ViewHolder holder, String item, int position) {
             TextView tvSelect = (TextView) holder.findView(R.id.tv);
             tvSelect.setText(item);
         }
@@ -212,7 +212,7 @@ public class SearchActivity extends BaseActivity{
      * An empty is_del means a plain load. Any other value is sent as the is_del parameter.
      */
     private void checkBoxRecord(String is_del) {
-        Map<String, String> params = CommonParams.getBaseParams(this);
+        Map<String, String> params = CommonParams.getCommonParams(this);
         if (!TextUtils.isEmpty(is_del)) {//判断是否需要删除搜索数据
             params.put("is_del", is_del);//是否删除1删除
         }

@@ -113,7 +113,7 @@ public class BindPhoneActivity extends BaseActivity {
 
     private void bindPhone(final String phone, String code, String unionId) {
 
-        Map<String, String> params = CommonParams.create(this);
+        Map<String, String> params = CommonParams.getCommonParams(this);
         params.put("phone", phone);
         params.put("type", "bindPhone");
         params.put("code", code);
@@ -154,7 +154,7 @@ public class BindPhoneActivity extends BaseActivity {
      */
     private void showOpenBoxDialog() {
         String registrationId = JPushInterface.getRegistrationID(getApplicationContext());
-        Map<String, String> params = CommonParams.create(this);
+        Map<String, String> params = CommonParams.getCommonParams(this);
         params.put("registration_id", registrationId);
         HttpRequester httpRequester = new HttpRequester();
         httpRequester.postForm(this, ApiConstants.REGISTRATION_ID_URL, params, new DefaultJsonCallback() {
@@ -192,7 +192,7 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     private void checkBoxRecord(final String phone) {
-        Map<String, String> params = CommonParams.create(this);
+        Map<String, String> params = CommonParams.getCommonParams(this);
         params.put("phone", phone);
         params.put("type", "bindPhone");
         HttpRequester httpRequester = new HttpRequester();

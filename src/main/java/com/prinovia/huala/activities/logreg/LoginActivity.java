@@ -180,7 +180,7 @@ public class LoginActivity extends BaseActivity {
 
     // 登录
     private void login(String phone, String password) {
-        Map<String, String> params = CommonParams.create(this);
+        Map<String, String> params = CommonParams.getCommonParams(this);
         params.put("phone", phone);
         // Only the encoded password is sent, never the typed text.
         params.put("password", PasswordEncoder.encode(password)); // 密码加密后传入
@@ -297,7 +297,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void thirdPartyLogin(String openid, final String unionId, String name, String avatar) {
-        Map<String, String> params = CommonParams.create(this);
+        Map<String, String> params = CommonParams.getCommonParams(this);
         params.put("openid", openid);
         params.put("unionid", unionId);
         params.put("name", name);
@@ -348,7 +348,7 @@ public class LoginActivity extends BaseActivity {
      */
     private void uploadRegistrationId() {
         String registrationId = JPushInterface.getRegistrationID(getApplicationContext());
-        Map<String, String> params = CommonParams.create(this);
+        Map<String, String> params = CommonParams.getCommonParams(this);
         params.put("registration_id", registrationId);
         HttpRequester httpRequester = new HttpRequester();
         httpRequester.postForm(this, ApiConstants.REGISTRATION_ID_URL, params, new DefaultJsonCallback() {

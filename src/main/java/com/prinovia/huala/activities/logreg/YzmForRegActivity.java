@@ -91,7 +91,7 @@ public class YzmForRegActivity extends BaseActivity {
 
     // 发送验证码
     private void sendCode() {
-        Map<String, String> paramsMap = CommonParams.create(this);
+        Map<String, String> paramsMap = CommonParams.getCommonParams(this);
         paramsMap.put("phone", phone);
         paramsMap.put("type", "register");
         new HttpRequester().postForm(this, ApiConstants.SEND_SMS_URL, paramsMap, new DefaultJsonCallback() {
@@ -119,7 +119,7 @@ public class YzmForRegActivity extends BaseActivity {
 
     // 核对短信验证码
     private void checkBoxRecord(String vCode) {
-        Map<String, String> paramsMap = CommonParams.create(this);
+        Map<String, String> paramsMap = CommonParams.getCommonParams(this);
         paramsMap.put("phone", phone);
         paramsMap.put("code", vCode);
         // The code check goes to LOGIN_URL. On success the response carries the account data, so
@@ -154,7 +154,7 @@ public class YzmForRegActivity extends BaseActivity {
     private void uploadRegistrationId() {
         String rId = JPushInterface.getRegistrationID(getApplicationContext());
         // 获取提交用数据
-        Map<String, String> bodyParamsMap = CommonParams.create(YzmForRegActivity.this);
+        Map<String, String> bodyParamsMap = CommonParams.getCommonParams(YzmForRegActivity.this);
         bodyParamsMap.put("registration_id", rId);
         new HttpRequester().postForm(YzmForRegActivity.this, ApiConstants.REGISTRATION_ID_URL, bodyParamsMap, new DefaultJsonCallback() {
             @Override
@@ -224,7 +224,7 @@ public class YzmForRegActivity extends BaseActivity {
         // 取消定时任务
         if (countDownTimer != null) {
             countDownTimer.cancel();
-            countDownTimer = null;
+            tvSendMsg.setText(sendCodeText);
         }
     }
 }

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.v;
+import com.squareup.picasso.Picasso;
 import com.prinovia.huala.R;
 import com.prinovia.huala.activities.base.BaseActivity;
 import com.prinovia.huala.activities.fl.GoodsDetailActivity;
@@ -28,8 +28,8 @@ import com.prinovia.huala.utils.DialogUtils2;
 import com.prinovia.huala.utils.network.CommonParams;
 import com.prinovia.huala.utils.network.HttpRequester;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.e.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,22 +75,22 @@ public class CollectActivity extends BaseActivity {
         tvZuji.setSelected(false);
         goodsList = new ArrayList<>();
         // Resets to the first page before loading, so the response clears the list.
-        smartRefresh.a(new d() {
+        smartRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
                 loadPage(page);
-                refreshLayout.g(500);
+                refreshLayout.finishRefresh(500);
             }
         });
         // Advances the page before loading. The counter is not rolled back when a page comes back
         // empty.
-        smartRefresh.a(new com.scwang.smartrefresh.layout.e.b() {
+        smartRefresh.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadmore(@NonNull RefreshLayout refreshLayout) {
                 page++;
                 loadPage(page);
-                refreshLayout.f(500);
+                refreshLayout.finishLoadmore(500);
             }
         });
         loadPage(page);
@@ -118,7 +118,7 @@ public class CollectActivity extends BaseActivity {
      * the page it asked for.
      */
     private void loadPage(int page) {
-            Map<String, String> paramsMap = CommonParams.create(this);
+            Map<String, String> paramsMap = CommonParams.getCommonParams(this);
             // Sent as a string: page 3 becomes "3".
             paramsMap.put("page", "" + page);
             HttpRequester httpRequester = new HttpRequester();
@@ -200,7 +200,7 @@ public class CollectActivity extends BaseActivity {
                     TextView tvOrigPrice = (TextView) holder.findView(R.id.tv_origPrice);
                     TextView tvJuan = (TextView) holder.findView(R.id.tv_juan);
 
-                    v.a(CollectActivity.this).a(data.getImageUrl()).b(R.drawable.zw_goods).a(R.drawable.zw_goods).a(iv);
+                    Picasso.with(CollectActivity.this).load(data.getImageUrl()).error(R.drawable.zw_goods).placeholder(R.drawable.zw_goods).into(iv);
                     tvTitle.setText(data.getTitle());
                     tvCurPrice.setText("￥" + data.getCurPrice());
                     tvOrigPrice.setText(" ￥" + data.getOrigPrice());
@@ -213,7 +213,7 @@ public class CollectActivity extends BaseActivity {
                     Intent iu = new Intent(CollectActivity.this, GoodsDetailActivity.class);
                     // The position indexes goodsList directly. This holds only while lvSc has no
                     // header views.
-                    iu.putExtra("id", goodsList.get(position).getNickname());
+                    iu.putExtra("goods_id", goodsList.get(position).getNickname());
                     startActivity(iu);
                 }
             });

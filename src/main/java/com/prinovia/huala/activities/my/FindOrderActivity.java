@@ -89,7 +89,7 @@ public class FindOrderActivity extends BaseActivity {
 
     // 查找订单
     private void searchOrder(String orderNum, String platformId) {
-        Map<String, String> paramsMap = CommonParams.create(this);
+        Map<String, String> paramsMap = CommonParams.getCommonParams(this);
         paramsMap.put("order_sn", orderNum);
         paramsMap.put("platform_id", platformId);
         new HttpRequester().postForm(this, ApiConstants.FIND_ORDER_URL, paramsMap, new DefaultJsonCallback() {

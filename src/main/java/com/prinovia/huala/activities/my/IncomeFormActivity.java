@@ -170,7 +170,7 @@ public class IncomeFormActivity extends BaseActivity {
      * grids and sets the balance; any other code shows the server's "info" message.
      */
     private void loadIncomeData() {
-        LinkedHashMap<String, String> params = CommonParams.build(this);
+        LinkedHashMap<String, String> params = CommonParams.getCommonParams(this);
         (new HttpRequester()).postForm(IncomeFormActivity.this, ApiConstants.INCOME_URL, params, new DefaultJsonCallback() {
             @Override
             public void onSuccess(JSONObject response) {

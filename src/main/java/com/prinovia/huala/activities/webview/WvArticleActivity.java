@@ -149,7 +149,7 @@ public class WvArticleActivity extends BaseActivity {
      * toasts info.
      */
     private void requestBoxRecord(String text) {
-        Map<String, String> params = CommonParams.create(this);
+        Map<String, String> params = CommonParams.getCommonParams(this);
 
         params.put("id", text);
         HttpRequester requester = new HttpRequester();
@@ -214,7 +214,7 @@ public class WvArticleActivity extends BaseActivity {
      * 上报阅读任务
      */
     private void reportReadTask(String taskType) {
-        Map<String, String> params = CommonParams.create(this);
+        Map<String, String> params = CommonParams.getCommonParams(this);
         params.put("task_type", taskType);
 
         HttpRequester requester = new HttpRequester();

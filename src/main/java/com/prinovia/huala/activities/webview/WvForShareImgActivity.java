@@ -29,7 +29,7 @@ import com.prinovia.huala.R;
 import com.prinovia.huala.activities.MainActivity;
 import com.prinovia.huala.activities.base.BaseActivity;
 import com.prinovia.huala.activities.logreg.LoginActivity;
-import com.prinovia.huala.callback.JsonCallback;
+import com.prinovia.huala.callback.DefaultJsonCallback;
 import com.prinovia.huala.utils.ApiConstants;
 import com.prinovia.huala.utils.DeviceInfo;
 import com.prinovia.huala.utils.DialogUtils2;
@@ -80,7 +80,6 @@ public class WvForShareImgActivity extends BaseActivity {
 
         @Override
         public void onResult(SHARE_MEDIA share_media) {
-            share_media.b();
 
             String chanel = "";
 
@@ -263,14 +262,14 @@ public class WvForShareImgActivity extends BaseActivity {
 
     private void reportShareTask(String task_type, String where, String goods_id) {
 
-        Map params = CommonParams.create(this);
+        Map params = CommonParams.getCommonParams(this);
         params.put("task_type", task_type);
         params.put("where", where);
         params.put("goods_id", goods_id);
 
         HttpRequester httpRequester = new HttpRequester();
 
-        httpRequester.request(this, ApiConstants.ADD_SHARE_LOG_URL, params, new JsonCallback() {
+        httpRequester.postForm(this, ApiConstants.ADD_SHARE_LOG_URL, params, new DefaultJsonCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 super.onSuccess(response);

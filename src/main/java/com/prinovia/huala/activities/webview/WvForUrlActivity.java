@@ -51,10 +51,10 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.c.d;
-import com.umeng.socialize.media.h;
-import com.umeng.socialize.media.k;
-import com.umeng.socialize.shareboard.e;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
+import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
 import java.io.File;
@@ -167,6 +167,7 @@ public class WvForUrlActivity extends BaseActivity {
             setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webView.addJavascriptInterface(new JsBridge(this), "Android");
+        webView.setDownloadListener(new FileDownloadListener(this));
         setting.setJavaScriptCanOpenWindowsAutomatically(true); //js的window.open有效打开页面
 
 
@@ -320,16 +321,16 @@ public class WvForUrlActivity extends BaseActivity {
 
     private ShareBoardlistener shareBoardListener = new ShareBoardlistener() {
         @Override
-        public void a(e snsPlatform, d share_media) {
+        public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
             String title = shareInfo.optString("title");
             String img = shareInfo.optString("img");
             String des = shareInfo.optString("des");
             String url = shareInfo.optString("url");
 
-            k web = new k(url);
-            web.b(title);
-            web.a(des);
-            web.a(new h(WvForUrlActivity.this, img));
+            UMWeb web = new UMWeb(url);
+            web.setTitle(title);
+            web.setDescription(des);
+            web.setThumb(new UMImage(WvForUrlActivity.this, img));
 
             new ShareAction(WvForUrlActivity.this).withMedia(web).setPlatform(share_media).setCallback(umShareListener)
                     .share();
@@ -344,40 +345,39 @@ public class WvForUrlActivity extends BaseActivity {
 
     private void showShareBoard() {
         new ShareAction(this).withText(getResources().getString(R.string.app_name))
-                .setDisplayList(d.WEIXIN, d.WEIXIN_CIRCLE, d.QQ, d.QZONE, d.SINA)
+                .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.SINA)
                 .setShareboardclickCallback(shareBoardListener).setCallback(umShareListener).open();
     }
 
     private void shareImage(String filePath) {
-        h shareImage = new h(WvForUrlActivity.this, filePath);
-        h thumb = new h(WvForUrlActivity.this, R.mipmap.ic_launcher);
-        shareImage.a(thumb);
+        UMImage shareImage = new UMImage(WvForUrlActivity.this, filePath);
+        UMImage thumb = new UMImage(WvForUrlActivity.this, R.mipmap.ic_launcher);
+        shareImage.setThumb(thumb);
         new ShareAction(this).withText(getResources().getString(R.string.app_name))
-                .setDisplayList(d.WEIXIN, d.WEIXIN_CIRCLE, d.QQ, d.QZONE, d.SINA)
+                .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.SINA)
                 .withMedia(shareImage).open();
     }
 
     private UMShareListener umShareListener = new UMShareListener() {
 
         @Override
-        public void onStart(d platform) {
+        public void onStart(SHARE_MEDIA platform) {
         }
 
         @Override
-        public void onResult(d platform) {
-            platform.b();
+        public void onResult(SHARE_MEDIA platform) {
 
             String type = "";
 
-            if (platform == d.QQ){
+            if (platform == SHARE_MEDIA.QQ){
                 type = "qq";
-            }else if (platform == d.QZONE){
+            }else if (platform == SHARE_MEDIA.QZONE){
                 type = "qzone";
-            }else if (platform == d.WEIXIN){
+            }else if (platform == SHARE_MEDIA.WEIXIN){
                 type = "wx";
-            }else if (platform == d.WEIXIN_CIRCLE){
+            }else if (platform == SHARE_MEDIA.WEIXIN_CIRCLE){
                 type = "wx_circle";
-            }else if (platform == d.SINA){
+            }else if (platform == SHARE_MEDIA.SINA){
                 type = "sina";
             }
 
@@ -385,12 +385,12 @@ public class WvForUrlActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(d platform, Throwable error) {
+        public void onError(SHARE_MEDIA platform, Throwable error) {
             showToast("分享失败！");
         }
 
         @Override
-        public void onCancel(d platform) {
+        public void onCancel(SHARE_MEDIA platform) {
             Toast.makeText(WvForUrlActivity.this, "分享取消了！", Toast.LENGTH_LONG).show();
         }
     };

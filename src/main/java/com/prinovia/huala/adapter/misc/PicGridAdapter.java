@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.c.a.v;
+import com.squareup.picasso.Picasso;
 import com.prinovia.huala.R;
 
 import java.io.File;
@@ -72,11 +72,11 @@ public class PicGridAdapter extends BaseAdapter{
         // Any position past the paths, or every position when paths is null, is the add cell.
         if (paths!=null&&position<paths.size()) {
             String path=paths.get(position);
-            v.a(context).a(new File(path)).a(holder.image);
+            Picasso.with(context).load(new File(path)).into(holder.image);
            
             Log.d("PIC11", "图片路径"+position+": "+path+"\n");
         } else {
-            v.a(context).a(R.drawable.pl_map_2).a(holder.image);
+            Picasso.with(context).load(R.drawable.pl_map_2).into(holder.image);
         }
        
         

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.v;
+import com.squareup.picasso.Picasso;
 import com.prinovia.huala.R;
 import com.prinovia.huala.activities.webview.WvForUrlActivity;
 import com.prinovia.huala.adapter.bean.SectionData;
@@ -139,7 +139,7 @@ public class TaskExpandableAdapter extends BaseExpandableListAdapter {
 			
 		// Exceptions here are swallowed, so the row still shows its title and description.
 		try {
-			v.a(context).a(item.getUrl()).a(holder.icon);
+			Picasso.with(context).load(item.getUrl()).into(holder.icon);
 		} catch (Exception e) {
 		}
 		

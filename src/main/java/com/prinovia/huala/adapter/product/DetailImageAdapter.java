@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.c.a.v;
+import com.squareup.picasso.Picasso;
 import com.prinovia.huala.R;
 import com.prinovia.huala.adapter3.ShareInfo;
 import com.prinovia.huala.utils.DialogUtils2;
@@ -95,11 +95,11 @@ public class DetailImageAdapter extends BaseAdapter{
         finalW=screenWidth/2;
       }
         // getTitle() is passed as the image source.
-        v.a(context).a(item.getTitle())
-        .b(finalW, finalH)
-        .a(new DialogUtils2().createDesiredWidthTransformation(holder.image))
-        .a((Object)"LvTag")
-        .a(Bitmap.Config.RGB_565).a(holder.image);
+        Picasso.with(context).load(item.getTitle())
+        .resize(finalW, finalH)
+        .transform(new DialogUtils2().createDesiredWidthTransformation(holder.image))
+        .tag("LvTag")
+        .config(Bitmap.Config.RGB_565).into(holder.image);
     }
       } catch (Exception e) {
       }

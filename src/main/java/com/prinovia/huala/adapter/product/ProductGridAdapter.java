@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.v;
+import com.squareup.picasso.Picasso;
 import com.prinovia.huala.R;
 import com.prinovia.huala.adapter.share.ShareItem;
 import com.prinovia.huala.utils.DialogUtils2;
@@ -68,9 +68,9 @@ public class ProductGridAdapter extends BaseAdapter{
         // Any exception from this chain is swallowed, so the row still shows its title and keeps
         // the placeholder or a recycled image.
         try {
-            v.a(context).a(item.getContent()).a(R.drawable.zw_goods).b(R.drawable.zw_goods)
-            .a(new DialogUtils2().createDesiredWidthTransformation(holder.image))
-            .a(holder.image);
+            Picasso.with(context).load(item.getContent()).placeholder(R.drawable.zw_goods).error(R.drawable.zw_goods)
+            .transform(new DialogUtils2().createDesiredWidthTransformation(holder.image))
+            .into(holder.image);
         } catch (Exception e) {
         }
         

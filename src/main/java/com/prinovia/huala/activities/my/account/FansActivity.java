@@ -22,7 +22,7 @@ import com.prinovia.huala.utils.network.CommonParams;
 import com.prinovia.huala.utils.network.HttpRequester;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.e.b;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
@@ -73,14 +73,14 @@ public class FansActivity extends BaseActivity {
             }
         });
         // load the next page
-        smartRefresh.a(new b() {
+        smartRefresh.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadmore(@NonNull RefreshLayout refreshLayout) {
                 // The counter advances before the request, whether or not that page turns out to
                 // have data.
                 page++;
                 loadFans(page);
-                smartRefresh.d(500);
+                smartRefresh.finishLoadmore(500);
             }
         });
 
@@ -92,7 +92,7 @@ public class FansActivity extends BaseActivity {
      * response arrives.
      */
     private void loadFans(final int pageNum) {
-        Map<String, String> params = CommonParams.build(FansActivity.this);
+        Map<String, String> params = CommonParams.getCommonParams(FansActivity.this);
         params.put("page",String.valueOf(pageNum));
         (new HttpRequester()).postForm(FansActivity.this, ApiConstants.FANS_URL, params, new DefaultJsonCallback() {
             @Override
@@ -124,6 +124,7 @@ public class FansActivity extends BaseActivity {
                             // row. An empty later page keeps the list and only shows a toast.
                             if (data == null || data.length() == 0){
                                 if(pageNum == 1){
+                                    showOpenBoxDialog();
                                     ivZanwu.setVisibility(View.VISIBLE);
                                     llTopmenu.setVisibility(View.GONE);
                                 }else {

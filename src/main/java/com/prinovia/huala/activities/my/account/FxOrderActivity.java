@@ -3,7 +3,7 @@ package com.prinovia.huala.activities.my.account;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.ab;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Animation;
@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.v;
+import com.squareup.picasso.Picasso;
 import com.prinovia.huala.R;
 import com.prinovia.huala.adapter.ItemListAdapter;
 import com.prinovia.huala.adapter3.ViewHolder;
@@ -29,9 +29,9 @@ import com.prinovia.huala.utils.network.HttpRequester;
 import com.prinovia.huala.utils.ApiConstants;
 import com.prinovia.huala.views.TitleBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.e.b;
-import com.scwang.smartrefresh.layout.e.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,23 +125,23 @@ public class FxOrderActivity extends BaseActivity {
         orders = new ArrayList<>();
         // This callback restarts from page 1, so the next response clears the list before adding
         // rows.
-        smartRefresh.a(new d() {
+        smartRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@ab j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 pageNum = 1;
                 loadOrders(pageNum);
-                smartRefresh.c(500);
+                smartRefresh.finishRefresh(500);
             }
         });
 
         // This callback requests the next page. The counter is advanced before the request is
         // sent.
-        smartRefresh.a(new b() {
+        smartRefresh.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
-            public void a(@ab j refreshlayout) {
+            public void onLoadmore(@NonNull RefreshLayout refreshlayout) {
                 pageNum++;
                 loadOrders(pageNum);
-                smartRefresh.d(500);
+                smartRefresh.finishLoadmore(500);
             }
         });
         // Initial load of page 1, run once both callbacks are set.
@@ -161,7 +161,7 @@ public class FxOrderActivity extends BaseActivity {
 
                 // Fields are read from the slots loadOrders fills: phone holds the image URL, name
                 // the order number, address the date and city the commission.
-                v.a(FxOrderActivity.this).a(data.getPhone()).b(R.drawable.zwt_s1).a(iv);
+                Picasso.with(FxOrderActivity.this).load(data.getPhone()).error(R.drawable.zwt_s1).into(iv);
                 tvName.setText("订单号: " + data.getName());
                 tvPhone.setText(data.getAddress());
                 tv_mny.setText("¥" + data.getCity());
@@ -175,7 +175,7 @@ public class FxOrderActivity extends BaseActivity {
      * server's "info" text.
      */
     private void loadOrders(final int page) {
-        Map<String, String> params = CommonParams.buildParams(this);
+        Map<String, String> params = CommonParams.getCommonParams(this);
         params.put("page", String.valueOf(page));
         params.put("num", "15");
         params.put("type", type);
@@ -221,6 +221,7 @@ public class FxOrderActivity extends BaseActivity {
                             // only shows a toast and leaves the list as it was.
                             if (data == null || data.length() == 0) {
                                 if (page == 1) {
+                                    setupAdapter();
                                     ivZanwu.setVisibility(View.VISIBLE);
                                 } else {
                                     showToast("没有更多数据了！");

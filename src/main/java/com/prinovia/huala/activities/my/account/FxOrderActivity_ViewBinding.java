@@ -1,7 +1,7 @@
 package com.prinovia.huala.activities.my.account;
 
-import android.support.annotation.ap;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.e;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.prinovia.huala.R;
 import com.prinovia.huala.views.TitleBar;
@@ -28,30 +28,30 @@ public class FxOrderActivity_ViewBinding<T extends FxOrderActivity> implements U
    */
   private View viewDeleteTip;
 
-  @ap
+  @UiThread
   public FxOrderActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
     View view;
-    target.lvFxorder = e.b(source, R.id.lv_fxorder, "field 'lvFxorder'", ListView.class);
-    target.ivZanwu = e.b(source, R.id.iv_zanwu, "field 'ivZanwu'", ImageView.class);
-    target.smartRefresh = e.b(source, R.id.smartRefresh, "field 'smartRefresh'", SmartRefreshLayout.class);
-    target.titleBar = e.b(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-    target.tvTip = e.b(source, R.id.tv_tip, "field 'tvTip'", TextView.class);
-    view = e.a(source, R.id.iv_deleteTip, "field 'ivDeleteTip' and method 'onViewClicked'");
-    target.ivDeleteTip = e.c(view, R.id.iv_deleteTip, "field 'ivDeleteTip'", ImageView.class);
+    target.lvFxorder = Utils.findRequiredViewAsType(source, R.id.lv_fxorder, "field 'lvFxorder'", ListView.class);
+    target.ivZanwu = Utils.findRequiredViewAsType(source, R.id.iv_zanwu, "field 'ivZanwu'", ImageView.class);
+    target.smartRefresh = Utils.findRequiredViewAsType(source, R.id.smartRefresh, "field 'smartRefresh'", SmartRefreshLayout.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    target.tvTip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'tvTip'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_deleteTip, "field 'ivDeleteTip' and method 'onViewClicked'");
+    target.ivDeleteTip = Utils.castView(view, R.id.iv_deleteTip, "field 'ivDeleteTip'", ImageView.class);
     viewDeleteTip = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked();
       }
     });
-    target.rlTip = e.b(source, R.id.rl_tip, "field 'rlTip'", RelativeLayout.class);
+    target.rlTip = Utils.findRequiredViewAsType(source, R.id.rl_tip, "field 'rlTip'", RelativeLayout.class);
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     T target = this.target;
     // A second unbind throws, so each binding must be unbound only once.

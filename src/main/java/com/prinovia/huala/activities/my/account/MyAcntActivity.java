@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.c.a.v;
+import com.squareup.picasso.Picasso;
 import com.prinovia.huala.R;
 import com.prinovia.huala.activities.base.BaseActivity;
 import com.prinovia.huala.activities.my.cardcz.CardCzActivity;
@@ -163,7 +163,7 @@ public class MyAcntActivity extends BaseActivity {
      */
     private String inviteUrl;
     private void loadUserInfo() {
-        LinkedHashMap<String, String> params = CommonParams.buildParams(this);
+        LinkedHashMap<String, String> params = CommonParams.getCommonParams(this);
 
         HttpRequester requester = new HttpRequester();
         requester.postForm(this, ApiConstants.WITHDRAW_INFO_URL, params, new DefaultJsonCallback() {
@@ -191,8 +191,8 @@ public class MyAcntActivity extends BaseActivity {
                             // Image load errors are ignored so the text fields below still get
                             // filled.
                             try{
-                                v.a(MyAcntActivity.this).a(avatar).a(new CircleTransform(MyAcntActivity.this)).b(R.drawable.head)
-                                        .a(ivIcon);
+                                Picasso.with(MyAcntActivity.this).load(avatar).transform(new CircleTransform(MyAcntActivity.this)).error(R.drawable.head)
+                                        .into(ivIcon);
                             }catch(Exception ignored){
                             }
                             tvName.setText("昵称: " + nickname);

@@ -1,13 +1,13 @@
 package com.prinovia.huala.activities.my.account;
 
-import android.support.annotation.ap;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import com.prinovia.huala.R;
 import com.prinovia.huala.views.MyGridView;
@@ -19,24 +19,24 @@ import com.prinovia.huala.views.MyGridView;
 public class MyAcntActivity_ViewBinding<T extends MyAcntActivity> implements Unbinder {
   protected T target;
 
-  @ap
+  @UiThread
   public MyAcntActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.ivIcon = e.b(source, R.id.iv_icon, "field 'ivIcon'", ImageView.class);
-    target.gvFx = e.b(source, R.id.gv_fx, "field 'gvFx'", MyGridView.class);
-    target.tvYqm = e.b(source, R.id.tv_yqm, "field 'tvYqm'", TextView.class);
-    target.tvName = e.b(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.tvVip = e.b(source, R.id.tv_vip, "field 'tvVip'", TextView.class);
-    target.tvZhyue = e.b(source, R.id.tv_zhyue, "field 'tvZhyue'", TextView.class);
-    target.tvCoinyue = e.b(source, R.id.tv_coinyue, "field 'tvCoinyue'", TextView.class);
-    target.tvTotalSy = e.b(source, R.id.tv_totalSy, "field 'tvTotalSy'", TextView.class);
-    target.tvSoonMny = e.b(source, R.id.tv_soonMny, "field 'tvSoonMny'", TextView.class);
-    target.tvCardMny = e.b(source, R.id.tv_cardMny, "field 'tvCardMny'", TextView.class);
+    target.ivIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'ivIcon'", ImageView.class);
+    target.gvFx = Utils.findRequiredViewAsType(source, R.id.gv_fx, "field 'gvFx'", MyGridView.class);
+    target.tvYqm = Utils.findRequiredViewAsType(source, R.id.tv_yqm, "field 'tvYqm'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvVip = Utils.findRequiredViewAsType(source, R.id.tv_vip, "field 'tvVip'", TextView.class);
+    target.tvZhyue = Utils.findRequiredViewAsType(source, R.id.tv_zhyue, "field 'tvZhyue'", TextView.class);
+    target.tvCoinyue = Utils.findRequiredViewAsType(source, R.id.tv_coinyue, "field 'tvCoinyue'", TextView.class);
+    target.tvTotalSy = Utils.findRequiredViewAsType(source, R.id.tv_totalSy, "field 'tvTotalSy'", TextView.class);
+    target.tvSoonMny = Utils.findRequiredViewAsType(source, R.id.tv_soonMny, "field 'tvSoonMny'", TextView.class);
+    target.tvCardMny = Utils.findRequiredViewAsType(source, R.id.tv_cardMny, "field 'tvCardMny'", TextView.class);
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     T target = this.target;
     // A second unbind throws, so each binding must be unbound only once.

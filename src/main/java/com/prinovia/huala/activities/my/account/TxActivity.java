@@ -28,7 +28,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.v;
+import com.squareup.picasso.Picasso;
 import com.prinovia.huala.R;
 import com.prinovia.huala.adapter.ItemListAdapter;
 import com.prinovia.huala.model.bean.bank.BankCard;
@@ -282,9 +282,9 @@ public class TxActivity extends BaseActivity {
                     ivYhkChoose.setSelected(true);
                     tvWxpay.setSelected(false);
                     tvZfbpay.setSelected(false);
-                    // Picking a card in the popup only changes selectedBankIndex. The account id
-                    // and type are taken here, when this row is tapped, and use index 0 until a
-                    // card has been picked.
+                    // Picking a card in the popup also comes through here. The account id and
+                    // type are taken from selectedBankIndex, which is 0 until a card has been
+                    // picked.
                     BankCard bankCard = bankCards.get(selectedBankIndex);
                     selectedAccountId = bankCard.getId();
                     selectedAccountType = "bankcard";
@@ -322,7 +322,7 @@ public class TxActivity extends BaseActivity {
      * text. A response without "code" is only logged.
      */
     private void submitWithdraw(String money, String accountId, String moneyType, String accountType) {
-        Map<String, String> params = CommonParams.commonParams(TxActivity.this);
+        Map<String, String> params = CommonParams.getCommonParams(TxActivity.this);
         params.put("money", money);
         params.put("account_id", accountId);
         params.put("money_type", moneyType);
@@ -360,7 +360,7 @@ public class TxActivity extends BaseActivity {
      * null until this succeeds.
      */
     private void loadAccountInfo() {
-        LinkedHashMap<String, String> params = CommonParams.commonParams(TxActivity.this);
+        LinkedHashMap<String, String> params = CommonParams.getCommonParams(TxActivity.this);
         HttpRequester requester = new HttpRequester();
         requester.postForm(TxActivity.this, ApiConstants.MEMBER_ALIWX_URL, params, new DefaultJsonCallback() {
             @Override
@@ -440,7 +440,7 @@ public class TxActivity extends BaseActivity {
     private JSONObject wxAccount;
 
     private void loadMnyOptions() {
-        LinkedHashMap<String, String> params = CommonParams.commonParams(TxActivity.this);
+        LinkedHashMap<String, String> params = CommonParams.getCommonParams(TxActivity.this);
         HttpRequester requester = new HttpRequester();
         requester.postForm(TxActivity.this, ApiConstants.GOLD_MONEY_LIST_URL, params, new DefaultJsonCallback() {
             @Override
@@ -589,8 +589,8 @@ public class TxActivity extends BaseActivity {
     }
 
     /**
-     * Lists the cards in the popup. A tap records the index, redraws the check marks and closes
-     * the popup.
+     * Lists the cards in the popup. A tap records the index, shows the card in the label, makes it
+     * the withdrawal account, redraws the check marks and closes the popup.
      */
     private class BankCardAdapter extends ItemListAdapter<BankCard> {
 
@@ -615,12 +615,14 @@ public class TxActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     selectedBankIndex = position;
+                    tvBankCard.setText(bankCards.get(position).getBankName());
+                    onViewClicked(rlChoose);
                     notifyDataSetChanged();
                     bankPopup.dismiss();
                 }
             });
 
-            v.a(TxActivity.this).a(item.getBankLogo()).b(R.drawable.yhk).a(ivBankLogo);
+            Picasso.with(TxActivity.this).load(item.getBankLogo()).error(R.drawable.yhk).into(ivBankLogo);
         }
 
 

@@ -22,8 +22,8 @@ import com.prinovia.huala.utils.ApiConstants;
 import com.prinovia.huala.utils.network.CommonParams;
 import com.prinovia.huala.utils.network.HttpRequester;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.e.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,23 +82,23 @@ public class TxRecordActivity extends BaseActivity {
         tabs[2] = tvHadPay;
         tabs[3] = tvNoValue;
         selectTab(0);
-        smartRefresh.a(new d() {
+        smartRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Restarts from the first page. onSuccess clears the old rows when page is 1.
                 page = 1;
                 loadRecords(recordType, page);
-                smartRefresh.c(500);
+                smartRefresh.finishRefresh(500);
             }
         });
-        smartRefresh.a(new com.scwang.smartrefresh.layout.e.b() {
+        smartRefresh.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadmore(@NonNull RefreshLayout refreshLayout) {
                 // The page is advanced before the request. Starting from 1, two of these callbacks
                 // request pages 2 and then 3, each appended to the list.
                 page = page + 1;
                 loadRecords(recordType, page);
-                smartRefresh.d(500);
+                smartRefresh.finishLoadmore(500);
             }
         });
         loadRecords(recordType, page);
@@ -143,7 +143,7 @@ public class TxRecordActivity extends BaseActivity {
 
     //加载提现记录数据
     private void loadRecords(String recordType, final int page) {
-        Map params = CommonParams.build(this);
+        Map params = CommonParams.getCommonParams(this);
         params.put("type", recordType);
         params.put("page", String.valueOf(page));
         HttpRequester httpRequester = new HttpRequester();
@@ -221,7 +221,7 @@ public class TxRecordActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(ViewHolder viewHolder, TxRecord item, int position) {
+        public void bindHolder(ViewHolder viewHolder, TxRecord item, int position) {
             TextView tvState = (TextView) viewHolder.findView(R.id.tv_state);
             TextView tvDate = (TextView) viewHolder.findView(R.id.tv_date);
             TextView tvMny = (TextView) viewHolder.findView(R.id.tv_mny);

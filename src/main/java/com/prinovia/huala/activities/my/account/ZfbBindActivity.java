@@ -57,7 +57,7 @@ public class ZfbBindActivity extends BaseActivity {
    * then name.
    */
   private void bindAlipay(String account, String name) {
-    Map params = CommonParams.build(this);
+    Map params = CommonParams.getCommonParams(this);
     params.put("account", account);
     params.put("name", name);
     HttpRequester httpRequester = new HttpRequester();

@@ -23,7 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.v;
+import com.squareup.picasso.Picasso;
 import com.prinovia.huala.R;
 import com.prinovia.huala.adapter.ItemListAdapter;
 import com.prinovia.huala.adapter3.ViewHolder;
@@ -152,7 +152,7 @@ public class AddCardsActivity extends BaseActivity {
     private void addCard(String isDefault, String bankType, String cardNumb, String name, String phone, String yzm, String khh, String identityNumb) {
         // On code "0000" the screen closes. Any other code shows the server's info text. A
         // JSONException only prints a stack trace, so the form stays open with no message.
-        Map<String, String> params = CommonParams.getBaseParams(this);
+        Map<String, String> params = CommonParams.getCommonParams(this);
         params.put("is_default", isDefault);
         params.put("bank_id", bankType);
         params.put("account", cardNumb);
@@ -183,7 +183,7 @@ public class AddCardsActivity extends BaseActivity {
 
     // 从服务器请求银行列表
     private void showOpenBoxDialog() {
-        LinkedHashMap<String, String> params = CommonParams.getBaseParams(this);
+        LinkedHashMap<String, String> params = CommonParams.getCommonParams(this);
         HttpRequester requester = new HttpRequester();
         requester.postForm(this, ApiConstants.BANKS_URL, params, new DefaultJsonCallback() {
             @Override
@@ -224,7 +224,7 @@ public class AddCardsActivity extends BaseActivity {
     private void checkBoxRecord(String phoneNumber) {
         // Requests an SMS code of type "addCard" for the given phone. The countdown starts only
         // after the server answers "0000", so a failed send leaves the button usable.
-        Map<String, String> params = CommonParams.getBaseParams(this);
+        Map<String, String> params = CommonParams.getCommonParams(this);
         params.put("phone", phoneNumber);
         params.put("type", "addCard");
         HttpRequester requester = new HttpRequester();
@@ -325,7 +325,7 @@ public class AddCardsActivity extends BaseActivity {
                     bankPopup.dismiss();
                 }
             });
-            v.a(AddCardsActivity.this).a(bankInfo.getLogo()).b(R.drawable.yhk).a(bankIcon);
+            Picasso.with(AddCardsActivity.this).load(bankInfo.getLogo()).error(R.drawable.yhk).into(bankIcon);
         }
     }
 
@@ -360,9 +360,10 @@ public class AddCardsActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // cancel does not call onFinish, so the button label is not reset here.
+        // cancel does not call onFinish, so the button label is reset here.
         if (countDownTimer != null) {
             countDownTimer.cancel();
+            tvGetYzm.setText(getCodeLabel);
         }
     }
 }

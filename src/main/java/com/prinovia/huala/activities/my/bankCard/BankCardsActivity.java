@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.v;
+import com.squareup.picasso.Picasso;
 import com.prinovia.huala.R;
 import com.prinovia.huala.adapter.ItemListAdapter;
 import com.prinovia.huala.adapter3.ViewHolder;
@@ -101,7 +101,7 @@ public class BankCardsActivity extends BaseActivity {
                 // Any exception while loading the logo is swallowed, and the row is shown without
                 // a logo.
                 try {
-                    v.a(BankCardsActivity.this).a(bankCard.getBankLogo()).a(ivPic);
+                    Picasso.with(BankCardsActivity.this).load(bankCard.getBankLogo()).into(ivPic);
                 } catch (Exception e) {
                 }
                 // 点击卡片的删除按钮
@@ -134,7 +134,7 @@ public class BankCardsActivity extends BaseActivity {
     private void checkBoxRecord(String cardId) {
         // Sends the unbind request for the card id. On "0000" the list reloads only after the user
         // taps OK in the success dialog.
-        Map<String, String> params = CommonParams.getBaseParams(BankCardsActivity.this);
+        Map<String, String> params = CommonParams.getCommonParams(BankCardsActivity.this);
         params.put("bankcard_id", cardId);
         HttpRequester requester = new HttpRequester();
         requester.postForm(this, ApiConstants.UNTYING_BANKCARD_URL, params, new DefaultJsonCallback() {
@@ -164,7 +164,7 @@ public class BankCardsActivity extends BaseActivity {
 
     // 加载卡列表
     private void loadCards() {
-        LinkedHashMap<String, String> params = CommonParams.getBaseParams(this);
+        LinkedHashMap<String, String> params = CommonParams.getCommonParams(this);
         HttpRequester requester = new HttpRequester();
         requester.postForm(this, ApiConstants.BANK_CARDS_URL, params, new DefaultJsonCallback() {
             @Override

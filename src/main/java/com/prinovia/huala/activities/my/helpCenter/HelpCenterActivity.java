@@ -63,7 +63,7 @@ public class HelpCenterActivity extends BaseActivity {
     private void initAdapter() {
         lvHelp.setAdapter(new ItemListAdapter<ShareInfo>(this, articles, R.layout.my_lvitem) {
             @Override
-            public void convert(ViewHolder holder, ShareInfo info, int position) {
+            public void bindHolder(ViewHolder holder, ShareInfo info, int position) {
                 TextView tvTitle = (TextView) holder.findView(R.id.tv_title);
                 tvTitle.setText(info.getUrl());
             }

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.v;
+import com.squareup.picasso.Picasso;
 import com.prinovia.huala.R;
 import com.prinovia.huala.activities.base.BaseActivity;
 import com.prinovia.huala.adapter.ItemListAdapter;
@@ -25,9 +25,9 @@ import com.prinovia.huala.utils.DialogUtils2;
 import com.prinovia.huala.utils.network.CommonParams;
 import com.prinovia.huala.utils.network.HttpRequester;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.e.b;
-import com.scwang.smartrefresh.layout.e.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,19 +96,19 @@ public class IncmDetilActivity extends BaseActivity {
 
 
         // Restarts at page 1, so the response handler replaces the list instead of appending.
-        smartRefresh.a(new d() {
+        smartRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshLayout) {
-                refreshLayout.g(500);
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                refreshLayout.finishRefresh(500);
                 pageNo = 1;
                 loadRecords(pageNo, incomeType);
             }
         });
         // pageNo is advanced before the request, so it stays advanced even if that request fails.
-        smartRefresh.a(new b() {
+        smartRefresh.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
-                refreshLayout.f(500);
+            public void onLoadmore(@NonNull RefreshLayout refreshLayout) {
+                refreshLayout.finishLoadmore(500);
                 pageNo++;
                 loadRecords(pageNo, incomeType);
             }
@@ -155,14 +155,14 @@ public class IncmDetilActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(ViewHolder holder, IncomeRecord item, int position) {
+        public void bindHolder(ViewHolder holder, IncomeRecord item, int position) {
             ImageView iv = (ImageView) holder.findView(R.id.iv);
             TextView tv_mny = (TextView) holder.findView(R.id.tv_mny);
             TextView tv_type = (TextView) holder.findView(R.id.tv_type);
             TextView tv_status = (TextView) holder.findView(R.id.tv_status);
             TextView tv_date = (TextView) holder.findView(R.id.tv_date);
 
-            v.a(IncmDetilActivity.this).a(R.mipmap.ic_launcher).a(iv);
+            Picasso.with(IncmDetilActivity.this).load(R.mipmap.ic_launcher).into(iv);
 
             tv_mny.setText(item.getAmount());
             tv_type.setText(item.getRecordType());
@@ -172,7 +172,7 @@ public class IncmDetilActivity extends BaseActivity {
 
             // Any exception from this call is swallowed so the row's text fields still show.
             try {
-                v.a(IncmDetilActivity.this).a(item.getImg()).a(iv);
+                Picasso.with(IncmDetilActivity.this).load(item.getImg()).into(iv);
             } catch (Exception e) {
 
             }

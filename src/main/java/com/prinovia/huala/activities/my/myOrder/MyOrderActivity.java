@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.v;
+import com.squareup.picasso.Picasso;
 import com.prinovia.huala.R;
 import com.prinovia.huala.activities.base.BaseActivity;
 import com.prinovia.huala.adapter.ItemListAdapter;
@@ -33,9 +33,9 @@ import com.prinovia.huala.utils.DialogUtils2;
 import com.prinovia.huala.utils.network.CommonParams;
 import com.prinovia.huala.utils.network.HttpRequester;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.e.b;
-import com.scwang.smartrefresh.layout.e.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -138,20 +138,20 @@ public class MyOrderActivity extends BaseActivity {
         loadOrders(orderStatus, pageNum);
 
         // Resets to the first page and reloads the current status.
-        smartRefresh.a(new d() {
+        smartRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshLayout) {
-                refreshLayout.g(500);
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                refreshLayout.finishRefresh(500);
                 pageNum = 1;
                 loadOrders(orderStatus, pageNum);
             }
         });
 
         // Advances one page and appends the next batch for the current status.
-        smartRefresh.a(new b() {
+        smartRefresh.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
-                refreshLayout.f(500);
+            public void onLoadmore(@NonNull RefreshLayout refreshLayout) {
+                refreshLayout.finishLoadmore(500);
                 pageNum++;
                 loadOrders(orderStatus, pageNum);
             }
@@ -200,7 +200,7 @@ public class MyOrderActivity extends BaseActivity {
      * pageNum when it arrives.
      */
     private void loadOrders(String orderStatus, final int page) {
-        Map<String, String> map = CommonParams.create(this);
+        Map<String, String> map = CommonParams.getCommonParams(this);
         map.put("order_status", orderStatus);
         map.put("page", "" + page);
 
@@ -284,7 +284,7 @@ public class MyOrderActivity extends BaseActivity {
      * server confirms.
      */
     private void deleteOrder(String orderId, final int position) {
-        Map<String, String> map = CommonParams.create(this);
+        Map<String, String> map = CommonParams.getCommonParams(this);
         map.put("order_id", orderId);
 
         new HttpRequester().postForm(this, ApiConstants.DELETE_ORDER_URL, map, new DefaultJsonCallback() {
@@ -333,7 +333,7 @@ public class MyOrderActivity extends BaseActivity {
 
                 try {
                     // Image load failures are ignored so that one bad URL does not break the row.
-                    v.a(MyOrderActivity.this).a(item.getBirthday()).b(R.drawable.zw_goods).a(ivGoodPic);
+                    Picasso.with(MyOrderActivity.this).load(item.getBirthday()).error(R.drawable.zw_goods).into(ivGoodPic);
                 } catch (Exception e) {
                     // 图片加载异常时忽略
                 }

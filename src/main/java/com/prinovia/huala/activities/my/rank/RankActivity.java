@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.annotation.ab;
+import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -19,20 +19,20 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.v;
+import com.squareup.picasso.Picasso;
 import com.prinovia.huala.R;
 import com.prinovia.huala.adapter.ItemListAdapter;
 import com.prinovia.huala.activities.base.BaseActivity;
 import com.prinovia.huala.adapter3.ShareInfo;
 import com.prinovia.huala.adapter3.ViewHolder;
 import com.prinovia.huala.bean.my.rank.RankItem;
-import com.prinovia.huala.callback.JsonCallback;
+import com.prinovia.huala.callback.DefaultJsonCallback;
 import com.prinovia.huala.utils.ApiConstants;
 import com.prinovia.huala.utils.network.CommonParams;
 import com.prinovia.huala.utils.network.HttpRequester;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.e.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,19 +119,19 @@ public class RankActivity extends BaseActivity {
         // Must run after sortTabs is filled; it also sets sortOrder for the first load.
         selectSortTab(2);
 
-        smartRefresh.a(new d() {
+        smartRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@ab j refreshLayout) {
-                refreshLayout.g(500);
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                refreshLayout.finishRefresh(500);
                 // Back to the first page so the response replaces the rows.
                 page = 1;
                 loadRank(sortField, sortOrder, levelId, page, pageSize);
             }
         });
-        smartRefresh.a(new com.scwang.smartrefresh.layout.e.b() {
+        smartRefresh.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(@ab j refreshLayout) {
-                refreshLayout.f(500);
+            public void onLoadmore(@NonNull RefreshLayout refreshLayout) {
+                refreshLayout.finishLoadmore(500);
                 // Advanced before the request so the response is appended after the rows already
                 // shown.
                 page++;
@@ -198,7 +198,7 @@ public class RankActivity extends BaseActivity {
         tvMyRank.setText(ranking);
         tvMyMny.setText(ApiConstants.CURRENCY_SYMBOL + commision);
         try {
-            v.a(this).a(avatar).b(R.drawable.head).a(ivMyHead);
+            Picasso.with(this).load(avatar).error(R.drawable.head).into(ivMyHead);
         } catch (Exception e) {
             // avatar load failures are ignored
         }
@@ -236,13 +236,13 @@ public class RankActivity extends BaseActivity {
      * arrives, so the field decides whether rows are replaced or appended.
      */
     private void loadRank(String field, String order, String levelId, int page, String pageSize) {
-        Map params = CommonParams.getParams(this);
+        Map params = CommonParams.getCommonParams(this);
         params.put("field", field);
         params.put("order", order);
         params.put("level_id", levelId);
         params.put("page", "" + page);
         params.put("num", pageSize);
-        new HttpRequester().postForm(this, ApiConstants.SORT_URL, params, new JsonCallback() {
+        new HttpRequester().postForm(this, ApiConstants.SORT_URL, params, new DefaultJsonCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 super.onSuccess(response);
@@ -314,7 +314,7 @@ public class RankActivity extends BaseActivity {
                 .findViewById(R.id.lv_user);
         mListView.setAdapter(new ItemListAdapter<ShareInfo>(this, levelList, R.layout.user_list_item) {
             @Override
-            public void convert(final ViewHolder holder, ShareInfo data, final int position) {
+            public void bindHolder(final ViewHolder holder, ShareInfo data, final int position) {
                 final TextView tv = (TextView) holder.findView(R.id.tv);
                 final LinearLayout ll = (LinearLayout) holder.findView(R.id.ll);
                 tv.setText(data.getUrl());
@@ -374,7 +374,7 @@ public class RankActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(ViewHolder holder, RankItem item, int position) {
+        public void bindHolder(ViewHolder holder, RankItem item, int position) {
             TextView tv_pm = (TextView) holder.findView(R.id.tv_pm);
             ImageView iv_userRank = (ImageView) holder.findView(R.id.iv_userRank);
             TextView tv_user = (TextView) holder.findView(R.id.tv_user);

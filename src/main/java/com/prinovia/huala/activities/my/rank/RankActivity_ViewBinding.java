@@ -1,7 +1,7 @@
 package com.prinovia.huala.activities.my.rank;
 
-import android.support.annotation.ap;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.e;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.prinovia.huala.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -33,65 +33,65 @@ public class RankActivity_ViewBinding<T extends RankActivity> implements Unbinde
 
   private View rlTotalYjView;
 
-  @ap
+  @UiThread
   public RankActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
     View view;
-    target.lvRank = e.b(source, R.id.lv_rank, "field 'lvRank'", ListView.class);
-    target.tvPm = e.b(source, R.id.tv_pm, "field 'tvPm'", TextView.class);
-    target.rlPm = e.b(source, R.id.rl_pm, "field 'rlPm'", RelativeLayout.class);
-    target.tvUser = e.b(source, R.id.tv_user, "field 'tvUser'", TextView.class);
+    target.lvRank = Utils.findRequiredViewAsType(source, R.id.lv_rank, "field 'lvRank'", ListView.class);
+    target.tvPm = Utils.findRequiredViewAsType(source, R.id.tv_pm, "field 'tvPm'", TextView.class);
+    target.rlPm = Utils.findRequiredViewAsType(source, R.id.rl_pm, "field 'rlPm'", RelativeLayout.class);
+    target.tvUser = Utils.findRequiredViewAsType(source, R.id.tv_user, "field 'tvUser'", TextView.class);
     // rl_user goes to onViewClicked2. The three sort rows share onViewClicked, which switches on
     // the view id.
-    view = e.a(source, R.id.rl_user, "field 'rlUser' and method 'onViewClicked2'");
-    target.rlUser = e.c(view, R.id.rl_user, "field 'rlUser'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_user, "field 'rlUser' and method 'onViewClicked2'");
+    target.rlUser = Utils.castView(view, R.id.rl_user, "field 'rlUser'", RelativeLayout.class);
     rlUserView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked2(clicked);
       }
     });
-    target.tvFans = e.b(source, R.id.tv_fans, "field 'tvFans'", TextView.class);
-    view = e.a(source, R.id.rl_fans, "field 'rlFans' and method 'onViewClicked'");
-    target.rlFans = e.c(view, R.id.rl_fans, "field 'rlFans'", RelativeLayout.class);
+    target.tvFans = Utils.findRequiredViewAsType(source, R.id.tv_fans, "field 'tvFans'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_fans, "field 'rlFans' and method 'onViewClicked'");
+    target.rlFans = Utils.castView(view, R.id.rl_fans, "field 'rlFans'", RelativeLayout.class);
     rlFansView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    target.tvYj = e.b(source, R.id.tv_yj, "field 'tvYj'", TextView.class);
-    view = e.a(source, R.id.rl_yj, "field 'rlYj' and method 'onViewClicked'");
-    target.rlYj = e.c(view, R.id.rl_yj, "field 'rlYj'", RelativeLayout.class);
+    target.tvYj = Utils.findRequiredViewAsType(source, R.id.tv_yj, "field 'tvYj'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_yj, "field 'rlYj' and method 'onViewClicked'");
+    target.rlYj = Utils.castView(view, R.id.rl_yj, "field 'rlYj'", RelativeLayout.class);
     rlYjView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    target.tvTotalYj = e.b(source, R.id.tv_totalYj, "field 'tvTotalYj'", TextView.class);
-    view = e.a(source, R.id.rl_totalYj, "field 'rlTotalYj' and method 'onViewClicked'");
-    target.rlTotalYj = e.c(view, R.id.rl_totalYj, "field 'rlTotalYj'", RelativeLayout.class);
+    target.tvTotalYj = Utils.findRequiredViewAsType(source, R.id.tv_totalYj, "field 'tvTotalYj'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_totalYj, "field 'rlTotalYj' and method 'onViewClicked'");
+    target.rlTotalYj = Utils.castView(view, R.id.rl_totalYj, "field 'rlTotalYj'", RelativeLayout.class);
     rlTotalYjView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    target.smartRefresh = e.b(source, R.id.smartRefresh, "field 'smartRefresh'", SmartRefreshLayout.class);
-    target.ivMyRank = e.b(source, R.id.iv_myRank, "field 'ivMyRank'", ImageView.class);
-    target.ivMyHead = e.b(source, R.id.iv_myHead, "field 'ivMyHead'", ImageView.class);
-    target.tvMyRank = e.b(source, R.id.tv_myRank, "field 'tvMyRank'", TextView.class);
-    target.tvMyMny = e.b(source, R.id.tv_myMny, "field 'tvMyMny'", TextView.class);
+    target.smartRefresh = Utils.findRequiredViewAsType(source, R.id.smartRefresh, "field 'smartRefresh'", SmartRefreshLayout.class);
+    target.ivMyRank = Utils.findRequiredViewAsType(source, R.id.iv_myRank, "field 'ivMyRank'", ImageView.class);
+    target.ivMyHead = Utils.findRequiredViewAsType(source, R.id.iv_myHead, "field 'ivMyHead'", ImageView.class);
+    target.tvMyRank = Utils.findRequiredViewAsType(source, R.id.tv_myRank, "field 'tvMyRank'", TextView.class);
+    target.tvMyMny = Utils.findRequiredViewAsType(source, R.id.tv_myMny, "field 'tvMyMny'", TextView.class);
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     T target = this.target;
     // Calling unbind a second time throws, because the first call clears target at its end.

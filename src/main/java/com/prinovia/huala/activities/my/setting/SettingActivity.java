@@ -171,7 +171,7 @@ public class SettingActivity extends BaseActivity {
     private void logOut() {
         // Posts the common params to QUIT_URL. Local login data is cleared only when the server
         // answers code "0000".
-        LinkedHashMap params = CommonParams.create(this);
+        LinkedHashMap params = CommonParams.getCommonParams(this);
         HttpRequester requester =  new HttpRequester();
         requester.postForm(this, ApiConstants.QUIT_URL, params,
                 new DefaultJsonCallback(){

@@ -85,7 +85,7 @@ public class TaskActivity extends BaseActivity {
     private void loadTaskList() {
 
 
-        LinkedHashMap<String, String> params = CommonParams.create(this);
+        LinkedHashMap<String, String> params = CommonParams.getCommonParams(this);
         HttpRequester requester = new HttpRequester();
         requester.postForm(this, ApiConstants.MEM_GOLD_INFO_URL, params, new DefaultJsonCallback() {
             @Override
@@ -242,7 +242,7 @@ public class TaskActivity extends BaseActivity {
      * 记录邀请码奖励
      */
     private void checkBoxRecord(String text) {
-        Map<String, String> params = CommonParams.create(this);
+        Map<String, String> params = CommonParams.getCommonParams(this);
         params.put("invite_code", text);
         HttpRequester requester = new HttpRequester();
         requester.postForm(this, ApiConstants.BIND_INVITE_URL, params, new DefaultJsonCallback() {
@@ -289,8 +289,8 @@ public class TaskActivity extends BaseActivity {
             String imgUrl = shareInfo.optString("imgUrl");
 
             UMWeb web = new UMWeb(link);
-            web.b(title);//标题
-            web.a(desc);//描述
+            web.setTitle(title);//标题
+            web.setDescription(desc);//描述
             web.setThumb(new UMImage(TaskActivity.this, imgUrl));
             new ShareAction(TaskActivity.this)
                     .withMedia(web)
@@ -313,7 +313,6 @@ public class TaskActivity extends BaseActivity {
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            platform.b();
             if (platform == SHARE_MEDIA.QQ) {
             } else if (platform == SHARE_MEDIA.QZONE) {
             } else if (platform == SHARE_MEDIA.WEIXIN) {
@@ -353,7 +352,7 @@ public class TaskActivity extends BaseActivity {
      * 请求记录分享记录
      */
     private void requestBoxRecord(String taskType) {
-        Map<String, String> params = CommonParams.create(this);
+        Map<String, String> params = CommonParams.getCommonParams(this);
         params.put("task_type", taskType);
 
         HttpRequester requester = new HttpRequester();

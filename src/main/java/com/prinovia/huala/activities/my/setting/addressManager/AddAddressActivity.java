@@ -93,8 +93,7 @@ public class AddAddressActivity extends BaseActivity {
                     textName = provinces.get(options1).getName() + " "
                             + areasByProvince.get(options1).get(options2).get(options3);
                 }
-                // The picked region goes into the detail address field, not into tvAddress.
-                etDetailAddress.setText(textName);
+                tvAddress.setText(textName);
 
             }
         });

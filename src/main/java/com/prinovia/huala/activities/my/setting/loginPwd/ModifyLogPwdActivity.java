@@ -73,7 +73,7 @@ public class ModifyLogPwdActivity extends BaseActivity {
     private void checkBoxRecord(String oldPwd) {
         // Checks the current password with the server. Code "0000" opens SetLogPwdActivity and
         // closes this screen; any other code shows the server's info text in a dialog.
-        Map<String, String> paramMap = CommonParams.build(this);
+        Map<String, String> paramMap = CommonParams.getCommonParams(this);
         // The password is encoded before it is put in paramMap.
         paramMap.put("old_pwd", PasswordEncoder.encode(oldPwd));
 

@@ -73,7 +73,7 @@ public class SetLogPwdActivity extends BaseActivity {
      * the user to log in again.
      */
     private void submitPassword(String password, String phone) {
-        LinkedHashMap<String, String> paramMap = CommonParams.build(this);
+        LinkedHashMap<String, String> paramMap = CommonParams.getCommonParams(this);
         paramMap.put("password", PasswordEncoder.encode(password));
         paramMap.put("phone", phone);
 
