@@ -36,6 +36,8 @@ class State {
     final Map<String, Member> tokens = new HashMap<>();
     /** "phone|type" -> the last code sent. */
     final Map<String, String> smsCodes = new HashMap<>();
+    /** "phone|type" -> the last code sent, kept after the code is used. */
+    final Map<String, String> smsSent = new HashMap<>();
     /** unionid -> the WeChat profile of a sign-in that still has to be tied to a phone. */
     final Map<String, JSONObject> wechatPending = new HashMap<>();
     final List<Order> orders = new ArrayList<>();

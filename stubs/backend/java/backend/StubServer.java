@@ -108,7 +108,7 @@ public class StubServer {
 
     /** The last code "sent" to this phone for this SMS type, or null. */
     public synchronized String lastSmsCode(String phone, String type) {
-        return state.smsCodes.get(phone + "|" + type);
+        return state.smsSent.get(phone + "|" + type);
     }
 
     /**

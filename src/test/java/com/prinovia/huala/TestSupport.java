@@ -4,9 +4,12 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.prinovia.huala.utils.SpUtils;
+import com.prinovia.huala.utils.network.PasswordEncoder;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.StubServer;
@@ -59,10 +62,16 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Stores a logged-in member as the login screen does. */
-    public static void storeLogin(String token, String phone) {
+    /** Logs a member in at the backend and stores the token and phone as the login screen does; returns the token. */
+    public static String login(String phone, String password) {
+        Map<String, String> params = new HashMap<>();
+        params.put("phone", phone);
+        params.put("password", PasswordEncoder.encode(password));
+        String token = server.call("member/login", params).optJSONObject("data").optString("token");
         Context ctx = RuntimeEnvironment.getApplication();
         SpUtils.saveString(ctx, SpUtils.userInfoPrefName, "token", token);
         SpUtils.saveString(ctx, SpUtils.userInfoPrefName, "phone", phone);
+        SpUtils.savePhone(ctx, phone);
+        return token;
     }
 }

@@ -4,11 +4,12 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.media.ThumbnailUtils;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Hashtable;
 
 public class VideoFrameUtils {
-    public static Bitmap getVideoFrame(String uri) {
+    public static Bitmap getVideoFrame(String uri) throws IOException {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(uri, new HashMap<String, String>());
@@ -23,7 +24,7 @@ public class VideoFrameUtils {
         return null;
     }
 
-    public static Bitmap getVideoThumbnail(String filePath, int kind) {
+    public static Bitmap getVideoThumbnail(String filePath, int kind) throws IOException {
         Bitmap b = null;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {

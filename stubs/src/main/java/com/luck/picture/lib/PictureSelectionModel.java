@@ -1,5 +1,5 @@
 // Stand-in for PictureSelector 2.x (com.github.LuckSiege:PictureSelector) PictureSelectionModel: the option chain;
-// forResult opens the system image picker (ACTION_GET_CONTENT, image/*). Options the system picker has no use for are kept for nothing.
+// forResult opens the system image picker (ACTION_GET_CONTENT, image/*); options the system picker cannot honour are accepted and ignored.
 package com.luck.picture.lib;
 
 import android.app.Activity;

@@ -1,0 +1,31 @@
+// Stand-in for the Alipay SDK com.alipay.sdk.app.PayTask: a billing stand-in that answers unpaid
+// (resultStatus "6001") unless a test's own setResultStatus("9000") makes it answer paid.
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PayTask {
+
+    private static final String UNPAID = "6001";
+    private static volatile String resultStatus = UNPAID;
+
+    public PayTask(Activity activity) {
+    }
+
+    /** For tests: the resultStatus the next payments answer with; null restores the unpaid answer. */
+    public static void setResultStatus(String status) {
+        resultStatus = status != null ? status : UNPAID;
+    }
+
+    public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
+        String status = resultStatus;
+        Map<String, String> result = new HashMap<>();
+        result.put("resultStatus", status);
+        result.put("result", "9000".equals(status) ? "{\"alipay_trade_app_pay_response\":{\"code\":\"10000\"}}" : "");
+        result.put("memo", "9000".equals(status) ? "" : "用户中途取消");
+        return result;
+    }
+}
