@@ -3,7 +3,7 @@
 # and writes the config Robolectric reads to find the app's and the libraries' resources.
 set -euo pipefail
 cd "$(dirname "$0")"
-T=target
+T=${1:-target}
 mkdir -p $T/aar-x $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
 res=() pkgs=()
 for aar in $T/aars/*.aar; do
@@ -21,7 +21,7 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
     -J $T/generated-sources/r -F $T/resources.ap_
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$(cd $T && pwd)/resources.ap_
 android_merged_assets=$PWD/src/main/assets
 android_custom_package=com.prinovia.huala
 PROPS
