@@ -995,6 +995,7 @@ public class GoodsDetailActivity extends BaseActivity {
          */
         @Override
         public void onResult(SHARE_MEDIA platform) {
+            platform.toSnsPlatform();
             // Platforms other than the five listed are reported with an empty "where".
             String where = "";
             if (platform == SHARE_MEDIA.QQ) {

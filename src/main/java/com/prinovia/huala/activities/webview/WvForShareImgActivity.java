@@ -80,6 +80,7 @@ public class WvForShareImgActivity extends BaseActivity {
 
         @Override
         public void onResult(SHARE_MEDIA share_media) {
+            share_media.toSnsPlatform();
 
             String chanel = "";
 

@@ -366,6 +366,7 @@ public class WvForUrlActivity extends BaseActivity {
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
+            platform.toSnsPlatform();
 
             String type = "";
 

@@ -313,6 +313,7 @@ public class TaskActivity extends BaseActivity {
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
+            platform.toSnsPlatform();
             if (platform == SHARE_MEDIA.QQ) {
             } else if (platform == SHARE_MEDIA.QZONE) {
             } else if (platform == SHARE_MEDIA.WEIXIN) {
