@@ -132,8 +132,6 @@ class Accounts {
                 return fans(m, r.page());
             case "member/getColl":
                 return favourites(m, r.page());
-            case "member/coll":
-                return toggleFavourite(m, r.p("goods_id"));
             default:
                 return null;
         }
@@ -740,16 +738,5 @@ class Accounts {
                     "min_normal_price", g.getString("price"), "min_group_price", yuan(State.minPrice(g))));
         }
         return ok("", a);
-    }
-
-    private JSONObject toggleFavourite(Member m, String goodsId) throws Exception {
-        if (s.goods(goodsId) == null) {
-            return err("4001", "商品不存在或已下架");
-        }
-        if (m.favourites.remove(goodsId)) {
-            return ok("已取消收藏", obj("is_coll", "0"));
-        }
-        m.favourites.add(goodsId);
-        return ok("收藏成功", obj("is_coll", "1"));
     }
 }

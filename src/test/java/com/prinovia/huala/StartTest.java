@@ -2,7 +2,6 @@ package com.prinovia.huala;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +11,7 @@ import com.prinovia.huala.activities.FirstActivity;
 import com.prinovia.huala.activities.MainActivity;
 import com.prinovia.huala.activities.SplashActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,13 +21,21 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
 
-import static org.junit.Assert.assertEquals;
+import backend.StubServer;
+
+import static com.prinovia.huala.TestSupport.started;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The start: launcher, advert, main screen. Also the README's start command, which prints what the main screen shows. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    private static final StubServer server = TestSupport.server;
+
+    @Before
+    public void setUp() {
+        TestSupport.reset();
+    }
 
     @Test
     public void launcherLeadsThroughAdvertToMain() {
@@ -39,19 +47,16 @@ public class StartTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return app.peekNextStartedActivity() != null;
         });
-        Intent toFirst = app.getNextStartedActivity();
-        assertEquals(FirstActivity.class.getName(), toFirst.getComponent().getClassName());
-        FirstActivity first = Robolectric.buildActivity(FirstActivity.class, toFirst).setup().get();
+        Robolectric.buildActivity(FirstActivity.class, started(FirstActivity.class)).setup();
         TestSupport.settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        Intent toMain = app.getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
-        Activity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        Activity main = Robolectric.buildActivity(MainActivity.class, started(MainActivity.class)).setup().get();
         TestSupport.settle();
         StringBuilder shown = new StringBuilder();
         collectTexts(main.getWindow().getDecorView(), shown);
         System.out.println("Main screen shows:" + shown);
-        assertTrue(shown.length() > 0);
+        assertTrue(shown.toString().contains("[首页]"));
+        assertTrue(shown.toString().contains("[纯棉短袖T恤女宽松百搭]"));
     }
 
     private static void collectTexts(View view, StringBuilder out) {

@@ -617,7 +617,7 @@ public class WvForUrlActivity extends BaseActivity {
     }
 
     public void saveBitmap(String bitName, Bitmap mBitmap) {
-        File file = new File("/sdcard/" + bitName + ".png");
+        File file = new File(Environment.getExternalStorageDirectory(), bitName + ".png");
         try {
             file.createNewFile();
         } catch (IOException e) {
