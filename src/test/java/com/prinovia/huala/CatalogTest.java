@@ -46,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.StubServer;
 
@@ -318,12 +319,14 @@ public class CatalogTest {
         View sv = detail("203").findViewById(R.id.obserSv);
         int top = (int) app.getResources().getDimension(R.dimen.title_height) + 1;
         long end = System.currentTimeMillis() + 45000;
-        for (int i = 0; !String.valueOf(toast()).startsWith("任务完成") && System.currentTimeMillis() < end; i++) {
+        // Ticks handled together at 30 s send the task more than once, and a refusal's toast may show last.
+        String reward = "任务完成，获得10金币";
+        for (int i = 0; !ShadowToast.showedToast(reward) && System.currentTimeMillis() < end; i++) {
             sv.scrollTo(0, top + i % 2); // past the title: each scroll grants 10 more seconds of counting
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
         }
-        assertTrue(String.valueOf(toast()).startsWith("任务完成"));
+        assertTrue(ShadowToast.showedToast(reward));
         assertEquals("3502", call("member/addShareLog", "token", token, "task_type", "every_search").optString("code"));
     }
 
