@@ -103,7 +103,7 @@ class Accounts {
                 if (r.p("account").isEmpty() || r.p("name").isEmpty()) {
                     return err("3702", "请填写支付宝账号和真实姓名");
                 }
-                m.ali = obj("id", "ali" + m.id, "account", r.p("account"), "name", r.p("name"));
+                m.aliBound = true;
                 return ok("绑定成功", new JSONObject());
             case "member/getBanks":
                 return banks();
@@ -158,21 +158,16 @@ class Accounts {
         return ok("验证码已发送", new JSONObject());
     }
 
-    /** Whether code is the last one sent to phone (for type, or for any type when type is empty). */
+    /** Whether code is the last one sent to phone for this type; consume makes it unusable afterwards. */
     private boolean checkSms(String phone, String type, String code, boolean consume) {
-        if (code.isEmpty()) {
+        String key = phone + "|" + type;
+        if (!code.equals(s.smsCodes.get(key))) {
             return false;
         }
-        for (String t : SMS_TYPES) {
-            String key = phone + "|" + t;
-            if ((type.isEmpty() || type.equals(t)) && code.equals(s.smsCodes.get(key))) {
-                if (consume) {
-                    s.smsCodes.remove(key);
-                }
-                return true;
-            }
+        if (consume) {
+            s.smsCodes.remove(key);
         }
-        return false;
+        return true;
     }
 
     private JSONObject login(StubServer.Req r) throws Exception {
@@ -196,7 +191,7 @@ class Accounts {
                 m = s.newMember(phone, null, null);
             }
         }
-        return ok("登录成功", obj("token", s.newToken(m), "phone", m.phone));
+        return ok("登录成功", obj("token", s.newToken(m)));
     }
 
     private JSONObject wechatLogin(StubServer.Req r) throws Exception {
@@ -208,8 +203,8 @@ class Accounts {
         if (m != null) {
             return ok("登录成功", obj("status", "0", "token", s.newToken(m), "phone", m.phone));
         }
-        s.wechatPending.put(unionid, obj("openid", r.p("openid"), "name", r.p("name"), "avatar", r.p("avatar")));
-        return ok("请绑定手机号", obj("status", "1", "token", "", "phone", ""));
+        s.wechatPending.put(unionid, obj("name", r.p("name"), "avatar", r.p("avatar")));
+        return ok("请绑定手机号", obj("status", "1"));
     }
 
     private JSONObject bindPhone(StubServer.Req r) throws Exception {
@@ -230,11 +225,8 @@ class Accounts {
             m = s.newMember(phone, wx == null ? null : wx.optString("name"), wx == null ? null : wx.optString("avatar"));
         }
         m.unionid = unionid;
-        if (wx != null) {
-            m.openid = wx.optString("openid");
-        }
         s.wechatPending.remove(unionid);
-        return ok("绑定成功", obj("token", s.newToken(m), "phone", m.phone));
+        return ok("绑定成功", obj("token", s.newToken(m)));
     }
 
     private JSONObject setPassword(StubServer.Req r) throws Exception {
@@ -267,7 +259,7 @@ class Accounts {
                 "card_money", yuan(m.cardMoney), "invite_code", m.inviteCode,
                 "count_fans", String.valueOf(s.fans(m).size()), "count_orders", String.valueOf(fanOrders),
                 "level_id", m.levelId, "can_open", countDown == 0 ? "1" : "0",
-                "count_down", String.valueOf(countDown), "fans_url", fansUrl, "share_url", shareUrl);
+                "count_down", String.valueOf(countDown));
         JSONObject reply = ok("", data);
         reply.put("fans_url", fansUrl);
         reply.put("share_url", shareUrl);
@@ -278,21 +270,17 @@ class Accounts {
         return s.seed.getJSONObject("timing_box").getInt("slot_hours") * 3600L * 1000;
     }
 
-    /** The slot of the timed box that now falls in (slots start at local midnight). */
-    private long currentSlot() throws Exception {
+    /** Local time now, in ms; the timed box's slots start at local midnight. */
+    private static long localNow() {
         long now = System.currentTimeMillis();
-        return (now + java.util.TimeZone.getDefault().getOffset(now)) / slotMillis();
+        return now + java.util.TimeZone.getDefault().getOffset(now);
     }
 
     /** Seconds until the timed box can be opened again; 0 when it can be opened now. */
     private int boxCountDown(Member m) throws Exception {
-        long slot = currentSlot();
-        if (m.boxSlot != slot) {
-            return 0;
-        }
-        long now = System.currentTimeMillis();
-        long local = now + java.util.TimeZone.getDefault().getOffset(now);
-        return (int) (((slot + 1) * slotMillis() - local) / 1000);
+        long local = localNow();
+        long slot = local / slotMillis();
+        return m.boxSlot != slot ? 0 : (int) (((slot + 1) * slotMillis() - local) / 1000);
     }
 
     private JSONObject openTimingBox(Member m) throws Exception {
@@ -300,7 +288,7 @@ class Accounts {
             return err("3402", "宝箱还没到开启时间");
         }
         int gold = s.seed.getJSONObject("timing_box").getInt("gold");
-        m.boxSlot = currentSlot();
+        m.boxSlot = localNow() / slotMillis();
         s.addGold(m, gold, "定时宝箱");
         return ok("恭喜获得" + gold + "金币", obj("amount", String.valueOf(gold)));
     }
@@ -315,7 +303,7 @@ class Accounts {
         }
         m.taskDays.put(type, State.today());
         s.addGold(m, gold, "任务奖励");
-        JSONObject reply = ok("任务完成，获得" + gold + "金币", obj("gold_amount", String.valueOf(gold)));
+        JSONObject reply = ok("任务完成，获得" + gold + "金币", new JSONObject());
         reply.put("gold_amount", String.valueOf(gold));
         return reply;
     }
@@ -459,11 +447,11 @@ class Accounts {
                 "can_gold", String.valueOf(m.gold), "min_with_gold", String.valueOf(money.getInt("gold_per_yuan")),
                 "gold_rate", String.valueOf(money.getInt("gold_per_yuan")), "can_money", yuan(m.money),
                 "ali_status", "1", "bankcard_status", "1");
-        if (m.ali != null) {
-            data.put("ali", m.ali);
+        if (m.aliBound) {
+            data.put("ali", obj("id", "ali" + m.id));
         }
         if (!m.unionid.isEmpty()) {
-            data.put("wx", obj("id", "wx" + m.id, "openid", m.openid, "name", m.name));
+            data.put("wx", obj("id", "wx" + m.id));
         }
         return ok("", data);
     }
@@ -488,7 +476,7 @@ class Accounts {
             for (BankCard c : m.cards) {
                 if (c.id.equals(accountId)) to = bank(c.bankId).getString("title");
             }
-        } else if ("ali".equals(accountType) && m.ali != null && m.ali.getString("id").equals(accountId)) {
+        } else if ("ali".equals(accountType) && m.aliBound && ("ali" + m.id).equals(accountId)) {
             to = "支付宝";
         } else if ("wx".equals(accountType) && !m.unionid.isEmpty() && ("wx" + m.id).equals(accountId)) {
             to = "微信";
@@ -530,8 +518,8 @@ class Accounts {
             m.money -= cents;
             type = "commi";
         }
-        Withdrawal w = s.addWithdrawal(m, cents, type, "2", "提现到" + to, System.currentTimeMillis());
-        return ok("提交成功", obj("order_no", w.orderNo));
+        s.addWithdrawal(m, cents, type, "2", "提现到" + to, System.currentTimeMillis());
+        return ok("提交成功", new JSONObject());
     }
 
     private JSONObject withdrawals(Member m, String type, int page) throws Exception {
@@ -544,7 +532,7 @@ class Accounts {
         JSONArray a = new JSONArray();
         for (Withdrawal w : State.page(list, page, State.PAGE_SIZE)) {
             a.put(obj("order_no", w.orderNo, "money", yuan(w.cents), "remarks", w.remarks,
-                    "created_at", State.time(w.created), "updated_at", State.time(w.updated),
+                    "created_at", State.time(w.created), "updated_at", State.time(w.created),
                     "status", w.status, "type", w.type));
         }
         return ok("", a);
@@ -572,21 +560,8 @@ class Accounts {
                 return err("3806", "该银行卡已绑定");
             }
         }
-        BankCard card = new BankCard();
-        card.id = s.nextId();
-        card.bankId = r.p("bank_id");
-        card.account = r.p("account");
-        card.realName = r.p("real_name");
-        card.mobile = r.p("mobile");
-        card.openBank = r.p("open_bank");
-        card.isDefault = "1".equals(r.p("is_default")) || m.cards.isEmpty() ? "1" : "0";
-        card.created = System.currentTimeMillis();
-        if ("1".equals(card.isDefault)) {
-            for (BankCard c : m.cards) {
-                c.isDefault = "0";
-            }
-        }
-        m.cards.add(card);
+        s.addCard(m, r.p("bank_id"), r.p("account"), r.p("real_name"), r.p("mobile"), r.p("open_bank"),
+                "1".equals(r.p("is_default")), System.currentTimeMillis());
         return ok("添加成功", new JSONObject());
     }
 

@@ -8,6 +8,7 @@ import org.json.JSONObject;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -24,6 +25,10 @@ import static backend.State.yuan;
 
 class Catalog {
 
+    /** The paths that need a signed-in member. */
+    private static final List<String> MEMBER_PATHS = Arrays.asList("getOrder", "deleteOrder", "getFenxiaoOrder",
+            "findOrder", "pay", "pay/ali");
+
     private final State s;
 
     Catalog(State state) {
@@ -33,6 +38,9 @@ class Catalog {
     /** The reply for a path of this part, or null when the path is not one of it. */
     JSONObject handle(String path, StubServer.Req r) throws Exception {
         Member m = r.member;
+        if (m == null && MEMBER_PATHS.contains(path)) {
+            return State.needLogin();
+        }
         switch (path) {
             case "app/update":
                 return update(r.p("version"));
@@ -66,24 +74,6 @@ class Catalog {
                 return helpList();
             case "message":
                 return messages(r.page());
-            default:
-                break;
-        }
-        switch (path) {
-            case "getOrder":
-            case "deleteOrder":
-            case "getFenxiaoOrder":
-            case "findOrder":
-            case "pay":
-            case "pay/ali":
-                if (m == null) {
-                    return State.needLogin();
-                }
-                break;
-            default:
-                return null;
-        }
-        switch (path) {
             case "getOrder":
                 return orders(m, r.p("order_status"), r.page());
             case "deleteOrder":
@@ -98,8 +88,11 @@ class Catalog {
                 return fansOrders(m, r.p("type"), r.page(), r.num("num", 15));
             case "findOrder":
                 return findOrder(m, r.p("order_sn"), r.p("platform_id"));
-            default:
+            case "pay":
+            case "pay/ali":
                 return pay(m, r.p("level_id"), "pay/ali".equals(path));
+            default:
+                return null;
         }
     }
 
@@ -123,10 +116,10 @@ class Catalog {
             }
         }
         if (latest == null) {
-            return ok("已是最新版本", obj("is_force", "0", "update_info", "", "url", "", "version_name", ""));
+            return ok("已是最新版本", obj("is_force", "0", "update_info", "", "url", ""));
         }
         return ok("发现新版本", obj("is_force", force ? "2" : "1", "update_info", latest.getString("update_info"),
-                "url", s.url(latest.getString("url")), "version_name", latest.getString("version_name")));
+                "url", s.url(latest.getString("url"))));
     }
 
     private JSONObject startAdvert() throws Exception {
@@ -456,7 +449,7 @@ class Catalog {
         for (int i = 0; i < articles.length(); i++) {
             JSONObject a = articles.getJSONObject(i);
             if (a.getString("id").equals(id)) {
-                return ok("", obj("id", id, "title", a.getString("title"), "content", a.getString("content")));
+                return ok("", obj("content", a.getString("content")));
             }
         }
         return err("4201", "文章不存在");
@@ -499,17 +492,12 @@ class Catalog {
         JSONObject cfg = s.seed.getJSONObject("pay");
         long now = System.currentTimeMillis();
         String orderNo = "PAY" + now + s.nextId();
-        String nonce = Long.toHexString(s.random.nextLong());
-        s.payments.add(obj("order_no", orderNo, "member_id", m.id, "level_id", levelId,
-                "amount", level.getString("price"), "channel", ali ? "ali" : "wx", "status", "unpaid"));
         if (ali) {
-            String biz = obj("out_trade_no", orderNo, "total_amount", level.getString("price"),
-                    "subject", level.getString("name"), "product_code", "QUICK_MSECURITY_PAY").toString();
-            String order = "app_id=" + cfg.getString("ali_app_id") + "&biz_content=" + URLEncoder.encode(biz, "UTF-8")
-                    + "&charset=utf-8&method=alipay.trade.app.pay&sign_type=RSA2&timestamp="
-                    + URLEncoder.encode(State.time(now), "UTF-8") + "&version=1.0";
-            return ok("", order + "&sign=" + Long.toHexString(order.hashCode() & 0xffffffffL));
+            // The order string the Alipay client is handed (the billing stand-in reads none of it).
+            return ok("", "out_trade_no=" + orderNo + "&total_amount=" + level.getString("price")
+                    + "&subject=" + URLEncoder.encode(level.getString("name"), "UTF-8"));
         }
+        String nonce = Long.toHexString(s.random.nextLong());
         String timestamp = String.valueOf(now / 1000);
         String prepayId = "wx" + orderNo;
         String sign = Long.toHexString((cfg.getString("wx_appid") + prepayId + nonce + timestamp).hashCode() & 0xffffffffL)

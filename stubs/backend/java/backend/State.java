@@ -7,7 +7,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
@@ -44,7 +43,6 @@ class State {
     final Set<String> usedCards = new HashSet<>();
     /** keyword -> {id, search count}; the most searched are the hot words. */
     final Map<String, int[]> words = new LinkedHashMap<>();
-    final List<JSONObject> payments = new ArrayList<>();
     final Random random = new Random();
     private int seq = 1000;
     private int nextMemberId = 1;
@@ -57,7 +55,6 @@ class State {
         String avatar;
         String sex = "0";
         String unionid = "";
-        String openid = "";
         String inviteCode;
         String levelId = "1";
         String registrationId = "";
@@ -66,8 +63,7 @@ class State {
         long income;
         long cardMoney;
         int gold;
-        long created;
-        JSONObject ali;
+        boolean aliBound;
         final List<BankCard> cards = new ArrayList<>();
         final List<Withdrawal> withdrawals = new ArrayList<>();
         final List<Flow> flows = new ArrayList<>();
@@ -86,7 +82,7 @@ class State {
 
     static class Withdrawal {
         String orderNo, type, status, remarks;
-        long cents, created, updated;
+        long cents, created;
     }
 
     /** One line of the income and expense records: kind is "money", "gold" or "withdraw". */
@@ -104,32 +100,11 @@ class State {
 
     State(String base) {
         this.base = base;
-        try {
-            seed = new JSONObject(readSeed());
+        try (InputStream in = State.class.getResourceAsStream("/seed.json")) {
+            seed = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             load();
         } catch (JSONException | IOException e) {
             throw new IllegalStateException("bad seed data", e);
-        }
-    }
-
-    private static String readSeed() throws IOException {
-        InputStream in = State.class.getResourceAsStream("/seed.json");
-        if (in == null) {
-            in = State.class.getResourceAsStream("/backend/seed.json");
-        }
-        if (in == null) {
-            throw new IOException("seed.json not on the class path");
-        }
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        } finally {
-            in.close();
         }
     }
 
@@ -146,7 +121,6 @@ class State {
             m.avatar = "img/avatar_" + m.id + ".png";
             m.sex = o.optString("sex", "0");
             m.unionid = o.optString("unionid");
-            m.openid = o.optString("openid");
             m.inviteCode = o.getString("invite_code");
             m.pid = o.optInt("pid");
             m.levelId = o.optString("level_id", "1");
@@ -154,20 +128,12 @@ class State {
             m.income = cents(o.getString("income"));
             m.cardMoney = cents(o.getString("card_money"));
             m.gold = o.getInt("gold");
-            m.created = now - o.optInt("days_ago") * DAY;
+            long created = now - o.optInt("days_ago") * DAY;
             JSONArray cs = o.optJSONArray("bankcards");
             for (int j = 0; cs != null && j < cs.length(); j++) {
                 JSONObject c = cs.getJSONObject(j);
-                BankCard card = new BankCard();
-                card.id = nextId();
-                card.bankId = c.getString("bank_id");
-                card.account = c.getString("account");
-                card.realName = c.getString("real_name");
-                card.mobile = c.getString("mobile");
-                card.openBank = c.optString("open_bank");
-                card.isDefault = j == 0 ? "1" : "0";
-                card.created = m.created;
-                m.cards.add(card);
+                addCard(m, c.getString("bank_id"), c.getString("account"), c.getString("real_name"),
+                        c.getString("mobile"), c.optString("open_bank"), false, created);
             }
             JSONArray ws = o.optJSONArray("withdrawals");
             for (int j = 0; ws != null && j < ws.length(); j++) {
@@ -258,7 +224,6 @@ class State {
         m.name = name != null && !name.isEmpty() ? name : "用户" + phone.substring(Math.max(0, phone.length() - 4));
         m.avatar = avatar != null && !avatar.isEmpty() ? avatar : "img/avatar.png";
         m.inviteCode = "HL" + (1000 + m.id);
-        m.created = System.currentTimeMillis();
         members.add(m);
         return m;
     }
@@ -302,7 +267,7 @@ class State {
         addFlow(m, "gold", type, "+" + gold + "金币", "已到账", System.currentTimeMillis());
     }
 
-    Withdrawal addWithdrawal(Member m, long cents, String type, String status, String remarks, long time) {
+    void addWithdrawal(Member m, long cents, String type, String status, String remarks, long time) {
         Withdrawal w = new Withdrawal();
         w.orderNo = "TX" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(time)) + nextId();
         w.cents = cents;
@@ -310,15 +275,29 @@ class State {
         w.status = status;
         w.remarks = remarks;
         w.created = time;
-        w.updated = time;
         m.withdrawals.add(w);
         addFlow(m, "withdraw", "gold".equals(type) ? "金币提现" : "佣金提现", "-" + yuan(cents),
-                withdrawalStatus(status), time);
-        return w;
+                "1".equals(status) ? "已到账" : "0".equals(status) ? "已拒绝" : "审核中", time);
     }
 
-    static String withdrawalStatus(String status) {
-        return "1".equals(status) ? "已到账" : "0".equals(status) ? "已拒绝" : "审核中";
+    /** A new bank card; it becomes the one default card when asked to or when it is the member's first. */
+    void addCard(Member m, String bankId, String account, String realName, String mobile, String openBank,
+                 boolean makeDefault, long created) {
+        BankCard card = new BankCard();
+        card.id = nextId();
+        card.bankId = bankId;
+        card.account = account;
+        card.realName = realName;
+        card.mobile = mobile;
+        card.openBank = openBank;
+        card.isDefault = makeDefault || m.cards.isEmpty() ? "1" : "0";
+        card.created = created;
+        if ("1".equals(card.isDefault)) {
+            for (BankCard c : m.cards) {
+                c.isDefault = "0";
+            }
+        }
+        m.cards.add(card);
     }
 
     /** The gold a task of this type pays, from the seed task list; -1 when there is no such task. */

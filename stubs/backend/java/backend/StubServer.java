@@ -10,9 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
@@ -94,16 +92,8 @@ public class StubServer {
         }
     }
 
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
     public String baseUrl() {
         return state.base;
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     /** The last code "sent" to this phone for this SMS type, or null. */
@@ -139,10 +129,8 @@ public class StubServer {
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring(1);
         if ("POST".equals(ex.getRequestMethod())) {
-            Map<String, String> params = new LinkedHashMap<>();
-            parseForm(ex.getRequestURI().getRawQuery(), params);
-            parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
-            JSONObject reply = call(path, params);
+            String form = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            JSONObject reply = call(path, parseForm(form));
             int status = "9404".equals(reply.optString("code")) ? 404 : 200;
             send(ex, status, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
         } else if (path.startsWith("img/")) {
@@ -157,28 +145,17 @@ public class StubServer {
         }
     }
 
-    private static void parseForm(String form, Map<String, String> into) throws IOException {
-        if (form == null || form.isEmpty()) {
-            return;
-        }
+    /** The fields of a form body (key=value pairs, as the app sends them). */
+    private static Map<String, String> parseForm(String form) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
         for (String pair : form.split("&")) {
             int eq = pair.indexOf('=');
-            String k = eq < 0 ? pair : pair.substring(0, eq);
-            String v = eq < 0 ? "" : pair.substring(eq + 1);
-            if (!k.isEmpty()) {
-                into.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+            if (eq > 0) {
+                params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                        URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             }
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
+        return params;
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {

@@ -1,8 +1,6 @@
 package com.prinovia.huala.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,36 +22,21 @@ import com.prinovia.huala.utils.SpUtils;
  * reply under userInfoPrefName / "xysh_url".
  */
 public class XyFragment extends BaseFragment {
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
 
     @BindView(R.id.webView)
     WebView webView;
     Unbinder unbinder;
 
-    private Context context;
     /**
      * Address last loaded, so showing the tab again reloads only when the stored one changed.
      */
     private String loadedUrl;
 
-    public XyFragment() {
-        // Required empty public constructor
-    }
-
+    /**
+     * MainActivity passes two strings; nothing reads them.
+     */
     public static XyFragment newInstance(String param1, String param2) {
-        XyFragment fragment = new XyFragment();
-        Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
-        fragment.setArguments(args);
-        return fragment;
-    }
-
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        context = getActivity();
+        return new XyFragment();
     }
 
     @Override
@@ -85,7 +68,7 @@ public class XyFragment extends BaseFragment {
      * Loads the stored page unless it is empty (home not loaded yet) or already shown.
      */
     private void loadPage() {
-        String url = SpUtils.getString2(context, SpUtils.userInfoPrefName, "xysh_url");
+        String url = SpUtils.getString2(getActivity(), SpUtils.userInfoPrefName, "xysh_url");
         if (!TextUtils.isEmpty(url) && !url.equals(loadedUrl)) {
             loadedUrl = url;
             webView.loadUrl(url);

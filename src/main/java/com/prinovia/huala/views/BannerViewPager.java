@@ -6,15 +6,14 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 
 /**
- * A ViewPager that moves on to the next page every few seconds once startLoop is called. It also
- * keeps the real page count and the selected real page (setPageCount, selectPage).
+ * A ViewPager that moves on to the next page every few seconds once startLoop is called.
+ * BannerPagerAdapter also reports the real page count and selected page (setPageCount,
+ * selectPage); nothing here needs them.
  */
 public class BannerViewPager extends ViewPager {
 
     private static final long LOOP_DELAY = 3000;
 
-    private int pageCount;
-    private int selectedPage;
     private boolean looping;
 
     private final Runnable loopTask = new Runnable() {
@@ -43,11 +42,9 @@ public class BannerViewPager extends ViewPager {
     }
 
     public void setPageCount(int count) {
-        this.pageCount = count;
     }
 
     public void selectPage(int realIndex) {
-        this.selectedPage = realIndex;
     }
 
     @Override

@@ -36,7 +36,7 @@ public class CircleView extends View {
     }
 
     public void setCurrValue(float currValue) {
-        this.currValue = Math.max(0, Math.min(360, currValue));
+        this.currValue = currValue;
         invalidate();
     }
 

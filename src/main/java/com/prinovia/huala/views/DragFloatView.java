@@ -51,7 +51,7 @@ public class DragFloatView extends FrameLayout {
                 downY = getY();
                 dragging = false;
                 setPressed(true);
-                return true;
+                break;
             case MotionEvent.ACTION_MOVE:
                 float dx = event.getRawX() - downRawX;
                 float dy = event.getRawY() - downRawY;
@@ -62,21 +62,18 @@ public class DragFloatView extends FrameLayout {
                 if (dragging) {
                     moveTo(downX + dx, downY + dy);
                 }
-                return true;
+                break;
             case MotionEvent.ACTION_UP:
                 setPressed(false);
                 if (!dragging) {
                     performClick();
                 }
-                dragging = false;
-                return true;
+                break;
             case MotionEvent.ACTION_CANCEL:
                 setPressed(false);
-                dragging = false;
-                return true;
-            default:
-                return true;
+                break;
         }
+        return true;
     }
 
     @Override

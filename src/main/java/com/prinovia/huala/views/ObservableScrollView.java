@@ -20,10 +20,6 @@ public class ObservableScrollView extends ScrollView {
         super(context, attrs);
     }
 
-    public ObservableScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     public void setOnScrollListener(OnScrollChangedListener listener) {
         this.onScrollChangedListener = listener;
     }

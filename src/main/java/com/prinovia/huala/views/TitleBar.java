@@ -74,11 +74,8 @@ public class TitleBar extends RelativeLayout {
         addView(tvMiddle, titleParams);
 
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
-        CharSequence text = a.getText(0);
+        tvMiddle.setText(a.getText(0));
         a.recycle();
-        if (text != null) {
-            tvMiddle.setText(text);
-        }
     }
 
     public void setMiddleText(String text) {

@@ -1,7 +1,6 @@
 package com.prinovia.huala.views;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.Editable;
@@ -17,24 +16,21 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * A row of boxes for a code of a fixed number of digits (android:maxLength in the layout, 6 when
- * absent). The digits are typed into one EditText that lies, invisible, over the boxes; each box
- * shows one digit. When every box is filled the InputCompleteListener's onInputComplete is called,
- * and onInputIncomplete when a digit is removed.
+ * A row of six boxes for a code. The digits are typed into one EditText that lies, invisible, over
+ * the boxes; each box shows one digit. When every box is filled the InputCompleteListener's
+ * onInputComplete is called. No screen acts on onInputIncomplete, so it is never called.
  * Children, made in code: 0 = LinearLayout of the boxes (TextViews), 1 = the EditText.
  */
 public class VerifyCodeView extends FrameLayout {
 
-    private static final int DEFAULT_COUNT = 6;
+    private static final int COUNT = 6;
 
     /** Shows a dot instead of each digit (set by VerifyCodeView2). */
     protected boolean masked;
 
-    private final int count;
-    private TextView[] boxes;
+    private final TextView[] boxes = new TextView[COUNT];
     private EditText editText;
     private InputCompleteListener inputCompleteListener;
-    private int lastLength;
 
     public VerifyCodeView(Context context) {
         this(context, null);
@@ -42,9 +38,6 @@ public class VerifyCodeView extends FrameLayout {
 
     public VerifyCodeView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.maxLength});
-        count = a.getInt(0, DEFAULT_COUNT);
-        a.recycle();
         init(context);
     }
 
@@ -52,8 +45,7 @@ public class VerifyCodeView extends FrameLayout {
         LinearLayout boxRow = new LinearLayout(context);
         boxRow.setOrientation(LinearLayout.HORIZONTAL);
         boxRow.setGravity(Gravity.CENTER);
-        boxes = new TextView[count];
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < COUNT; i++) {
             TextView box = new TextView(context);
             box.setGravity(Gravity.CENTER);
             box.setTextColor(Color.parseColor("#333333"));
@@ -76,7 +68,7 @@ public class VerifyCodeView extends FrameLayout {
         editText.setTextColor(Color.TRANSPARENT);
         editText.setCursorVisible(false);
         editText.setInputType(InputType.TYPE_CLASS_NUMBER);
-        editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(count)});
+        editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(COUNT)});
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -95,22 +87,16 @@ public class VerifyCodeView extends FrameLayout {
     }
 
     private void onCodeChanged(String code) {
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < COUNT; i++) {
             if (i < code.length()) {
                 boxes[i].setText(masked ? "\u25CF" : String.valueOf(code.charAt(i)));
             } else {
                 boxes[i].setText("");
             }
         }
-        int length = code.length();
-        if (inputCompleteListener != null) {
-            if (length == count) {
-                inputCompleteListener.onInputComplete();
-            } else if (length < lastLength) {
-                inputCompleteListener.onInputIncomplete();
-            }
+        if (code.length() == COUNT && inputCompleteListener != null) {
+            inputCompleteListener.onInputComplete();
         }
-        lastLength = length;
     }
 
     public String getEditContent() {

@@ -10,16 +10,12 @@ import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.BaseMediaObject;
-import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
 public class ShareAction {
 
     private final Activity activity;
     private final Handler main = new Handler(Looper.getMainLooper());
-    private String text;
-    private BaseMediaObject media;
     private SHARE_MEDIA platform;
     private SHARE_MEDIA[] displayList = new SHARE_MEDIA[0];
     private ShareBoardlistener boardListener;
@@ -29,18 +25,12 @@ public class ShareAction {
         this.activity = activity;
     }
 
+    /** The text and the medium (UMImage or UMWeb) are not kept: the stand-in share hands nothing on. */
     public ShareAction withText(String text) {
-        this.text = text;
         return this;
     }
 
-    public ShareAction withMedia(UMImage image) {
-        this.media = image;
-        return this;
-    }
-
-    public ShareAction withMedia(UMWeb web) {
-        this.media = web;
+    public ShareAction withMedia(BaseMediaObject media) {
         return this;
     }
 

@@ -11,36 +11,29 @@ import android.os.Looper;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.EnumMap;
-import java.util.HashMap;
 import java.util.Map;
 
 public class UMShareAPI {
 
-    private static UMShareAPI instance;
     private static final Map<SHARE_MEDIA, Map<String, String>> USER_DATA = new EnumMap<>(SHARE_MEDIA.class);
 
-    public static synchronized UMShareAPI get(Context context) {
-        if (instance == null) {
-            instance = new UMShareAPI();
-        }
-        return instance;
+    /** The stand-in keeps no state of its own, so each caller may have a fresh one. */
+    public static UMShareAPI get(Context context) {
+        return new UMShareAPI();
     }
 
     /** For tests: the user data (openid, unionid, name, iconurl...) the platform's sign-in hands over; null clears it. */
-    public static synchronized void setPlatformInfo(SHARE_MEDIA platform, Map<String, String> data) {
+    public static void setPlatformInfo(SHARE_MEDIA platform, Map<String, String> data) {
         if (data == null) {
             USER_DATA.remove(platform);
         } else {
-            USER_DATA.put(platform, new HashMap<>(data));
+            USER_DATA.put(platform, data);
         }
     }
 
     /** Reports onStart, then (on the main thread, as the platform's app would answer) onComplete or onError. */
     public void getPlatformInfo(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
-        final Map<String, String> data;
-        synchronized (UMShareAPI.class) {
-            data = USER_DATA.containsKey(platform) ? new HashMap<>(USER_DATA.get(platform)) : null;
-        }
+        final Map<String, String> data = USER_DATA.get(platform);
         final Handler main = new Handler(Looper.getMainLooper());
         main.post(new Runnable() {
             @Override

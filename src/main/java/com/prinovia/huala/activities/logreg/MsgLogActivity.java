@@ -3,7 +3,6 @@ package com.prinovia.huala.activities.logreg;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.widget.Button;
 import android.widget.EditText;
 
 import butterknife.BindView;
@@ -26,8 +25,6 @@ public class MsgLogActivity extends BaseActivity {
 
     @BindView(R.id.et_phone)
     EditText etPhone;
-    @BindView(R.id.btn_next)
-    Button btnNext;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

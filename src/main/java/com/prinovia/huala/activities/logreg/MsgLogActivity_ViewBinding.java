@@ -3,7 +3,6 @@ package com.prinovia.huala.activities.logreg;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
@@ -27,8 +26,7 @@ public class MsgLogActivity_ViewBinding<T extends MsgLogActivity> implements Unb
 
         View view;
         target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
-        view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onViewClicked'");
-        target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_next, "method 'onViewClicked'");
         viewNext = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -46,7 +44,6 @@ public class MsgLogActivity_ViewBinding<T extends MsgLogActivity> implements Unb
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
         target.etPhone = null;
-        target.btnNext = null;
 
         viewNext.setOnClickListener(null);
         viewNext = null;

@@ -20,7 +20,6 @@ import com.prinovia.huala.utils.DialogUtils2;
 import com.prinovia.huala.utils.SpUtils;
 import com.prinovia.huala.utils.network.CommonParams;
 import com.prinovia.huala.utils.network.HttpRequester;
-import com.prinovia.huala.views.TitleBar;
 import com.prinovia.huala.views.VerifyCodeView;
 
 import java.util.Map;
@@ -38,8 +37,6 @@ public class YzmActivity extends BaseActivity {
      * Idle label of tv_sendMsg: a resend is only sent while the button shows exactly this text.
      */
     private static String sendCodeText = "发送短信验证码";
-    @BindView(R.id.titleBar)
-    TitleBar titleBar;
     @BindView(R.id.tv_title)
     TextView tvTitle;
     @BindView(R.id.verifyCode)
@@ -97,16 +94,10 @@ public class YzmActivity extends BaseActivity {
             @Override
             public void onSuccess(JSONObject resp) {
                 try {
-                    String code = resp.getString("code");
-                    switch (code) {
-                        case "0000":
-                            countDownTimer.start();
-                            showToast(resp.getString("info"));
-                            break;
-                        default:
-                            showToast(resp.getString("info"));
-                            break;
+                    if ("0000".equals(resp.getString("code"))) {
+                        countDownTimer.start();
                     }
+                    showToast(resp.getString("info"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

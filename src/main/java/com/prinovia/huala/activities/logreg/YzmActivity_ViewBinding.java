@@ -10,11 +10,10 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.prinovia.huala.R;
-import com.prinovia.huala.views.TitleBar;
 import com.prinovia.huala.views.VerifyCodeView;
 
 /**
- * ButterKnife binding for YzmActivity; the same views of activity_yzm as YzmForRegActivity's.
+ * ButterKnife binding for YzmActivity: the title, code boxes and resend label of activity_yzm.
  */
 public class YzmActivity_ViewBinding<T extends YzmActivity> implements Unbinder {
     protected T target;
@@ -25,7 +24,6 @@ public class YzmActivity_ViewBinding<T extends YzmActivity> implements Unbinder 
     public YzmActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
         target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
         target.verifyCode = Utils.findRequiredViewAsType(source, R.id.verifyCode, "field 'verifyCode'", VerifyCodeView.class);
         View view;
@@ -47,7 +45,6 @@ public class YzmActivity_ViewBinding<T extends YzmActivity> implements Unbinder 
         // target is cleared at the end, so a second unbind throws here.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-        target.titleBar = null;
         target.tvTitle = null;
         target.verifyCode = null;
         target.tvSendMsg = null;

@@ -16,9 +16,7 @@ public class CommonParams {
      */
     public static LinkedHashMap<String, String> getCommonParams(Context context) {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        String token = context.getSharedPreferences(SpUtils.userInfoPrefName, Context.MODE_PRIVATE)
-                .getString("token", "");
-        params.put("token", token == null ? "" : token);
+        params.put("token", SpUtils.getString2(context, SpUtils.userInfoPrefName, "token"));
         return params;
     }
 }

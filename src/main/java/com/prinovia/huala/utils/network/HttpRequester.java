@@ -143,16 +143,14 @@ public class HttpRequester {
      */
     private static String encodeForm(Map<?, ?> params, String charset) throws IOException {
         StringBuilder builder = new StringBuilder();
-        if (params != null) {
-            for (Map.Entry<?, ?> entry : params.entrySet()) {
-                if (builder.length() > 0) {
-                    builder.append('&');
-                }
-                Object value = entry.getValue();
-                builder.append(URLEncoder.encode(String.valueOf(entry.getKey()), charset))
-                        .append('=')
-                        .append(URLEncoder.encode(value == null ? "" : String.valueOf(value), charset));
+        for (Map.Entry<?, ?> entry : params.entrySet()) {
+            if (builder.length() > 0) {
+                builder.append('&');
             }
+            Object value = entry.getValue();
+            builder.append(URLEncoder.encode(String.valueOf(entry.getKey()), charset))
+                    .append('=')
+                    .append(URLEncoder.encode(value == null ? "" : String.valueOf(value), charset));
         }
         return builder.toString();
     }

@@ -16,8 +16,4 @@ public class RecyclerImageView extends ImageView {
     public RecyclerImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    public RecyclerImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
 }

@@ -20,10 +20,6 @@ public class ScrollWebView extends WebView {
         super(context, attrs);
     }
 
-    public ScrollWebView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     public void setOnScrollChangeListener(OnScrollListener listener) {
         this.onScrollListener = listener;
     }

@@ -21,11 +21,9 @@ public class PayTask {
     }
 
     public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
-        String status = resultStatus;
         Map<String, String> result = new HashMap<>();
-        result.put("resultStatus", status);
-        result.put("result", "9000".equals(status) ? "{\"alipay_trade_app_pay_response\":{\"code\":\"10000\"}}" : "");
-        result.put("memo", "9000".equals(status) ? "" : "用户中途取消");
+        result.put("resultStatus", resultStatus);
+        result.put("result", "");
         return result;
     }
 }

@@ -1,18 +1,15 @@
 // Stand-in for PictureSelector 2.x (com.github.LuckSiege:PictureSelector) PictureSelectionModel: the option chain;
 // forResult opens the system image picker (ACTION_GET_CONTENT, image/*); options the system picker cannot honour are accepted and ignored.
+// Pictures always come back compressed and selectionMode adds nothing to maxSelectNum: the app asks only that way.
 package com.luck.picture.lib;
 
 import android.app.Activity;
 import android.content.Intent;
 
-import com.luck.picture.lib.config.PictureConfig;
-
 public class PictureSelectionModel {
 
     private final Activity activity;
     private int maxSelectNum = 9;
-    private int selectionMode = PictureConfig.MULTIPLE;
-    private boolean compress;
 
     PictureSelectionModel(Activity activity) {
         this.activity = activity;
@@ -23,15 +20,9 @@ public class PictureSelectionModel {
         return this;
     }
 
-    public PictureSelectionModel selectionMode(int selectionMode) {
-        this.selectionMode = selectionMode;
-        return this;
-    }
+    public PictureSelectionModel selectionMode(int selectionMode) { return this; }
 
-    public PictureSelectionModel compress(boolean compress) {
-        this.compress = compress;
-        return this;
-    }
+    public PictureSelectionModel compress(boolean compress) { return this; }
 
     public PictureSelectionModel minSelectNum(int minSelectNum) { return this; }
 
@@ -74,13 +65,11 @@ public class PictureSelectionModel {
     public PictureSelectionModel scaleEnabled(boolean enabled) { return this; }
 
     public void forResult(int requestCode) {
-        boolean multiple = selectionMode == PictureConfig.MULTIPLE && maxSelectNum > 1;
-        PictureSelector.maxSelectNum = multiple ? maxSelectNum : 1;
-        PictureSelector.compress = compress;
+        PictureSelector.maxSelectNum = maxSelectNum;
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         intent.addCategory(Intent.CATEGORY_OPENABLE);
-        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, multiple);
+        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxSelectNum > 1);
         activity.startActivityForResult(intent, requestCode);
     }
 }

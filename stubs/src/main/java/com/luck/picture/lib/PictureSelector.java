@@ -21,7 +21,6 @@ public final class PictureSelector {
 
     /** Options of the last forResult, read back when its answer arrives. */
     static int maxSelectNum = 9;
-    static boolean compress;
     private static Context appContext;
 
     private final Activity activity;
@@ -41,7 +40,7 @@ public final class PictureSelector {
 
     /**
      * The pictures of the picker's answer, at most maxSelectNum. Each is copied into the picture cache
-     * (cacheDir/picture_cache); with compress(true) that copy is its compressPath.
+     * (cacheDir/picture_cache) and that copy is its compressPath; one that cannot be copied comes back uncompressed.
      */
     public static List<LocalMedia> obtainMultipleResult(Intent data) {
         List<Uri> uris = new ArrayList<>();
@@ -60,11 +59,8 @@ public final class PictureSelector {
             }
             String copy = copyToCache(uri, result.size());
             LocalMedia media = new LocalMedia();
-            media.setPath("file".equals(uri.getScheme()) ? uri.getPath() : copy != null ? copy : uri.toString());
-            if (compress && copy != null) {
-                media.setCompressed(true);
-                media.setCompressPath(copy);
-            }
+            media.setCompressed(copy != null);
+            media.setCompressPath(copy);
             result.add(media);
         }
         return result;

@@ -8,7 +8,6 @@ public enum SHARE_MEDIA {
     QZONE("QQ空间"),
     WEIXIN("微信"),
     WEIXIN_CIRCLE("微信朋友圈"),
-    WEIXIN_FAVORITE("微信收藏"),
     SINA("新浪微博");
 
     private final String showWord;
@@ -20,7 +19,6 @@ public enum SHARE_MEDIA {
     public SnsPlatform toSnsPlatform() {
         SnsPlatform platform = new SnsPlatform();
         platform.mShowWord = showWord;
-        platform.mPlatform = this;
         return platform;
     }
 }

@@ -1,21 +1,15 @@
 // Stand-in for the UMeng share SDK 6.x (com.umeng.socialize) media.BaseMediaObject: what a shared medium carries.
+// The stand-in share hands nothing on, so the medium keeps none of it.
 package com.umeng.socialize.media;
 
 public abstract class BaseMediaObject {
 
-    protected String title;
-    protected String description;
-    protected UMImage thumb;
-
     public void setTitle(String title) {
-        this.title = title;
     }
 
     public void setDescription(String description) {
-        this.description = description;
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 }

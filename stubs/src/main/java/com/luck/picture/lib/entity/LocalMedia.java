@@ -3,20 +3,8 @@ package com.luck.picture.lib.entity;
 
 public class LocalMedia {
 
-    private String path;
     private String compressPath;
     private boolean compressed;
-
-    public LocalMedia() {
-    }
-
-    public String getPath() {
-        return path;
-    }
-
-    public void setPath(String path) {
-        this.path = path;
-    }
 
     public String getCompressPath() {
         return compressPath;

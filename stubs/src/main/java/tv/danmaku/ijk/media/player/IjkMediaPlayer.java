@@ -15,25 +15,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     /** After release the native ijkplayer answers 0/false and ignores calls; MediaPlayer would throw. */
     private volatile boolean released;
 
-    private OnPreparedListener onPreparedListener;
-    private OnCompletionListener onCompletionListener;
-    private OnBufferingUpdateListener onBufferingUpdateListener;
-    private OnSeekCompleteListener onSeekCompleteListener;
-    private OnVideoSizeChangedListener onVideoSizeChangedListener;
-    private OnErrorListener onErrorListener;
-    private OnInfoListener onInfoListener;
-
-    public IjkMediaPlayer() {
-        Events events = new Events();
-        player.setOnPreparedListener(events);
-        player.setOnCompletionListener(events);
-        player.setOnBufferingUpdateListener(events);
-        player.setOnSeekCompleteListener(events);
-        player.setOnVideoSizeChangedListener(events);
-        player.setOnErrorListener(events);
-        player.setOnInfoListener(events);
-    }
-
     public void setDataSource(String path, Map<String, String> headers) throws IOException {
         dataSource = path;
         if (headers == null || headers.isEmpty()) {
@@ -47,68 +28,57 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public void setOption(int category, String name, long value) {
     }
 
-    @Override
     public String getDataSource() {
         return dataSource;
     }
 
-    @Override
     public void setSurface(Surface surface) {
         if (!released) {
             player.setSurface(surface);
         }
     }
 
-    @Override
-    public void prepareAsync() throws IllegalStateException {
+    public void prepareAsync() {
         player.prepareAsync();
     }
 
-    @Override
-    public void start() throws IllegalStateException {
+    public void start() {
         if (!released) {
             player.start();
         }
     }
 
-    @Override
-    public void pause() throws IllegalStateException {
+    public void pause() {
         if (!released) {
             player.pause();
         }
     }
 
-    @Override
-    public void seekTo(long msec) throws IllegalStateException {
+    public void seekTo(long msec) {
         if (!released) {
             player.seekTo((int) msec);
         }
     }
 
-    @Override
     public void release() {
         released = true;
         player.release();
     }
 
-    @Override
     public void reset() {
         if (!released) {
             player.reset();
         }
     }
 
-    @Override
     public long getCurrentPosition() {
         return released ? 0 : player.getCurrentPosition();
     }
 
-    @Override
     public long getDuration() {
         return released ? 0 : player.getDuration();
     }
 
-    @Override
     public boolean isPlaying() {
         return !released && player.isPlaying();
     }
@@ -123,117 +93,89 @@ public class IjkMediaPlayer implements IMediaPlayer {
         return released ? 0 : player.getVideoHeight();
     }
 
-    @Override
-    public void setLooping(boolean looping) {
-        if (!released) {
-            player.setLooping(looping);
-        }
-    }
-
-    @Override
-    public void setAudioStreamType(int streamtype) {
-        if (!released) {
-            player.setAudioStreamType(streamtype);
-        }
-    }
-
-    @Override
-    public void setScreenOnWhilePlaying(boolean screenOn) {
-        if (!released) {
-            player.setScreenOnWhilePlaying(screenOn);
-        }
-    }
-
-    @Override
+    /** The app mutes the start advert with this. */
     public void setVolume(float leftVolume, float rightVolume) {
         if (!released) {
             player.setVolume(leftVolume, rightVolume);
         }
     }
 
-    @Override
-    public void setOnPreparedListener(OnPreparedListener listener) {
-        onPreparedListener = listener;
+    // The player calls these three on a new player only, before it can be released.
+
+    public void setLooping(boolean looping) {
+        player.setLooping(looping);
     }
 
-    @Override
-    public void setOnCompletionListener(OnCompletionListener listener) {
-        onCompletionListener = listener;
+    public void setAudioStreamType(int streamtype) {
+        player.setAudioStreamType(streamtype);
     }
 
-    @Override
-    public void setOnBufferingUpdateListener(OnBufferingUpdateListener listener) {
-        onBufferingUpdateListener = listener;
+    public void setScreenOnWhilePlaying(boolean screenOn) {
+        player.setScreenOnWhilePlaying(screenOn);
     }
 
-    @Override
-    public void setOnSeekCompleteListener(OnSeekCompleteListener listener) {
-        onSeekCompleteListener = listener;
-    }
+    // Each listener is handed MediaPlayer's events with this player as their source.
 
-    @Override
-    public void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener) {
-        onVideoSizeChangedListener = listener;
-    }
-
-    @Override
-    public void setOnErrorListener(OnErrorListener listener) {
-        onErrorListener = listener;
-    }
-
-    @Override
-    public void setOnInfoListener(OnInfoListener listener) {
-        onInfoListener = listener;
-    }
-
-    /** MediaPlayer's events, passed on to the IMediaPlayer listeners with this player as their source. */
-    private class Events implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener,
-            MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnSeekCompleteListener,
-            MediaPlayer.OnVideoSizeChangedListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener {
-
-        @Override
-        public void onPrepared(MediaPlayer mp) {
-            if (onPreparedListener != null) {
-                onPreparedListener.onPrepared(IjkMediaPlayer.this);
+    public void setOnPreparedListener(final OnPreparedListener listener) {
+        player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                listener.onPrepared(IjkMediaPlayer.this);
             }
-        }
+        });
+    }
 
-        @Override
-        public void onCompletion(MediaPlayer mp) {
-            if (onCompletionListener != null) {
-                onCompletionListener.onCompletion(IjkMediaPlayer.this);
+    public void setOnCompletionListener(final OnCompletionListener listener) {
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                listener.onCompletion(IjkMediaPlayer.this);
             }
-        }
+        });
+    }
 
-        @Override
-        public void onBufferingUpdate(MediaPlayer mp, int percent) {
-            if (onBufferingUpdateListener != null) {
-                onBufferingUpdateListener.onBufferingUpdate(IjkMediaPlayer.this, percent);
+    public void setOnBufferingUpdateListener(final OnBufferingUpdateListener listener) {
+        player.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
+            @Override
+            public void onBufferingUpdate(MediaPlayer mp, int percent) {
+                listener.onBufferingUpdate(IjkMediaPlayer.this, percent);
             }
-        }
+        });
+    }
 
-        @Override
-        public void onSeekComplete(MediaPlayer mp) {
-            if (onSeekCompleteListener != null) {
-                onSeekCompleteListener.onSeekComplete(IjkMediaPlayer.this);
+    public void setOnSeekCompleteListener(final OnSeekCompleteListener listener) {
+        player.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
+            @Override
+            public void onSeekComplete(MediaPlayer mp) {
+                listener.onSeekComplete(IjkMediaPlayer.this);
             }
-        }
+        });
+    }
 
-        @Override
-        public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
-            if (onVideoSizeChangedListener != null) {
-                onVideoSizeChangedListener.onVideoSizeChanged(IjkMediaPlayer.this, width, height, 1, 1);
+    public void setOnVideoSizeChangedListener(final OnVideoSizeChangedListener listener) {
+        player.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
+            @Override
+            public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
+                listener.onVideoSizeChanged(IjkMediaPlayer.this, width, height, 1, 1);
             }
-        }
+        });
+    }
 
-        @Override
-        public boolean onError(MediaPlayer mp, int what, int extra) {
-            return onErrorListener != null && onErrorListener.onError(IjkMediaPlayer.this, what, extra);
-        }
+    public void setOnErrorListener(final OnErrorListener listener) {
+        player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                return listener.onError(IjkMediaPlayer.this, what, extra);
+            }
+        });
+    }
 
-        @Override
-        public boolean onInfo(MediaPlayer mp, int what, int extra) {
-            return onInfoListener != null && onInfoListener.onInfo(IjkMediaPlayer.this, what, extra);
-        }
+    public void setOnInfoListener(final OnInfoListener listener) {
+        player.setOnInfoListener(new MediaPlayer.OnInfoListener() {
+            @Override
+            public boolean onInfo(MediaPlayer mp, int what, int extra) {
+                return listener.onInfo(IjkMediaPlayer.this, what, extra);
+            }
+        });
     }
 }
