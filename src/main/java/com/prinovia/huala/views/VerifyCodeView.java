@@ -18,7 +18,7 @@ import android.widget.TextView;
 /**
  * A row of six boxes for a code. The digits are typed into one EditText that lies, invisible, over
  * the boxes; each box shows one digit. When every box is filled the InputCompleteListener's
- * onInputComplete is called. No screen acts on onInputIncomplete, so it is never called.
+ * onInputComplete is called, and onInputIncomplete for any shorter code.
  * Children, made in code: 0 = LinearLayout of the boxes (TextViews), 1 = the EditText.
  */
 public class VerifyCodeView extends FrameLayout {
@@ -94,8 +94,13 @@ public class VerifyCodeView extends FrameLayout {
                 boxes[i].setText("");
             }
         }
-        if (code.length() == COUNT && inputCompleteListener != null) {
+        if (inputCompleteListener == null) {
+            return;
+        }
+        if (code.length() == COUNT) {
             inputCompleteListener.onInputComplete();
+        } else {
+            inputCompleteListener.onInputIncomplete();
         }
     }
 
