@@ -12,6 +12,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.provider.MediaStore;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -92,6 +95,24 @@ public class WebTest {
         js(wv, "{\"type\":\"updateToken\",\"token\":\"newtoken\"}");
         js(wv, "{\"type\":\"updateToken\",\"token\":\"\"}");
         assertEquals("newtoken", SpUtils.getString2(act, SpUtils.userInfoPrefName, "token"));
+
+        // A page of another site gets no token, and its messages are ignored.
+        shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "https://other.example/page");
+        pageLoaded(wv, "https://other.example/page");
+        assertEquals("https://other.example/page", shadowOf(wv).getLastLoadedUrl());
+        js(wv, "{\"type\":\"updateToken\",\"token\":\"othertoken\"}");
+        assertEquals("newtoken", SpUtils.getString2(act, SpUtils.userInfoPrefName, "token"));
+    }
+
+    @Test
+    public void pagesBlockMixedContentAndCancelCertificateErrors() {
+        for (Class<? extends Activity> cls : new Class[]{WvForUrlActivity.class, WvForShareImgActivity.class}) {
+            WebView wv = webView(open(cls, base + "h5/sign", null));
+            SslErrorHandler handler = Shadow.newInstanceOf(SslErrorHandler.class);
+            shadowOf(wv).getWebViewClient().onReceivedSslError(wv, handler, null);
+            assertTrue(shadowOf(handler).wasCancelCalled());
+            assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, wv.getSettings().getMixedContentMode());
+        }
     }
 
     @Test
@@ -204,6 +225,8 @@ public class WebTest {
         js(wv, "{\"type\":\"downLoadImg\",\"info\":\"" + base + "img/goods.png\"}");
         TestSupport.waitFor(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(gallery.size() > 0);
+        js(wv, "{\"type\":\"downLoadImg\",\"info\":\"img/goods.png\"}");
+        TestSupport.waitFor(() -> "保存失败！".equals(ShadowToast.getTextOfLatestToast()));
 
         js(wv, "{\"type\":\"shareImg\",\"info\":\"" + base + "img/goods.png\"}");
         pickShareTarget("微信朋友圈");

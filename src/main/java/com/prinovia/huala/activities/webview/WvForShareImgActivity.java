@@ -177,7 +177,7 @@ public class WvForShareImgActivity extends BaseActivity {
         webSettings.setAllowFileAccess(true);  //设置可以访问文件
         webSettings.setBuiltInZoomControls(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webView.addJavascriptInterface(new JsBridge(this), "Android");
@@ -217,8 +217,9 @@ public class WvForShareImgActivity extends BaseActivity {
             public void onReceivedSslError(WebView view, final SslErrorHandler handler,
                                            SslError error) {
                 if (Build.VERSION.SDK_INT >= 21) {
-                    WvForShareImgActivity.this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    WvForShareImgActivity.this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 }
+                handler.cancel();
             }
 
             @Override
@@ -301,6 +302,7 @@ public class WvForShareImgActivity extends BaseActivity {
         webView.clearCache(true);
         webView.clearFormData();
         webView.clearSslPreferences();
+        webView.destroy();
 
         UMShareAPI.get(this).release();  //回收内存
     }
@@ -388,8 +390,13 @@ public class WvForShareImgActivity extends BaseActivity {
                         break;
 
                     case 2:  //分享图片
-                        String url = jsonObject.optString("info");
-                        checkBoxRecord(url);
+                        final String url = jsonObject.optString("info");
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                checkBoxRecord(url);
+                            }
+                        });
                         break;
 
                     case 3:  //复制文本
@@ -474,7 +481,7 @@ public class WvForShareImgActivity extends BaseActivity {
 
             } catch (IOException e) {
                 //当读过程中 出现异常  执行这一段代码
-
+                savePath = null;
             } finally {
                 if (urlConnection != null) urlConnection.disconnect();
                 if (outputStream != null) {
@@ -490,6 +497,10 @@ public class WvForShareImgActivity extends BaseActivity {
         }
 
         protected void showSaveResult(Void unused) {
+            if (savePath == null) {
+                showToast("保存失败！");
+                return;
+            }
             insertImageToGallery(WvForShareImgActivity.this, savePath);
             showToast("保存成功！");
         }

@@ -84,6 +84,7 @@ public class WvForUrlActivity extends BaseActivity {
     private String pageUrl;
     private String pageTitle;
     private JSONObject shareInfo ;
+    private volatile String currentPageUrl;
 
     private IWXAPI wxApi;
     private static final int PAY_MSG_WHAT = 2;
@@ -136,6 +137,16 @@ public class WvForUrlActivity extends BaseActivity {
 
     }
 
+    private boolean isAppPage(String url) {
+        if (url == null || pageUrl == null) {
+            return false;
+        }
+        Uri base = Uri.parse(pageUrl);
+        Uri page = Uri.parse(url);
+        return base.getHost() != null && base.getHost().equalsIgnoreCase(page.getHost())
+                && base.getScheme() != null && base.getScheme().equalsIgnoreCase(page.getScheme());
+    }
+
     private void initWebView() {
         WebSettings setting = webView.getSettings();
         // 置true 以开启js功能。
@@ -164,7 +175,7 @@ public class WvForUrlActivity extends BaseActivity {
         setting.setBuiltInZoomControls(false);//无按钮
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.addJavascriptInterface(new JsBridge(this), "Android");
         webView.setDownloadListener(new FileDownloadListener(this));
@@ -187,6 +198,7 @@ public class WvForUrlActivity extends BaseActivity {
         });
 
         //加载需要显示的网页
+        currentPageUrl = pageUrl;
         webView.loadUrl(pageUrl);
         //设置Web视图
         webView.setWebViewClient(new WebViewClient() {
@@ -199,28 +211,32 @@ public class WvForUrlActivity extends BaseActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                currentPageUrl = url;
                 DialogUtils2.showLoading(WvForUrlActivity.this);
             }
 
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                // handler 既不 proceed 也不 cancel，证书有误的页面不会继续加载
+                // handler 不 proceed 而 cancel，证书有误的页面不会继续加载
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 }
+                handler.cancel();
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                webView.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        String token = getSharedPreferences(SpUtils.userInfoPrefName, MODE_PRIVATE).getString("token", "");
-                        String deviceId = DeviceInfo.getDeviceId(WvForUrlActivity.this);
-                        webView.loadUrl("javascript:getToken('" + token + "','" + deviceId + "','" + "Android" + "')");
-                    }
-                });
+                if (isAppPage(url)) {
+                    webView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            String token = getSharedPreferences(SpUtils.userInfoPrefName, MODE_PRIVATE).getString("token", "");
+                            String deviceId = DeviceInfo.getDeviceId(WvForUrlActivity.this);
+                            webView.loadUrl("javascript:getToken('" + token + "','" + deviceId + "','" + "Android" + "')");
+                        }
+                    });
+                }
                 DialogUtils2.dismissLoading(WvForUrlActivity.this);
             }
         });
@@ -429,6 +445,9 @@ public class WvForUrlActivity extends BaseActivity {
 
         @JavascriptInterface
         public void getInfoFromJs(String opData) {
+            if (!isAppPage(currentPageUrl)) {
+                return;
+            }
             try {
                 JSONObject object = null;
                 object = new JSONObject(opData.substring(1, opData.length() - 1));
@@ -452,11 +471,21 @@ public class WvForUrlActivity extends BaseActivity {
                         break;
                     case "share":
                         shareInfo = object.getJSONObject("info");
-                        showShareBoard();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showShareBoard();
+                            }
+                        });
                         break;
                     case "shareImg":
-                        String path = object.optString("info");
-                        shareImage(path);
+                        final String path = object.optString("info");
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                shareImage(path);
+                            }
+                        });
                         break;
                     case "pay":
                         String levelId = object.optString("level_id");
@@ -543,6 +572,7 @@ public class WvForUrlActivity extends BaseActivity {
                 }
                 stream.close();
             } catch (IOException e) {
+                saveFilePath = null;
             } finally {
                 if (connection != null) {
                     connection.disconnect();
@@ -558,6 +588,10 @@ public class WvForUrlActivity extends BaseActivity {
         }
 
         protected void shareSavedFile(Void aVoid) {
+            if (saveFilePath == null) {
+                showToast("保存失败！");
+                return;
+            }
             String uriToImage = saveImageToGallery(WvForUrlActivity.this, saveFilePath);
 
             //Create a new Intent
@@ -655,6 +689,7 @@ public class WvForUrlActivity extends BaseActivity {
         webView.clearCache(true);
         webView.clearFormData();
         webView.clearSslPreferences();
+        webView.destroy();
 
         UMShareAPI.get(this).release();
     }
