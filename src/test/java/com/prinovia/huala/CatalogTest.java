@@ -1,8 +1,11 @@
 package com.prinovia.huala;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -35,6 +38,7 @@ import com.prinovia.huala.activities.webview.WvForShareImgActivity;
 import com.prinovia.huala.activities.webview.WvForUrlActivity;
 import com.prinovia.huala.utils.ApiConstants;
 import com.prinovia.huala.utils.DialogUtils2;
+import com.prinovia.huala.utils.loading.LoadingDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
@@ -47,6 +51,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import backend.StubServer;
 
@@ -435,6 +441,19 @@ public class CatalogTest {
         assertTrue(shadowOf(wv).getLastLoadedUrl().endsWith("jump/101"));
         assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, link.toString()));
         assertEquals(link, shadowOf(app).getNextStartedActivity().getData());
+
+        // A link that no installed app takes ends the wait as well (the detail screen on top).
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(app, GoodsDetailActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+        GoodsDetailActivity other = detail("106");
+        click(other, R.id.btn_goBuy);
+        WebView wv2 = (WebView) other.findViewById(R.id.wv_test);
+        waitFor(() -> shadowOf(wv2).getLastLoadedUrl() != null);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof LoadingDialog && loading.isShowing());
+        shadowOf(wv2).getWebViewClient().shouldOverrideUrlLoading(wv2, "pinduoduo://com.xunmeng.pinduoduo/goods.html?goods_id=P1060088");
+        assertTrue(!loading.isShowing() && shadowOf(app).getNextStartedActivity() == null);
 
         detail("999");
         waitFor(() -> "商品不存在或已下架".equals(toast()));

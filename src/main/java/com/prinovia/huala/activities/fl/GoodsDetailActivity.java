@@ -239,13 +239,21 @@ public class GoodsDetailActivity extends BaseActivity {
                     // other URL keeps loading in the same WebView.
                     if (url != null && (url.startsWith("pinduoduo") || url.startsWith("weixin") || url.startsWith("tbopen") || url.startsWith("openapp.jdmobile") || url.startsWith("vipshop"))) {
                         //开启外部应用
-                        openExternalLink(url);
+                        if (!openExternalLink(url)) {
+                            DialogUtils2.dismissLoading(GoodsDetailActivity.this);
+                        }
                         flag = true;
                     } else {
                         view.loadUrl(url);
                         flag = false;
                     }
                     return flag;
+                }
+
+                @Override
+                public void onPageFinished(WebView view, String url) {
+                    super.onPageFinished(view, url);
+                    DialogUtils2.dismissLoading(GoodsDetailActivity.this);
                 }
             });
         } else {
@@ -575,6 +583,9 @@ public class GoodsDetailActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (null != handler) {
+                        handler.sendMessage(handler.obtainMessage(1000, jsonObject.optString("info")));
+                    }
                 }
             }
         }).start();
