@@ -134,6 +134,17 @@ public class BuyOrderDetailActivity extends BaseActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (bankPopup != null) {
+            bankPopup.dismiss();
+        }
+        if (payPopup != null) {
+            payPopup.dismiss();
+        }
+    }
     /**
      * Bank rows. The tick drawable marks only the row at selectedIndex.
      */
