@@ -249,7 +249,7 @@ public class ShellTest {
         TimeZone.setDefault(new SimpleTimeZone((int) ((shift > 720 ? shift - 1440 : shift) * 60000), "slot"));
         String token = register(newPhone("134"));
         int gold = gold(token);
-        ZwActivity screen = Robolectric.buildActivity(ZwActivity.class).setup().get();
+        ActivityController<ZwActivity> screen = Robolectric.buildActivity(ZwActivity.class).setup();
         Dialog prompt = boxPromptAfterTick();
         assertEquals("开宝箱得金币！", ((TextView) prompt.findViewById(R.id.tv)).getText().toString());
         assertEquals(View.GONE, prompt.findViewById(R.id.tv_getCoin).getVisibility());
@@ -277,7 +277,16 @@ public class ShellTest {
         TestSupport.waitFor(() -> !"0".equals(SpUtils.getString2(ctx, SpUtils.userInfoPrefName, "bx_record1")));
         TestSupport.settle();
         assertSame(second, ShadowDialog.getLatestDialog());
-        assertFalse(screen.isFinishing());
+        assertFalse(screen.get().isFinishing());
+
+        // Another member's prompt: the screen closes while it shows, and the open reply comes after.
+        String other = register(newPhone("134"));
+        int otherGold = gold(other);
+        clearBoxRecord();
+        boxPromptAfterTick().findViewById(R.id.iv_openBx).performClick();
+        screen.pause().stop().destroy();
+        TestSupport.waitFor(() -> gold(other) > otherGold);
+        TestSupport.settle();
     }
 
     // ---- J5 ----

@@ -12,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -70,7 +71,12 @@ public class BaseActivity extends Activity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.order_ok");
         filter.setPriority(100);
-        registerReceiver(orderReceiver, filter);
+        // 只接收本应用发出的广播
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(orderReceiver, filter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(orderReceiver, filter, "com.prinovia.huala.permission.ORDER_OK", null);
+        }
 
         String token = getSharedPreferences(SpUtils.userInfoPrefName, MODE_PRIVATE).getString("token", "");
         if (token != null && !"".equals(token)) {
@@ -332,7 +338,9 @@ public class BaseActivity extends Activity {
                                         titleText.setText("恭喜您开宝箱获得");
                                         openBox.setImageDrawable(getResources().getDrawable(R.drawable.bx_open));
                                         openBox.setOnClickListener(null);
-                                        handler.removeMessages(1);
+                                        if (handler != null) {
+                                            handler.removeMessages(1);
+                                        }
                                         break;
                                     default:
                                         showToast(jsonObj.optString("info"));
@@ -357,7 +365,9 @@ public class BaseActivity extends Activity {
             openBoxDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    handler.removeMessages(1);
+                    if (handler != null) {
+                        handler.removeMessages(1);
+                    }
                 }
             });
         }
