@@ -89,7 +89,7 @@ public class ShellTest {
     // ---- J1 ----
 
     @Test
-    public void updateCheckOffersLaterOrForcesQuit() {
+    public void updateCheckOffersLaterOrForcesQuit() throws Exception {
         app.grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         setVersionCode(5);
         Robolectric.buildActivity(SplashActivity.class).setup();
@@ -117,6 +117,18 @@ public class ShellTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(forced.get().isFinishing());
         assertNull(app.getNextStartedActivity());
+
+        // A failed check shows its info and goes on.
+        JSONObject seed = TestSupport.seed();
+        Object versions = seed.get("app_versions");
+        seed.put("app_versions", "");
+        try {
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            assertEquals(FirstActivity.class.getName(), nextStarted().getComponent().getClassName());
+            assertTrue(TestSupport.toast().startsWith("服务器错误"));
+        } finally {
+            seed.put("app_versions", versions);
+        }
     }
 
     @Test
@@ -131,7 +143,8 @@ public class ShellTest {
         Intent settings = nextStarted();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + ctx.getString(R.string.packname), settings.getDataString());
-        // Granted: straight on to the advert screen.
+        // Granted: the update check, then the advert screen.
+        app.clearNextStartedActivities();
         splash.onRequestPermissionsResult(100, perms, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(FirstActivity.class.getName(), nextStarted().getComponent().getClassName());
     }

@@ -66,6 +66,16 @@ public final class TestSupport {
         return call(path, keyValues).optJSONObject("data");
     }
 
+    /** The backend's seed data; a test that changes it puts it back. */
+    public static JSONObject seed() throws ReflectiveOperationException {
+        Field field = StubServer.class.getDeclaredField("state");
+        field.setAccessible(true);
+        Object state = field.get(server);
+        field = state.getClass().getDeclaredField("seed");
+        field.setAccessible(true);
+        return (JSONObject) field.get(state);
+    }
+
     /** A phone number not used before in this backend, under the calling test file's own prefix (e.g. "137"). */
     public static String newPhone(String prefix) {
         return prefix + String.format("%08d", ++phones);

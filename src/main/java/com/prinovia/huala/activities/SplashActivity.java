@@ -124,7 +124,7 @@ public class SplashActivity extends BaseActivity {
         if (isDeniedWrite) { // 被禁用权限
             showPermissionDeniedDialog();
         } else {
-            startSplashAnimation();
+            checkUpdate();
         }
     }
 
@@ -240,6 +240,7 @@ public class SplashActivity extends BaseActivity {
                             break;
                         default:
                             showToast(info);
+                            startSplashAnimation();
                             break;
                     }
                 } catch (JSONException e) {
