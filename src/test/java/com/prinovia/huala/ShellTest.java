@@ -178,6 +178,16 @@ public class ShellTest {
     }
 
     @Test
+    public void advertCountdownGoesOnAfterHomeAndBack() {
+        ActivityController<FirstActivity> first = Robolectric.buildActivity(FirstActivity.class).setup();
+        TextView jump = (TextView) first.get().findViewById(R.id.tv_jump);
+        TestSupport.waitFor(() -> jump.getText().toString().matches(" [1-5] 跳过 "));
+        TestSupport.comeBack(first);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        started(LoginActivity.class);
+    }
+
+    @Test
     public void videoAdvertPlaysCountsDownAndOpensOnTap() throws Exception {
         Field field = StubServer.class.getDeclaredField("state");
         field.setAccessible(true);

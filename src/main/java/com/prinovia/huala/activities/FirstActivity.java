@@ -249,6 +249,15 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // The countdown cancelled in onStop starts again once an advert has been answered.
+        if (jumpUrl != null) {
+            restart(skipText);
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         try {
