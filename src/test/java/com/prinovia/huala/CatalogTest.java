@@ -37,6 +37,7 @@ import com.prinovia.huala.utils.ApiConstants;
 import com.prinovia.huala.utils.DialogUtils2;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -374,11 +375,23 @@ public class CatalogTest {
     // J19
 
     @Test
-    public void messagesListRefreshMoreAndOpenOne() {
+    public void messagesListRefreshMoreAndOpenOne() throws Exception {
         MsgActivity msg = Robolectric.buildActivity(MsgActivity.class).setup().get();
         waitFor(() -> count(msg, R.id.lv_msg) == 10);
         ListView lv = (ListView) msg.findViewById(R.id.lv_msg);
         assertTrue(texts(item(lv, 0)).contains("欢迎加入"));
+        // A failed load-more: the next one asks for the same page again.
+        JSONObject seed = TestSupport.seed();
+        Object all = seed.get("messages");
+        seed.put("messages", "");
+        try {
+            ShadowToast.reset();
+            assertTrue(pull(msg).autoLoadmore());
+            waitFor(() -> String.valueOf(toast()).startsWith("服务器错误"));
+            idle(600);
+        } finally {
+            seed.put("messages", all);
+        }
         more(msg, lv, 12);
         more(msg, lv, 12);
         refresh(msg, lv, 10);

@@ -83,8 +83,8 @@ public class MsgActivity extends BaseActivity {
             @Override
             public void onLoadmore(@NonNull RefreshLayout refreshLayout) {
                 refreshLayout.finishLoadmore(500);
-                // The page number goes up before the request. It is not lowered here when the
-                // response is empty or fails.
+                // The page number goes up before the request. It is lowered again when the
+                // request fails, not when the response is empty.
                 page++;
                 loadMessages(page);
             }
@@ -182,8 +182,12 @@ public class MsgActivity extends BaseActivity {
 
                             break;
                         default:
-                            // Any code other than "0000" shows the server's "info" text. If "info"
-                            // is missing, a JSONException is thrown and caught below.
+                            // Any code other than "0000" lowers a later page again and shows the
+                            // server's "info" text. If "info" is missing, a JSONException is thrown
+                            // and caught below.
+                            if (page > 1) {
+                                MsgActivity.this.page = page - 1;
+                            }
                             showToast(result.getString("info"));
                             break;
                     }
@@ -191,6 +195,14 @@ public class MsgActivity extends BaseActivity {
                     // Parse errors are only logged. Items added before the failing entry stay in
                     // the list.
                     e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(JSONObject result) {
+                super.onError(result);
+                if (page > 1) {
+                    MsgActivity.this.page = page - 1;
                 }
             }
         });
