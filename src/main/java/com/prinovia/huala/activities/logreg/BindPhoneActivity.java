@@ -76,6 +76,12 @@ public class BindPhoneActivity extends BaseActivity {
         unionId = getIntent().getStringExtra("unionid");
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+    }
+
 
     @OnClick({R.id.tv_sendyzm, R.id.btn_login})
     public void onViewClicked(View view) {

@@ -179,7 +179,7 @@ public class LoginActivity extends BaseActivity {
 
 
     // 登录
-    private void login(String phone, String password) {
+    private void login(final String phone, String password) {
         Map<String, String> params = CommonParams.getCommonParams(this);
         params.put("phone", phone);
         // Only the encoded password is sent, never the typed text.
@@ -192,11 +192,9 @@ public class LoginActivity extends BaseActivity {
                 try {
                     switch (object.getString("code")) {
                         case "0000": // 请求成功
-                            // The phone is read again from the field, trimmed, when the reply
-                            // arrives. If the text was edited meanwhile, the new text is what gets
-                            // saved.
-                            String phone = etPhone.getText().toString().trim();
-                            saveLoginInfo(object.getJSONObject("data"), phone);
+                            // The phone that was sent is saved, even if the field was edited
+                            // meanwhile.
+                            saveLoginInfo(object.getJSONObject("data"), phone.trim());
                             showToast("登录成功！");
                             uploadRegistrationId();
                             break;
