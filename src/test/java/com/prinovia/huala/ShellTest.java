@@ -89,7 +89,7 @@ public class ShellTest {
     // ---- J1 ----
 
     @Test
-    public void updateCheckOffersLaterOrForcesQuit() {
+    public void updateCheckOffersLaterOrForcesQuit() throws Exception {
         app.grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         setVersionCode(5);
         Robolectric.buildActivity(SplashActivity.class).setup();
@@ -117,6 +117,18 @@ public class ShellTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(forced.get().isFinishing());
         assertNull(app.getNextStartedActivity());
+
+        // A failed check shows its info and goes on.
+        JSONObject seed = TestSupport.seed();
+        Object versions = seed.get("app_versions");
+        seed.put("app_versions", "");
+        try {
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            assertEquals(FirstActivity.class.getName(), nextStarted().getComponent().getClassName());
+            assertTrue(TestSupport.toast().startsWith("服务器错误"));
+        } finally {
+            seed.put("app_versions", versions);
+        }
     }
 
     @Test
@@ -131,7 +143,8 @@ public class ShellTest {
         Intent settings = nextStarted();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + ctx.getString(R.string.packname), settings.getDataString());
-        // Granted: straight on to the advert screen.
+        // Granted: the update check, then the advert screen.
+        app.clearNextStartedActivities();
         splash.onRequestPermissionsResult(100, perms, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(FirstActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
@@ -162,6 +175,16 @@ public class ShellTest {
         assertEquals("详情", ad.getStringExtra("title"));
         assertTrue(ad.getStringExtra("url").endsWith("h5/advert"));
         assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void advertCountdownGoesOnAfterHomeAndBack() {
+        ActivityController<FirstActivity> first = Robolectric.buildActivity(FirstActivity.class).setup();
+        TextView jump = (TextView) first.get().findViewById(R.id.tv_jump);
+        TestSupport.waitFor(() -> jump.getText().toString().matches(" [1-5] 跳过 "));
+        TestSupport.comeBack(first);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        started(LoginActivity.class);
     }
 
     @Test
@@ -249,7 +272,7 @@ public class ShellTest {
         TimeZone.setDefault(new SimpleTimeZone((int) ((shift > 720 ? shift - 1440 : shift) * 60000), "slot"));
         String token = register(newPhone("134"));
         int gold = gold(token);
-        ZwActivity screen = Robolectric.buildActivity(ZwActivity.class).setup().get();
+        ActivityController<ZwActivity> screen = Robolectric.buildActivity(ZwActivity.class).setup();
         Dialog prompt = boxPromptAfterTick();
         assertEquals("开宝箱得金币！", ((TextView) prompt.findViewById(R.id.tv)).getText().toString());
         assertEquals(View.GONE, prompt.findViewById(R.id.tv_getCoin).getVisibility());
@@ -277,7 +300,16 @@ public class ShellTest {
         TestSupport.waitFor(() -> !"0".equals(SpUtils.getString2(ctx, SpUtils.userInfoPrefName, "bx_record1")));
         TestSupport.settle();
         assertSame(second, ShadowDialog.getLatestDialog());
-        assertFalse(screen.isFinishing());
+        assertFalse(screen.get().isFinishing());
+
+        // Another member's prompt: the screen closes while it shows, and the open reply comes after.
+        String other = register(newPhone("134"));
+        int otherGold = gold(other);
+        clearBoxRecord();
+        boxPromptAfterTick().findViewById(R.id.iv_openBx).performClick();
+        screen.pause().stop().destroy();
+        TestSupport.waitFor(() -> gold(other) > otherGold);
+        TestSupport.settle();
     }
 
     // ---- J5 ----
