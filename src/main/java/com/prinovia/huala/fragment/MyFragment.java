@@ -451,7 +451,8 @@ public class MyFragment extends BaseFragment {
             map.put("phone", phone);
             map.put("avatar", avatar);
             map.put("sex", sex);
-            map.put("password", password);
+            // Only whether a login password is set ("0" = none) is kept, never the password itself
+            map.put("password", "0".equals(password) ? "0" : "1");
             map.put("money", money);
             tvFans.setText("粉丝(" + count_fans + ")");
             tvFxOrder.setText("粉丝订单(" + count_orders + ")");
