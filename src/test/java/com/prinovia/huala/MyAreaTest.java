@@ -3,6 +3,8 @@ package com.prinovia.huala;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -160,6 +162,22 @@ public class MyAreaTest {
         call("member/addShareLog", "token", token, "task_type", "read_help");
         comeBack(c);
         waitFor(() -> text(main, R.id.tv_coinBalance).equals("金币余额: 10"));
+    }
+
+    /** The tab's view goes while its replies are on the way, then is built again. */
+    @Test
+    public void myTabViewBuiltAgainAfterLateReplies() {
+        login1();
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_my).performClick();
+        FragmentManager fm = main.getFragmentManager();
+        fm.executePendingTransactions();
+        Fragment my = ReflectionHelpers.<Fragment[]>getField(main, "fragments")[4];
+        fm.beginTransaction().detach(my).commitNow();
+        TestSupport.settle();
+        fm.beginTransaction().attach(my).commitNow();
+        waitFor(() -> text(main, R.id.tv_id).equals(phone)
+                && ((AdapterView<?>) main.findViewById(R.id.my_lv)).getCount() > 0);
     }
 
     // ---- J21: account centre ----

@@ -357,6 +357,8 @@ public class MyFragment extends BaseFragment {
                     String code = jsonObject.getString("code");
                     switch (code) {
                         case "0000":
+                            // The view may be gone (onDestroyView) by the time the reply arrives
+                            if (getView() == null) break;
                             updateUserInfo(jsonObject);
                             fansUrl = jsonObject.optString("fans_url");
                             shareUrl = jsonObject.optString("share_url");
@@ -405,7 +407,7 @@ public class MyFragment extends BaseFragment {
 
                                 listItems.add(new OptionItem(string, "", false));
                             }
-                            initList();
+                            if (getView() != null) initList();
                             break;
                         default:
                             showToast(jsonObject.optString("info"));
@@ -562,7 +564,6 @@ public class MyFragment extends BaseFragment {
         unbinder.unbind();
         if (timerHandler != null) {
             timerHandler.removeMessages(1);
-            timerHandler = null;
         }
     }
 }
