@@ -3,6 +3,8 @@ package com.prinovia.huala;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -121,6 +123,21 @@ public class CatalogTest {
         AdapterView<?> rec = (AdapterView<?>) main.findViewById(R.id.gv_tj);
         rec.performItemClick(null, 1, 1);
         assertEquals("102", started(GoodsDetailActivity.class).getStringExtra("goods_id"));
+    }
+
+    /** The tab's view is destroyed and built again: its sections come back and the banners rotate. */
+    @Test
+    public void homeViewBuiltAgainShowsSectionsAndRotates() {
+        Activity main = home();
+        FragmentManager fm = main.getFragmentManager();
+        Fragment sy = fm.findFragmentById(R.id.fl_container);
+        fm.beginTransaction().detach(sy).commitNow();
+        fm.beginTransaction().attach(sy).commitNow();
+        waitFor(() -> count(main, R.id.sy_gv1) == 4 && count(main, R.id.gv_tj) == 10);
+        ViewPager banners = (ViewPager) main.findViewById(R.id.viewpager);
+        assertEquals(300, banners.getCurrentItem());
+        idle(4000);
+        assertEquals(301, banners.getCurrentItem());
     }
 
     @Test

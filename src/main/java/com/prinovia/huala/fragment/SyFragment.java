@@ -191,6 +191,9 @@ public class SyFragment extends BaseFragment {
 
         // Binding must come before initView, which uses the bound views right away.
         unbinder = ButterKnife.bind(this, view);
+        if (handler == null) {
+            handler = new FragmentHandler(context);
+        }
 
 
         initView();
@@ -244,6 +247,12 @@ public class SyFragment extends BaseFragment {
         hotGoods = new ArrayList<>();
         recommendGoods = new ArrayList<>();
         bannerList = new ArrayList<>();
+        // Adapters of an earlier view hold the old lists and grids, so the new view gets new ones
+        funAdapter = null;
+        navAdapter = null;
+        hotAdapter = null;
+        recommendAdapter = null;
+        bannerAdapter = null;
 
 
         setupScrollListener();
