@@ -461,6 +461,8 @@ public class SyFragment extends BaseFragment {
                 maps.put("page", "" + page);
                 HttpRequester requester = new HttpRequester();
                 JSONObject jsonObject = requester.postFormSync(context, ApiConstants.REC_GOODS_URL, maps, "utf-8");
+                // Read once: onDestroyView may null the field on the main thread at any moment
+                final Handler handler = SyFragment.this.handler;
                 try {
                     // getString throws if "code" is missing. The catch below then swallows it, and
                     // no message is sent at all.
@@ -472,7 +474,7 @@ public class SyFragment extends BaseFragment {
 
                             // onDestroyView sets handler to null. This check stops a late response
                             // from posting to a fragment whose views are gone.
-                            if (SyFragment.this.handler == null) {
+                            if (handler == null) {
                                 return;
                             }
 
@@ -486,7 +488,7 @@ public class SyFragment extends BaseFragment {
                         break;
                         default: {
 
-                            if (SyFragment.this.handler == null) {
+                            if (handler == null) {
                                 return;
                             }
 
