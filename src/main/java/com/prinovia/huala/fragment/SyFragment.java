@@ -167,7 +167,8 @@ public class SyFragment extends BaseFragment {
         if (hidden) {
             handler.removeCallbacksAndMessages(null);
         } else {
-            // 2: advance the banner
+            // 2: advance the banner; a tick posted while hidden is dropped first
+            handler.removeMessages(2);
             Message msg = handler.obtainMessage(2);
             handler.sendMessageDelayed(msg, 4000L);
         }
@@ -924,13 +925,14 @@ public class SyFragment extends BaseFragment {
             @Override
             public void onScrollChanged(int x, int y, boolean clampedY) {
 
-                // Up to titleHeight, the title background fades in with the scroll. Past it, the
-                // background is fully opaque and the back-to-top button shows. Clamped scrolls
-                // past titleHeight change nothing.
+                // Up to titleHeight, the title background fades in with the scroll and the
+                // back-to-top button hides. Past it, the background is fully opaque and the
+                // back-to-top button shows. Clamped scrolls past titleHeight change nothing.
                 if (!clampedY && y <= titleHeight) {
 
                     rlTitle.setBackgroundDrawable(getResources().getDrawable(R.drawable.z));
                     updateTitleAlpha(y, titleHeight);
+                    tvGoHead.setVisibility(View.GONE);
 
                 } else if (!clampedY && y > titleHeight) {
 
