@@ -124,6 +124,8 @@ public class FlFragment extends BaseFragment {
             @Override
             public void onSuccess(JSONObject result) {
                 super.onSuccess(result);
+                // A reply that arrives after onDestroyView has no lists to show in
+                if (getView() == null) return;
                 // Empties both lists and notifies any existing adapters before refilling. The
                 // adapters are rebuilt once parsing finishes.
                 if (groupNames.size()>0){
@@ -157,7 +159,8 @@ public class FlFragment extends BaseFragment {
                                     groupNames.add(name);
                                     JSONArray cates = jsonObject.optJSONArray("cates");
                                     List<ShareItem> clildList = new ArrayList<>();
-                                    for (int j = 0; j < cates.length(); j++) {
+                                    // A group without a "cates" array keeps an empty list
+                                    for (int j = 0; cates != null && j < cates.length(); j++) {
                                         JSONObject jsonObject1 = cates.optJSONObject(j);
                                         String id = jsonObject1.optString("cate_id");
                                         String nickname = jsonObject1.optString("name");
