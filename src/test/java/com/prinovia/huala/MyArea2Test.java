@@ -380,7 +380,27 @@ public class MyArea2Test {
         assertTrue(pay.isShowing() && !bankPopup.isShowing());
     }
 
+    // J37: a timeline row bound again for step 1, as the list does when it recycles rows, looks like a fresh one.
+    @Test
+    public void recycledTimelineRowLooksFresh() {
+        LogistInfoActivity logist = start(LogistInfoActivity.class, null);
+        RecyclerView rv = (RecyclerView) logist.findViewById(R.id.recycleView);
+        RecyclerView.Adapter a = rv.getAdapter();
+        for (int from : new int[]{0, 3}) {
+            RecyclerView.ViewHolder h = a.createViewHolder(rv, 0);
+            a.bindViewHolder(h, from);
+            a.bindViewHolder(h, 1);
+            assertEquals(look(rv.getChildAt(1)), look(h.itemView));
+        }
+    }
+
     // ---- helpers ----
+
+    /** A timeline row's title colour and dot margins. */
+    private static String look(View row) {
+        ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) row.findViewById(R.id.iv_jd).getLayoutParams();
+        return ((TextView) row.findViewById(R.id.tv_title)).getCurrentTextColor() + " " + p.leftMargin + " " + p.topMargin;
+    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -49,6 +49,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private TextView timeView;
         private int position;
         private LogistRecord step;
+        private ViewGroup.LayoutParams dotParams;
 
         public TimelineViewHolder(View itemView) {
             super(itemView);
@@ -57,11 +58,13 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             titleView = (TextView) itemView.findViewById(R.id.tv_title);
             timeView = (TextView) itemView.findViewById(R.id.tv_logistTime);
             dot = (ImageView) itemView.findViewById(R.id.iv_jd);
+            dotParams = dot.getLayoutParams();
         }
 
         /**
-         * Recycled rows keep the line's previous params, so each branch resets the margins and
-         * both alignment rules. A single-step list takes the first-row branch.
+         * Recycled rows keep the line's and dot's previous params and the title colour, so each
+         * branch resets the margins, both alignment rules, the dot's params and the title colour.
+         * A single-step list takes the first-row branch.
          */
         public void bind(int position) {
             this.position = position;
@@ -77,16 +80,20 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 titleLayout.setVisibility(View.VISIBLE);
                 titleView.setTextColor(context.getResources().getColor(R.color.black1));
                 dot.setImageResource(R.drawable.cir);
+                dot.setLayoutParams(dotParams);
                 layoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.rl_title);
                 layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.tv_logistTime);
             }else if(position < steps.size() -1){
                 layoutParams.setMargins(CommonUtils.dimensionToPx(line.getContext(),16),CommonUtils.dimensionToPx(line.getContext(),0)
                         ,0,0);
                 titleLayout.setVisibility(View.VISIBLE);
+                titleView.setTextColor(context.getResources().getColor(R.color.gray));
                 dot.setImageResource(R.drawable.cir_1);
+                dot.setLayoutParams(dotParams);
                 layoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.rl_title);
                 layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.tv_logistTime);
             }else {
+                titleView.setTextColor(context.getResources().getColor(R.color.gray));
                 dot.setImageResource(R.drawable.cir_1);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 params.setMargins(CommonUtils.dimensionToPx(context, 3), CommonUtils.dimensionToPx(context, 10), 0, 0);
