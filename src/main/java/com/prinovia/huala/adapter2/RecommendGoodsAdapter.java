@@ -105,8 +105,8 @@ public class RecommendGoodsAdapter extends BaseAdapter {
             }
 
 
-            // Both icons share one try: if the platform icon request throws, the rank icon is not
-            // requested either, and no placeholder is shown.
+            // Each icon has its own try: a request that throws (e.g. an empty address) clears that
+            // icon, so a recycled row shows no other product's icon.
             try {
                 //平台图片
                 loader.load(item.getPlatformIconUrl())
@@ -117,7 +117,10 @@ public class RecommendGoodsAdapter extends BaseAdapter {
                                 CommonUtils.dimensionToPx(context,15))
                         .transform(createResizeTransformation(holder.platformIcon))
                         .into(holder.platformIcon);
-
+            }catch (Exception e){
+                loader.load((String) null).into(holder.platformIcon);
+            }
+            try {
                 //等级图片
                 loader.load(item.getRankIconUrl())
                         .config(Bitmap.Config.RGB_565)
@@ -125,7 +128,9 @@ public class RecommendGoodsAdapter extends BaseAdapter {
                         .resize(CommonUtils.dimensionToPx(context,10), CommonUtils.dimensionToPx(context,10))
                         .transform(createResizeTransformation(holder.rankIcon))
                         .into(holder.rankIcon);
-            }catch (Exception e){}
+            }catch (Exception e){
+                loader.load((String) null).into(holder.rankIcon);
+            }
         }
         //商品名
         holder.title.setText(item.getTitle());
