@@ -167,7 +167,8 @@ public class SyFragment extends BaseFragment {
         if (hidden) {
             handler.removeCallbacksAndMessages(null);
         } else {
-            // 2: advance the banner
+            // 2: advance the banner; a tick posted while hidden is dropped first
+            handler.removeMessages(2);
             Message msg = handler.obtainMessage(2);
             handler.sendMessageDelayed(msg, 4000L);
         }
@@ -191,6 +192,9 @@ public class SyFragment extends BaseFragment {
 
         // Binding must come before initView, which uses the bound views right away.
         unbinder = ButterKnife.bind(this, view);
+        if (handler == null) {
+            handler = new FragmentHandler(context);
+        }
 
 
         initView();
@@ -244,6 +248,12 @@ public class SyFragment extends BaseFragment {
         hotGoods = new ArrayList<>();
         recommendGoods = new ArrayList<>();
         bannerList = new ArrayList<>();
+        // Adapters of an earlier view hold the old lists and grids, so the new view gets new ones
+        funAdapter = null;
+        navAdapter = null;
+        hotAdapter = null;
+        recommendAdapter = null;
+        bannerAdapter = null;
 
 
         setupScrollListener();
@@ -452,6 +462,8 @@ public class SyFragment extends BaseFragment {
                 maps.put("page", "" + page);
                 HttpRequester requester = new HttpRequester();
                 JSONObject jsonObject = requester.postFormSync(context, ApiConstants.REC_GOODS_URL, maps, "utf-8");
+                // Read once: onDestroyView may null the field on the main thread at any moment
+                final Handler handler = SyFragment.this.handler;
                 try {
                     // getString throws if "code" is missing. The catch below then swallows it, and
                     // no message is sent at all.
@@ -463,7 +475,7 @@ public class SyFragment extends BaseFragment {
 
                             // onDestroyView sets handler to null. This check stops a late response
                             // from posting to a fragment whose views are gone.
-                            if (SyFragment.this.handler == null) {
+                            if (handler == null) {
                                 return;
                             }
 
@@ -477,7 +489,7 @@ public class SyFragment extends BaseFragment {
                         break;
                         default: {
 
-                            if (SyFragment.this.handler == null) {
+                            if (handler == null) {
                                 return;
                             }
 
@@ -913,13 +925,14 @@ public class SyFragment extends BaseFragment {
             @Override
             public void onScrollChanged(int x, int y, boolean clampedY) {
 
-                // Up to titleHeight, the title background fades in with the scroll. Past it, the
-                // background is fully opaque and the back-to-top button shows. Clamped scrolls
-                // past titleHeight change nothing.
+                // Up to titleHeight, the title background fades in with the scroll and the
+                // back-to-top button hides. Past it, the background is fully opaque and the
+                // back-to-top button shows. Clamped scrolls past titleHeight change nothing.
                 if (!clampedY && y <= titleHeight) {
 
                     rlTitle.setBackgroundDrawable(getResources().getDrawable(R.drawable.z));
                     updateTitleAlpha(y, titleHeight);
+                    tvGoHead.setVisibility(View.GONE);
 
                 } else if (!clampedY && y > titleHeight) {
 
