@@ -378,7 +378,6 @@ public class CommonUtils {
         SharedPreferences preferences = mContext.getSharedPreferences("saveLoginInfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("phone", account);
-        editor.putString("pwd", userPassword);
         editor.commit();
     }
 
