@@ -20,6 +20,7 @@ import android.text.style.LeadingMarginSpan;
 import android.util.TypedValue;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.net.URL;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -395,7 +396,7 @@ public class CommonUtils {
     }
 
     public static String truncateToTwoDecimals(double d) {
-        d = d * 100;
+        d = BigDecimal.valueOf(d).movePointRight(2).doubleValue();
         d = (int) d;
         d = d / 100;
         String s = String.valueOf(d);
@@ -405,9 +406,8 @@ public class CommonUtils {
     public static String formatCeilString(double d) {
         DecimalFormat df = new DecimalFormat(".00");
         String buss = df.format(d);
-        double bus = Math.ceil(Double.parseDouble(buss) * 100);
+        long bus = Math.round(Double.parseDouble(buss) * 100);
         String bu = String.valueOf(bus);
-        bu = bu.substring(0, bu.lastIndexOf("."));
         return bu;
     }
 
