@@ -489,7 +489,29 @@ public class CatalogTest {
         waitFor(() -> "商品不存在或已下架".equals(toast()));
     }
 
+    /** Issue 19: the detail's request spinner goes when its replies come while another screen is in front. */
+    @Test
+    public void spinnerOfACoveredDetailGoesWhenItsRepliesCome() {
+        onTop(GoodsDetailActivity.class);
+        ActivityController<GoodsDetailActivity> ctl = Robolectric.buildActivity(GoodsDetailActivity.class,
+                new Intent(app, GoodsDetailActivity.class).putExtra("goods_id", "101")).create();
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner instanceof LoadingDialog && spinner.isShowing());
+        onTop(SearchActivity.class);
+        ctl.start().resume();
+        waitFor(() -> count(ctl.get(), R.id.gv_tj) > 0);
+        assertFalse(spinner.isShowing());
+    }
+
     // ---- helpers ----
+
+    /** The screen the system reports on top of the task (what the spinner's show and dismiss check). */
+    private void onTop(Class<?> cls) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, cls);
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setTasks(Collections.singletonList(task));
+    }
 
     private Activity home() {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();

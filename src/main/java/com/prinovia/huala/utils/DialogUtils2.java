@@ -303,10 +303,11 @@ public class DialogUtils2 {
     public static void showLoading(Context mContext) {
 
         if (mContext != null && !((Activity) mContext).isFinishing() && isTopActivity(mContext, mContext.getClass().getName())) {
-            if (loadingDialog != null) {
+            if (loadingDialog != null && !loadingDialog.getOwnerActivity().isFinishing()) {
                 loadingDialog.show();
             } else {
                 loadingDialog = new LoadingDialog(mContext);
+                loadingDialog.setOwnerActivity((Activity) mContext);
                 loadingDialog.setMessage("");
                 loadingDialog.setCancelable(false);
                 loadingDialog.show();
@@ -315,8 +316,8 @@ public class DialogUtils2 {
     }
 
     public static void dismissLoading(Context mContext) {
-        if (mContext != null && !((Activity) mContext).isFinishing() && isTopActivity(mContext, mContext.getClass().getName())) {
-            if (loadingDialog != null) {
+        if (mContext != null) {
+            if (loadingDialog != null && loadingDialog.getOwnerActivity() == mContext) {
                 loadingDialog.dismiss();
                 loadingDialog = null;
             }
