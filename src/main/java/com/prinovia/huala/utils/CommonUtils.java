@@ -20,6 +20,7 @@ import android.text.style.LeadingMarginSpan;
 import android.util.TypedValue;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigDecimal;
 import java.net.URL;
 import java.security.MessageDigest;
@@ -163,8 +164,8 @@ public class CommonUtils {
         try {
             Date d = sdf.parse(time);
             long l = System.currentTimeMillis() - d.getTime();
-            h = (float) (l / (3600 * 1000));
-            m = (float) (l / (60 * 1000));
+            h = (float) l / (3600 * 1000);
+            m = (float) l / (60 * 1000);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -247,7 +248,7 @@ public class CommonUtils {
                     endIndex.add(i);
                 }
             }
-            for (int i = 0; i < stIndex.size(); i++) {
+            for (int i = 0; i < stIndex.size() && i < endIndex.size(); i++) {
                 int st = stIndex.get(i);
                 int en = endIndex.get(i);
                 ForegroundColorSpan span = new ForegroundColorSpan(Color.RED);
@@ -274,7 +275,7 @@ public class CommonUtils {
                     endIndex.add(i);
                 }
             }
-            for (int i = 0; i < stIndex.size(); i++) {
+            for (int i = 0; i < stIndex.size() && i < endIndex.size(); i++) {
                 int st = stIndex.get(i);
                 int en = endIndex.get(i);
                 ForegroundColorSpan span = new ForegroundColorSpan(colorId);
@@ -309,7 +310,7 @@ public class CommonUtils {
                     endIndex.add(i);
                 }
             }
-            for (int i = 0; i < stIndex.size(); i++) {
+            for (int i = 0; i < stIndex.size() && i < endIndex.size(); i++) {
                 int st = stIndex.get(i);
                 int en = endIndex.get(i);
                 ForegroundColorSpan span = new ForegroundColorSpan(Color.RED);
@@ -531,7 +532,12 @@ public class CommonUtils {
     public static Drawable loadDrawableFromUrl(final String url) {
         Drawable d = null;
         try {
-            d = Drawable.createFromStream(new URL(url).openStream(), "image.jpg");
+            InputStream is = new URL(url).openStream();
+            try {
+                d = Drawable.createFromStream(is, "image.jpg");
+            } finally {
+                is.close();
+            }
         } catch (IOException e) {
         }
         return d;
