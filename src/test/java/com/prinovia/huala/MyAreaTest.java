@@ -428,6 +428,10 @@ public class MyAreaTest {
         item(levels, 1).performClick();
         assertEquals("自购会员", text(a, R.id.tv_user));
         assertRank(a, "fans", "SORT_DESC", "2");
+        // Issue 17: a load-more sent while the sort tap's page 1 is on its way does not keep the old rows.
+        a.findViewById(R.id.rl_fans).performClick();
+        assertTrue(pull(a).autoLoadmore());
+        assertRank(a, "fans", "SORT_ASC", "2");
     }
 
     // ---- helpers ----

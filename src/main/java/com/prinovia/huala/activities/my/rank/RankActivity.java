@@ -95,7 +95,8 @@ public class RankActivity extends BaseActivity {
     private String levelId = "0";
     private String pageSize = "20";
     /**
-     * Counts from 1; when it is 1, bindRankList replaces the list instead of appending to it.
+     * Counts from 1; a reply for page 1 makes bindRankList replace the list instead of appending to
+     * it.
      */
     private int page = 1;
 
@@ -154,7 +155,7 @@ public class RankActivity extends BaseActivity {
         }
     }
 
-    private void bindRankList(JSONArray array) {
+    private void bindRankList(JSONArray array, int page) {
         // rankList only gains items right before refreshAdapter runs, so a non-empty list means
         // rankAdapter exists. A page-1 response clears the old rows even when it brings none.
         if (page == 1 && rankList.size() > 0) {
@@ -232,8 +233,8 @@ public class RankActivity extends BaseActivity {
     }
 
     /**
-     * The page parameter is only sent. bindRankList reads the page field when the response
-     * arrives, so the field decides whether rows are replaced or appended.
+     * The page parameter decides whether bindRankList replaces or appends the rows. A reply for a
+     * page past the page field (a load-more sent before a refresh, sort or level change) is dropped.
      */
     private void loadRank(String field, String order, String levelId, int page, String pageSize) {
         Map params = CommonParams.getCommonParams(this);
@@ -251,10 +252,13 @@ public class RankActivity extends BaseActivity {
                     // the server's info text.
                     switch (response.getString("code")) {
                         case "0000":
+                            if (page > RankActivity.this.page) {
+                                break;
+                            }
                             JSONObject data = response.optJSONObject("data");
                             JSONArray total = data.optJSONArray("total");
                             JSONObject mine = data.optJSONObject("mine");
-                            bindRankList(total);
+                            bindRankList(total, page);
                             bindMyRank(mine);
                             break;
                         default:
