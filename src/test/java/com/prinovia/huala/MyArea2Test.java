@@ -48,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -197,9 +198,10 @@ public class MyArea2Test {
         assertEquals("关于新手问题", toArticle.getStringExtra("title"));
     }
 
-    // J34: status tabs, more (none left), copy the order number.
+    // J34: status tabs, more (none left), copy the order number; issue 17: the list the tab just left asked for is
+    // not shown under the tab chosen next.
     @Test
-    public void myOrdersTabsRefreshMoreAndCopy() {
+    public void myOrdersTabsRefreshMoreAndCopy() throws InterruptedException {
         TestSupport.login("13800000001", "123456");
         MyOrderActivity orders = start(MyOrderActivity.class, ordersIntent());
         ListView lv = (ListView) orders.findViewById(R.id.lv_order);
@@ -213,6 +215,19 @@ public class MyArea2Test {
         ClipboardManager cm = (ClipboardManager) orders.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("2024050100103", cm.getText().toString());
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        orders.findViewById(R.id.tv_all).performClick();
+        TestSupport.reset();
+        orders.findViewById(R.id.tv_waitPay).performClick();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; ) {
+            if (main.getNextScheduledTaskTime().isZero()) {
+                Thread.sleep(5);
+            } else {
+                main.runOneTask();
+            }
+            assertTrue(lv.getAdapter().getCount() <= 1);
+        }
+        assertEquals("待付款", text(item(lv, 0), R.id.tv_state));
     }
 
     // J34: empty list; refresh shows an order claimed meanwhile; delete it after the confirm dialog.

@@ -197,7 +197,7 @@ public class MyOrderActivity extends BaseActivity {
 
     /**
      * page is captured per request, so each response is judged by the page it asked for, not by
-     * pageNum when it arrives.
+     * pageNum when it arrives. A response for a status other than the current tab's is dropped.
      */
     private void loadOrders(String orderStatus, final int page) {
         Map<String, String> map = CommonParams.getCommonParams(this);
@@ -213,6 +213,9 @@ public class MyOrderActivity extends BaseActivity {
                     // dialog.
                     switch (object.getString("code")) {
                         case "0000":
+                            if (!TextUtils.equals(orderStatus, MyOrderActivity.this.orderStatus)) {
+                                break;
+                            }
                             JSONArray jsonArray = object.getJSONArray("data");
 
                             if (page == 1 && orderList.size() > 0) {//若是第一页数据,删除原来的数据
@@ -257,8 +260,8 @@ public class MyOrderActivity extends BaseActivity {
                                     orderList.add(new UserProfile(orderId, orderSn, platformId, goodNum, goodName,
                                             goodPic, orderPrice, orderSt, orderCreatime, orderPaytime, orderFanli));
                                 }
-                                // A new adapter is set over the shared orderList after each
-                                // non-empty page.
+                                // The adapter is set over the shared orderList on the first
+                                // non-empty page and only notified after that.
                                 initAdapter();
                             }
 
@@ -318,6 +321,10 @@ public class MyOrderActivity extends BaseActivity {
      * update the rows.
      */
     private void initAdapter() {
+        if (orderAdapter != null) {
+            orderAdapter.notifyDataSetChanged();
+            return;
+        }
         lvOrder.setAdapter(orderAdapter = new ItemListAdapter<UserProfile>(this, orderList, R.layout.order_item) {
             @Override
             public void bindHolder(ViewHolder viewHolder, final UserProfile item, final int position) {
