@@ -288,7 +288,7 @@ public class MyAreaTest {
     // ---- J23: withdraw records ----
 
     @Test
-    public void withdrawRecordsTabsRefreshAndMore() {
+    public void withdrawRecordsTabsRefreshAndMore() throws InterruptedException {
         member(true);
         withdrawals(11);
         TxRecordActivity a = start(TxRecordActivity.class);
@@ -312,6 +312,19 @@ public class MyAreaTest {
         waitFor(() -> lv2.getCount() > 0 && row(lv2, 0).startsWith("已打款"));
         assertTrue(row(lv2, 0).contains("已打款 (佣金提现)") && row(lv2, 0).endsWith("20.00元"));
         assertTrue(b.findViewById(R.id.tv_hadPay).isSelected() && !b.findViewById(R.id.tv_all).isSelected());
+        // Issue 17: the list the tab just left asked for is not shown under the tab chosen next.
+        b.findViewById(R.id.tv_noValue).performClick();
+        TestSupport.reset();
+        b.findViewById(R.id.tv_hadPay).performClick();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; ) {
+            if (main.getNextScheduledTaskTime().isZero()) {
+                Thread.sleep(5);
+            } else {
+                main.runOneTask();
+            }
+            assertTrue(row(lv2, 0).startsWith("已打款"));
+        }
     }
 
     // ---- J24, J25: fans and fans' orders; issue 12 slip 10 ----

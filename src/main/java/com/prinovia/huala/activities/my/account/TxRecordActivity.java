@@ -156,6 +156,10 @@ public class TxRecordActivity extends BaseActivity {
                     String info = response.optString("info");
                     switch (code) {
                         case "0000":
+                            // A reply for a tab no longer selected is dropped.
+                            if (!recordType.equals(TxRecordActivity.this.recordType)) {
+                                break;
+                            }
                             // Clears only on a first-page response. records is non-empty only
                             // after a non-empty response has run refreshList, so the adapter
                             // exists here.
