@@ -31,6 +31,7 @@ import com.prinovia.huala.activities.my.setting.SettingActivity;
 import com.prinovia.huala.activities.my.task.TaskActivity;
 import com.prinovia.huala.activities.webview.WvArticleActivity;
 import com.prinovia.huala.activities.webview.WvForUrlActivity;
+import com.prinovia.huala.utils.SpUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -341,6 +342,26 @@ public class MyAreaTest {
         more(a, lv, fans.length());
         emptyFirstPage(a, lv);
         assertEquals(View.GONE, vis(a, R.id.ll_topmenu));
+    }
+
+    /** Issue 17: a further page of fans is added below the rows in view; the list keeps its place. */
+    @Test
+    public void fansNextPageKeepsThePlace() {
+        member(false);
+        String code = data("member/getMemberInfo", "token", token).optString("invite_code");
+        for (int i = 0; i < 11; i++) {
+            call("member/bindInvite", "token", register(newPhone("133")), "invite_code", code);
+        }
+        SpUtils.saveString(app, SpUtils.userInfoPrefName, "token", token);
+        FansActivity a = start(FansActivity.class);
+        ListView lv = a.findViewById(R.id.lv_fans);
+        waitFor(() -> lv.getCount() == 10);
+        lv.setSelection(5);
+        idle(100);
+        int place = lv.getFirstVisiblePosition();
+        assertTrue(place > 0);
+        more(a, lv, 11);
+        assertEquals(place, lv.getFirstVisiblePosition());
     }
 
     @Test

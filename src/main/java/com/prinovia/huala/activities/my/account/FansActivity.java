@@ -52,6 +52,7 @@ public class FansActivity extends BaseActivity {
     @BindView(R.id.ll_topmenu)
     LinearLayout llTopmenu;
     private List<LoginResult> fans;
+    private ItemListAdapter<LoginResult> adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,8 +135,8 @@ public class FansActivity extends BaseActivity {
                             }else {
                                 ivZanwu.setVisibility(View.GONE);
                                 llTopmenu.setVisibility(View.VISIBLE);
-                                // The adapter is recreated for every non-empty page. It gets the
-                                // whole fans list, so appended pages show below earlier ones.
+                                // The adapter is created once over the whole fans list and then
+                                // only notified, so appended pages show below earlier ones.
                                 showOpenBoxDialog();
                             }
                             break;
@@ -153,7 +154,11 @@ public class FansActivity extends BaseActivity {
 
 
     private void showOpenBoxDialog() {
-        lvFans.setAdapter(new ItemListAdapter<LoginResult>(FansActivity.this, fans, R.layout.fans_item) {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+            return;
+        }
+        lvFans.setAdapter(adapter = new ItemListAdapter<LoginResult>(FansActivity.this, fans, R.layout.fans_item) {
             @Override
             public void bindHolder(ViewHolder holder, final LoginResult item, int position) {
 

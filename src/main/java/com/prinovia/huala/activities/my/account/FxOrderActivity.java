@@ -66,6 +66,7 @@ public class FxOrderActivity extends BaseActivity {
      * and later pages append to it.
      */
     private List<ContactInfo> orders;
+    private ItemListAdapter<ContactInfo> adapter;
     // Message 1 hides the tip banner if it is still shown
     private Handler handler   = new Handler() {
         @Override
@@ -150,7 +151,11 @@ public class FxOrderActivity extends BaseActivity {
     }
 
     private void setupAdapter() {
-        lvFxorder.setAdapter(new ItemListAdapter<ContactInfo>(this, orders, R.layout.fx_order_item) {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+            return;
+        }
+        lvFxorder.setAdapter(adapter = new ItemListAdapter<ContactInfo>(this, orders, R.layout.fx_order_item) {
 
             @Override
             public void bindHolder(ViewHolder holder, ContactInfo data, int position) {
