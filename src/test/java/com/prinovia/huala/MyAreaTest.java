@@ -196,13 +196,15 @@ public class MyAreaTest {
 
     // ---- J22: withdraw ----
 
-    /** Coin withdrawal to a bank card; issue 12 slip 11: the card picked in the popup is the one paid to. */
+    /** Coin withdrawal to a bank card; issue 12 slip 11: the card picked in the popup is the one paid to; issue 17:
+     *  coming back to the screen keeps showing that card. */
     @Test
     public void coinWithdrawalGoesToTheCardPickedInThePopup() {
         member(true);
         addCard("1", "6222020200009991");
         addCard("2", "6217000010001234");
-        TxActivity tx = tx(true).get();
+        ActivityController<TxActivity> c = tx(true);
+        TxActivity tx = c.get();
         AdapterView<?> options = tx.findViewById(R.id.gv_mnySelect);
         waitFor(() -> options.getCount() == 6);
         assertEquals("105", text(tx, R.id.tv_coin));
@@ -217,6 +219,10 @@ public class MyAreaTest {
         ListView banks = popup.getContentView().findViewById(R.id.lv_banks);
         item(banks, 1).performClick();
         assertFalse(popup.isShowing());
+        assertEquals("建设银行", text(tx, R.id.tv_bankCard));
+        Object shown = options.getAdapter();
+        comeBack(c);
+        waitFor(() -> options.getAdapter() != shown);
         assertEquals("建设银行", text(tx, R.id.tv_bankCard));
         click(tx, R.id.btn_commit);
         waitFor(() -> dialogText().contains("提交成功！"));

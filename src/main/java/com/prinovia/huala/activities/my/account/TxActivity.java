@@ -383,6 +383,7 @@ public class TxActivity extends BaseActivity {
                                 if (bankcard.length() > 0) {
                                     showBankCards(bankcard);
                                 } else {
+                                    bankCards.clear();
                                     tvBankCard.setText(addBankText);
                                 }
                             }
@@ -524,9 +525,17 @@ public class TxActivity extends BaseActivity {
             }
 
         }
+        // The label and a chosen card account follow selectedBankIndex, so a reload keeps the card
+        // picked before; a picked card no longer listed falls back to the first.
         if (bankCards.size() > 0) {
-            BankCard card = bankCards.get(0);
+            if (selectedBankIndex >= bankCards.size()) {
+                selectedBankIndex = 0;
+            }
+            BankCard card = bankCards.get(selectedBankIndex);
             tvBankCard.setText(card.getBankName());
+            if ("bankcard".equals(selectedAccountType)) {
+                selectedAccountId = card.getId();
+            }
         }
     }
 
@@ -629,12 +638,14 @@ public class TxActivity extends BaseActivity {
     }
 
     private void setupMnyGrid() {
-        // The option list must not be empty here. When the first option is disabled, index 1 is
-        // preselected without checking whether it is enabled.
-        if (mnyOptions.get(0).isEnabled()) {
-            selectedMnyIndex = 0;
-        } else {
-            selectedMnyIndex = 1;
+        // Preselects the first enabled option, or index 0 when none is enabled or the list is
+        // empty.
+        selectedMnyIndex = 0;
+        for (int i = 0; i < mnyOptions.size(); i++) {
+            if (mnyOptions.get(i).isEnabled()) {
+                selectedMnyIndex = i;
+                break;
+            }
         }
 
         mnyAdapter = new MnySelectAdapter(TxActivity.this,
