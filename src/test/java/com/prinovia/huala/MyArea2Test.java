@@ -37,6 +37,7 @@ import com.prinovia.huala.activities.my.myOrder.MyOrderActivity;
 import com.prinovia.huala.activities.my.task.CoinTxActivity;
 import com.prinovia.huala.activities.my.task.TaskActivity;
 import com.prinovia.huala.activities.webview.WvArticleActivity;
+import com.prinovia.huala.utils.SpUtils;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -290,6 +291,19 @@ public class MyArea2Test {
         waitFor(() -> "删除成功！".equals(dialogText()));
         click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_ok));
         waitFor(() -> vis(list, R.id.tv_zanwu) == View.VISIBLE);
+    }
+
+    // J35 (issue 17): with the bank list refused (the session has ended), the filled form asks again, no crash.
+    @Test
+    public void addCardWithoutBankListAsksAgain() {
+        SpUtils.saveString(RuntimeEnvironment.getApplication(), SpUtils.userInfoPrefName, "token", "ended");
+        AddCardsActivity add = start(AddCardsActivity.class, null);
+        waitFor(() -> "登录失效，请重新登录！".equals(ShadowToast.getTextOfLatestToast()));
+        for (int id : new int[]{R.id.et_name, R.id.et_identyNumb, R.id.et_cardNumb, R.id.et_phone, R.id.et_yzm}) {
+            type(add, id, "1");
+        }
+        click(add.findViewById(R.id.iv_submit));
+        assertEquals("请先输入相关信息！", ShadowToast.getTextOfLatestToast());
     }
 
     // J35 (issue 12 slip 6): leaving the add-card screen mid-count brings back "获取验证码", and a new code can be sent.

@@ -111,8 +111,9 @@ public class AddCardsActivity extends BaseActivity {
                 String khh = etKhh.getText().toString().trim();
                 String phone = etPhone.getText().toString().trim();
                 String yzm = etYzm.getText().toString().trim();
-                // etKhh is not part of this check, so the khh field may be sent empty.
-                if (allNotEmpty(name, identyNumb, cardNumb, phone, yzm)) {
+                // etKhh is not part of this check, so the khh field may be sent empty. A bank list
+                // that failed or has not answered yet leaves no bank to send.
+                if (allNotEmpty(name, identyNumb, cardNumb, phone, yzm) && selectedBank < bankList.size()) {
                     // isDefault is always "1" from this screen. bank_id is the server id of the
                     // selected BankInfo, not its display name.
                     addCard("1", bankList.get(selectedBank).getId(), cardNumb, name, phone, yzm, khh, identyNumb);
