@@ -155,9 +155,10 @@ public class IncomeFormActivity extends BaseActivity {
                 String money = item.getCoverUrl();
 
                 Spannable spannable = new SpannableString(money);
-                int indexOf = money.indexOf(".");
+                // An amount without "." (e.g. "12" or "") is enlarged whole.
+                int indexOf = money.contains(".") ? money.indexOf(".") : money.length();
                 spannable.setSpan(new RelativeSizeSpan(1.2f), 0, indexOf, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannable.setSpan(new RelativeSizeSpan(0.9f), indexOf + 1, money.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new RelativeSizeSpan(0.9f), Math.min(indexOf + 1, money.length()), money.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tvMny.setText(spannable);
             }else {
                 tvMny.setText(item.getCoverUrl());
