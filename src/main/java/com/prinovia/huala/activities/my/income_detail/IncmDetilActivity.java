@@ -206,6 +206,10 @@ public class IncmDetilActivity extends BaseActivity {
                 try {
                     switch (response.getString("code")) {
                         case "0000":
+                            // A reply for a tab no longer selected is dropped.
+                            if (!type.equals(incomeType)) {
+                                break;
+                            }
                             JSONArray arr = response.getJSONArray("data");
 
                             //是否已经到达第一页
