@@ -73,7 +73,7 @@ public class CommentActivity extends BaseActivity {
         gvPic.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (position == parent.getChildCount()-1) {// 点击了最后一张,跳转添加照片页面
+                if (position == parent.getCount()-1) {// 点击了最后一张,跳转添加照片页面
                     if (imagePaths.size()==MAX_PIC_COUNT) {// 当照片数量等于最大值,进入预览页面
                         openPreview(position);
                         return;
