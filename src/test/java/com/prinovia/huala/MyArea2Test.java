@@ -37,6 +37,7 @@ import com.prinovia.huala.activities.my.myOrder.MyOrderActivity;
 import com.prinovia.huala.activities.my.task.CoinTxActivity;
 import com.prinovia.huala.activities.my.task.TaskActivity;
 import com.prinovia.huala.activities.webview.WvArticleActivity;
+import com.prinovia.huala.utils.SpUtils;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -48,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -197,9 +199,10 @@ public class MyArea2Test {
         assertEquals("关于新手问题", toArticle.getStringExtra("title"));
     }
 
-    // J34: status tabs, more (none left), copy the order number.
+    // J34: status tabs, more (none left), copy the order number; issue 17: the list the tab just left asked for is
+    // not shown under the tab chosen next.
     @Test
-    public void myOrdersTabsRefreshMoreAndCopy() {
+    public void myOrdersTabsRefreshMoreAndCopy() throws InterruptedException {
         TestSupport.login("13800000001", "123456");
         MyOrderActivity orders = start(MyOrderActivity.class, ordersIntent());
         ListView lv = (ListView) orders.findViewById(R.id.lv_order);
@@ -213,6 +216,19 @@ public class MyArea2Test {
         ClipboardManager cm = (ClipboardManager) orders.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("2024050100103", cm.getText().toString());
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        orders.findViewById(R.id.tv_all).performClick();
+        TestSupport.reset();
+        orders.findViewById(R.id.tv_waitPay).performClick();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; ) {
+            if (main.getNextScheduledTaskTime().isZero()) {
+                Thread.sleep(5);
+            } else {
+                main.runOneTask();
+            }
+            assertTrue(lv.getAdapter().getCount() <= 1);
+        }
+        assertEquals("待付款", text(item(lv, 0), R.id.tv_state));
     }
 
     // J34: empty list; refresh shows an order claimed meanwhile; delete it after the confirm dialog.
@@ -275,6 +291,19 @@ public class MyArea2Test {
         waitFor(() -> "删除成功！".equals(dialogText()));
         click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_ok));
         waitFor(() -> vis(list, R.id.tv_zanwu) == View.VISIBLE);
+    }
+
+    // J35 (issue 17): with the bank list refused (the session has ended), the filled form asks again, no crash.
+    @Test
+    public void addCardWithoutBankListAsksAgain() {
+        SpUtils.saveString(RuntimeEnvironment.getApplication(), SpUtils.userInfoPrefName, "token", "ended");
+        AddCardsActivity add = start(AddCardsActivity.class, null);
+        waitFor(() -> "登录失效，请重新登录！".equals(ShadowToast.getTextOfLatestToast()));
+        for (int id : new int[]{R.id.et_name, R.id.et_identyNumb, R.id.et_cardNumb, R.id.et_phone, R.id.et_yzm}) {
+            type(add, id, "1");
+        }
+        click(add.findViewById(R.id.iv_submit));
+        assertEquals("请先输入相关信息！", ShadowToast.getTextOfLatestToast());
     }
 
     // J35 (issue 12 slip 6): leaving the add-card screen mid-count brings back "获取验证码", and a new code can be sent.

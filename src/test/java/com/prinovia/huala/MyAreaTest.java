@@ -33,6 +33,7 @@ import com.prinovia.huala.activities.my.setting.SettingActivity;
 import com.prinovia.huala.activities.my.task.TaskActivity;
 import com.prinovia.huala.activities.webview.WvArticleActivity;
 import com.prinovia.huala.activities.webview.WvForUrlActivity;
+import com.prinovia.huala.utils.SpUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -213,13 +214,15 @@ public class MyAreaTest {
 
     // ---- J22: withdraw ----
 
-    /** Coin withdrawal to a bank card; issue 12 slip 11: the card picked in the popup is the one paid to. */
+    /** Coin withdrawal to a bank card; issue 12 slip 11: the card picked in the popup is the one paid to; issue 17:
+     *  coming back to the screen keeps showing that card. */
     @Test
     public void coinWithdrawalGoesToTheCardPickedInThePopup() {
         member(true);
         addCard("1", "6222020200009991");
         addCard("2", "6217000010001234");
-        TxActivity tx = tx(true).get();
+        ActivityController<TxActivity> c = tx(true);
+        TxActivity tx = c.get();
         AdapterView<?> options = tx.findViewById(R.id.gv_mnySelect);
         waitFor(() -> options.getCount() == 6);
         assertEquals("105", text(tx, R.id.tv_coin));
@@ -234,6 +237,10 @@ public class MyAreaTest {
         ListView banks = popup.getContentView().findViewById(R.id.lv_banks);
         item(banks, 1).performClick();
         assertFalse(popup.isShowing());
+        assertEquals("建设银行", text(tx, R.id.tv_bankCard));
+        Object shown = options.getAdapter();
+        comeBack(c);
+        waitFor(() -> options.getAdapter() != shown);
         assertEquals("建设银行", text(tx, R.id.tv_bankCard));
         click(tx, R.id.btn_commit);
         waitFor(() -> dialogText().contains("提交成功！"));
@@ -306,7 +313,7 @@ public class MyAreaTest {
     // ---- J23: withdraw records ----
 
     @Test
-    public void withdrawRecordsTabsRefreshAndMore() {
+    public void withdrawRecordsTabsRefreshAndMore() throws InterruptedException {
         member(true);
         withdrawals(11);
         TxRecordActivity a = start(TxRecordActivity.class);
@@ -330,6 +337,19 @@ public class MyAreaTest {
         waitFor(() -> lv2.getCount() > 0 && row(lv2, 0).startsWith("已打款"));
         assertTrue(row(lv2, 0).contains("已打款 (佣金提现)") && row(lv2, 0).endsWith("20.00元"));
         assertTrue(b.findViewById(R.id.tv_hadPay).isSelected() && !b.findViewById(R.id.tv_all).isSelected());
+        // Issue 17: the list the tab just left asked for is not shown under the tab chosen next.
+        b.findViewById(R.id.tv_noValue).performClick();
+        TestSupport.reset();
+        b.findViewById(R.id.tv_hadPay).performClick();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; ) {
+            if (main.getNextScheduledTaskTime().isZero()) {
+                Thread.sleep(5);
+            } else {
+                main.runOneTask();
+            }
+            assertTrue(row(lv2, 0).startsWith("已打款"));
+        }
     }
 
     // ---- J24, J25: fans and fans' orders; issue 12 slip 10 ----
@@ -346,6 +366,26 @@ public class MyAreaTest {
         more(a, lv, fans.length());
         emptyFirstPage(a, lv);
         assertEquals(View.GONE, vis(a, R.id.ll_topmenu));
+    }
+
+    /** Issue 17: a further page of fans is added below the rows in view; the list keeps its place. */
+    @Test
+    public void fansNextPageKeepsThePlace() {
+        member(false);
+        String code = data("member/getMemberInfo", "token", token).optString("invite_code");
+        for (int i = 0; i < 11; i++) {
+            call("member/bindInvite", "token", register(newPhone("133")), "invite_code", code);
+        }
+        SpUtils.saveString(app, SpUtils.userInfoPrefName, "token", token);
+        FansActivity a = start(FansActivity.class);
+        ListView lv = a.findViewById(R.id.lv_fans);
+        waitFor(() -> lv.getCount() == 10);
+        lv.setSelection(5);
+        idle(100);
+        int place = lv.getFirstVisiblePosition();
+        assertTrue(place > 0);
+        more(a, lv, 11);
+        assertEquals(place, lv.getFirstVisiblePosition());
     }
 
     @Test
@@ -446,6 +486,10 @@ public class MyAreaTest {
         item(levels, 1).performClick();
         assertEquals("自购会员", text(a, R.id.tv_user));
         assertRank(a, "fans", "SORT_DESC", "2");
+        // Issue 17: a load-more sent while the sort tap's page 1 is on its way does not keep the old rows.
+        a.findViewById(R.id.rl_fans).performClick();
+        assertTrue(pull(a).autoLoadmore());
+        assertRank(a, "fans", "SORT_ASC", "2");
     }
 
     // ---- helpers ----
