@@ -49,7 +49,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -61,6 +60,7 @@ import static com.prinovia.huala.TestSupport.call;
 import static com.prinovia.huala.TestSupport.click;
 import static com.prinovia.huala.TestSupport.data;
 import static com.prinovia.huala.TestSupport.item;
+import static com.prinovia.huala.TestSupport.keeps;
 import static com.prinovia.huala.TestSupport.more;
 import static com.prinovia.huala.TestSupport.newPhone;
 import static com.prinovia.huala.TestSupport.refresh;
@@ -219,15 +219,7 @@ public class MyArea2Test {
         orders.findViewById(R.id.tv_all).performClick();
         TestSupport.reset();
         orders.findViewById(R.id.tv_waitPay).performClick();
-        ShadowLooper main = shadowOf(Looper.getMainLooper());
-        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; ) {
-            if (main.getNextScheduledTaskTime().isZero()) {
-                Thread.sleep(5);
-            } else {
-                main.runOneTask();
-            }
-            assertTrue(lv.getAdapter().getCount() <= 1);
-        }
+        keeps(() -> lv.getAdapter().getCount() <= 1);
         assertEquals("待付款", text(item(lv, 0), R.id.tv_state));
     }
 

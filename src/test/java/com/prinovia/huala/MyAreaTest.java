@@ -59,6 +59,7 @@ import static com.prinovia.huala.TestSupport.comeBack;
 import static com.prinovia.huala.TestSupport.data;
 import static com.prinovia.huala.TestSupport.idle;
 import static com.prinovia.huala.TestSupport.item;
+import static com.prinovia.huala.TestSupport.keeps;
 import static com.prinovia.huala.TestSupport.more;
 import static com.prinovia.huala.TestSupport.newPhone;
 import static com.prinovia.huala.TestSupport.pull;
@@ -341,15 +342,7 @@ public class MyAreaTest {
         b.findViewById(R.id.tv_noValue).performClick();
         TestSupport.reset();
         b.findViewById(R.id.tv_hadPay).performClick();
-        ShadowLooper main = shadowOf(Looper.getMainLooper());
-        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; ) {
-            if (main.getNextScheduledTaskTime().isZero()) {
-                Thread.sleep(5);
-            } else {
-                main.runOneTask();
-            }
-            assertTrue(row(lv2, 0).startsWith("已打款"));
-        }
+        keeps(() -> row(lv2, 0).startsWith("已打款"));
     }
 
     // ---- J24, J25: fans and fans' orders; issue 12 slip 10 ----

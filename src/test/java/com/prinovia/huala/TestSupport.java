@@ -17,6 +17,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -127,6 +128,23 @@ public final class TestSupport {
             throw new AssertionError(e);
         }
         fail("condition not met in time");
+    }
+
+    /** Runs the main thread's tasks singly for two seconds, the condition holding after each. */
+    public static void keeps(Callable<Boolean> condition) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        try {
+            for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; ) {
+                if (main.getNextScheduledTaskTime().isZero()) {
+                    Thread.sleep(5);
+                } else {
+                    main.runOneTask();
+                }
+                assertTrue(condition.call());
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Lets the pending requests finish and their replies run on the main thread. */
