@@ -244,11 +244,23 @@ public class FxOrderActivity extends BaseActivity {
                             }
                             break;
                         default:
+                            // A later page that failed is asked for again by the next load-more.
+                            if (page > 1) {
+                                pageNum = page - 1;
+                            }
                             showToast(response.getString("info"));
                             break;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(JSONObject response) {
+                super.onError(response);
+                if (page > 1) {
+                    pageNum = page - 1;
                 }
             }
         });
