@@ -253,6 +253,26 @@ public class MyAreaTest {
         assertEquals("1.00", rec.optString("money"));
     }
 
+    /** Issue 17: the first enabled amount is preselected, and an empty amount list leaves an empty grid. */
+    @Test
+    public void coinAmountsPreselectTheFirstEnabledOne() throws Exception {
+        member(true);
+        JSONObject money = TestSupport.seed().getJSONObject("money");
+        Object amounts = money.get("gold_options");
+        try {
+            money.put("gold_options", new JSONArray("[5, 10, 1]"));
+            AdapterView<?> options = tx(true).get().findViewById(R.id.gv_mnySelect);
+            waitFor(() -> options.getAdapter() != null);
+            assertTrue(item(options, 2).findViewById(R.id.tv_mny).isSelected());
+            money.put("gold_options", new JSONArray());
+            AdapterView<?> none = tx(true).get().findViewById(R.id.gv_mnySelect);
+            waitFor(() -> none.getAdapter() != null);
+            assertEquals(0, none.getCount());
+        } finally {
+            money.put("gold_options", amounts);
+        }
+    }
+
     @Test
     public void commissionWithdrawalToWeChat() {
         login1();
