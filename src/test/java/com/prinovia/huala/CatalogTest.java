@@ -473,9 +473,7 @@ public class CatalogTest {
         assertEquals(link, shadowOf(app).getNextStartedActivity().getData());
 
         // A link that no installed app takes ends the wait as well (the detail screen on top).
-        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-        top.topActivity = new ComponentName(app, GoodsDetailActivity.class);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+        onTop(GoodsDetailActivity.class);
         GoodsDetailActivity other = detail("106");
         click(other, R.id.btn_goBuy);
         WebView wv2 = (WebView) other.findViewById(R.id.wv_test);
