@@ -55,7 +55,7 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
 
-        showOpenBoxDialog();
+        initTabs();
 
     }
 
@@ -68,7 +68,7 @@ public class MainActivity extends BaseActivity {
         // 不保存状态
     }
 
-    public void showOpenBoxDialog() {
+    public void initTabs() {
         // tabViews must be filled before selectTab, which walks all five entries. Only the first
         // fragment is added here; the others are added on their first selection.
         tabViews[0] = tvShouye;
