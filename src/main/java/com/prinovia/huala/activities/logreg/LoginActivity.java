@@ -95,11 +95,11 @@ public class LoginActivity extends BaseActivity {
         }
 
         // Clears the stored phone each time this screen is created.
-        showOpenBoxDialog();
+        clearStoredPhone();
 
     }
 
-    private void showOpenBoxDialog() {
+    private void clearStoredPhone() {
         SpUtils.clearPhone(this);
     }
 
