@@ -96,7 +96,7 @@ public class BindPhoneActivity extends BaseActivity {
                 // Compared against the visible text rather than a flag, so changing one of the two
                 // strings without the other breaks sending.
                 if (sendCodeLabel.equals(tvSendyzm.getText().toString())) {
-                    checkBoxRecord(phone);
+                    sendCode(phone);
                 }
                 break;
             case R.id.btn_login:
@@ -140,7 +140,7 @@ public class BindPhoneActivity extends BaseActivity {
                             // they stay saved even if that upload fails.
                             saveLoginInfo(token, phone);
                             showToast("登录成功！");
-                            showOpenBoxDialog();
+                            uploadRegistrationId();
                             break;
                         default:
                             showToast(object.getString("info"));
@@ -158,7 +158,7 @@ public class BindPhoneActivity extends BaseActivity {
      * activity in ActivityCollector. Any other code shows the server's info and leaves the user on
      * this screen.
      */
-    private void showOpenBoxDialog() {
+    private void uploadRegistrationId() {
         String registrationId = JPushInterface.getRegistrationID(getApplicationContext());
         Map<String, String> params = CommonParams.getCommonParams(this);
         params.put("registration_id", registrationId);
@@ -197,7 +197,7 @@ public class BindPhoneActivity extends BaseActivity {
         SpUtils.savePhone(this, phone);
     }
 
-    private void checkBoxRecord(final String phone) {
+    private void sendCode(final String phone) {
         Map<String, String> params = CommonParams.getCommonParams(this);
         params.put("phone", phone);
         params.put("type", "bindPhone");
