@@ -70,7 +70,7 @@ public class YzmForRegActivity extends BaseActivity {
             public void onInputComplete() {
                 // Runs once every digit is filled in. The entered code is checked on the server
                 // right away, with no separate submit button.
-                checkBoxRecord(verifyCode.getEditContent());
+                checkCode(verifyCode.getEditContent());
             }
 
             @Override
@@ -118,7 +118,7 @@ public class YzmForRegActivity extends BaseActivity {
     }
 
     // 核对短信验证码
-    private void checkBoxRecord(String vCode) {
+    private void checkCode(String vCode) {
         Map<String, String> paramsMap = CommonParams.getCommonParams(this);
         paramsMap.put("phone", phone);
         paramsMap.put("code", vCode);
