@@ -96,7 +96,7 @@ public class MsgActivity extends BaseActivity {
      * The adapter is created on the first non-empty response and only notified after that. The
      * click listener is set again on every call.
      */
-    private void showOpenBoxDialog() {
+    private void showMessages() {
         if (adapter == null) {
             adapter = new MessageAdapter(this, messages, R.layout.msg_item);
             lvMsg.setAdapter(adapter);
@@ -177,7 +177,7 @@ public class MsgActivity extends BaseActivity {
                                 }
                             } else {
                                 ivZanwu.setVisibility(View.GONE);
-                                showOpenBoxDialog();
+                                showMessages();
                             }
 
                             break;
