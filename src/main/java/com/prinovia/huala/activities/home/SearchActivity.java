@@ -96,7 +96,7 @@ public class SearchActivity extends BaseActivity{
         ButterKnife.bind(this);
         // The keyword lists must be created before the request below, because its callback clears
         // them.
-        showOpenBoxDialog();
+        initData();
 
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -131,14 +131,14 @@ public class SearchActivity extends BaseActivity{
         super.onRestart();
         // History and hot keywords are fetched again, without deleting, each time the activity
         // returns from the stopped state.
-        checkBoxRecord("");
+        loadKeywords("");
     }
 
     /**
      * This sets the initial visibility, builds the three tab labels, creates the lists, then
      * requests the keywords.
      */
-    private void showOpenBoxDialog() {
+    private void initData() {
         llSerhHistory.setVisibility(View.VISIBLE);
         scrollView.setVisibility(View.GONE);
         filterItems = new ArrayList<>();
@@ -148,7 +148,7 @@ public class SearchActivity extends BaseActivity{
         defaultTabs.add("天猫");
         historyItems = new ArrayList<>();
         hotItems = new ArrayList<>();
-        checkBoxRecord("");
+        loadKeywords("");
 
     }
 
@@ -176,7 +176,7 @@ public class SearchActivity extends BaseActivity{
             case R.id.iv_delete:
                 // "1" asks the server to delete the search history. The reply is rendered in the
                 // same way as a normal load.
-                checkBoxRecord("1");
+                loadKeywords("1");
                 break;
         }
     }
@@ -211,7 +211,7 @@ public class SearchActivity extends BaseActivity{
     /**
      * An empty is_del means a plain load. Any other value is sent as the is_del parameter.
      */
-    private void checkBoxRecord(String is_del) {
+    private void loadKeywords(String is_del) {
         Map<String, String> params = CommonParams.getCommonParams(this);
         if (!TextUtils.isEmpty(is_del)) {//判断是否需要删除搜索数据
             params.put("is_del", is_del);//是否删除1删除
