@@ -32,7 +32,6 @@ import com.prinovia.huala.adapter3.bean.SearchKeyword;
 import com.prinovia.huala.activities.base.BaseActivity;
 import com.prinovia.huala.activities.fl.GoodsListActivity;
 import com.prinovia.huala.callback.DefaultJsonCallback;
-import com.prinovia.huala.callback.DialogClickListener;
 import com.prinovia.huala.utils.ApiConstants;
 import com.prinovia.huala.utils.DialogUtils2;
 import com.prinovia.huala.utils.network.CommonParams;
@@ -260,7 +259,7 @@ public class SearchActivity extends BaseActivity{
                             bindHotView();
                             break;
                         default:
-                            DialogUtils2.showOkDialog(SearchActivity.this, result.getString("info"), (DialogClickListener) null);
+                            DialogUtils2.showOkDialog(SearchActivity.this, result.getString("info"), null);
                             break;
                     }
                 } catch (JSONException e) {

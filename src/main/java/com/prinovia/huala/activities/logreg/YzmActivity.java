@@ -1,6 +1,5 @@
 package com.prinovia.huala.activities.logreg;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -14,7 +13,6 @@ import com.prinovia.huala.R;
 import com.prinovia.huala.activities.base.BaseActivity;
 import com.prinovia.huala.activities.my.setting.loginPwd.SetLogPwdActivity;
 import com.prinovia.huala.callback.DefaultJsonCallback;
-import com.prinovia.huala.callback.DialogClickListener;
 import com.prinovia.huala.utils.ApiConstants;
 import com.prinovia.huala.utils.DialogUtils2;
 import com.prinovia.huala.utils.SpUtils;
@@ -125,8 +123,7 @@ public class YzmActivity extends BaseActivity {
                             finish();
                             break;
                         default:
-                            DialogUtils2.showOkDialog((Context) YzmActivity.this, resp.getString("info"),
-                                    (DialogClickListener) null);
+                            DialogUtils2.showOkDialog(YzmActivity.this, resp.getString("info"), null);
                             break;
                     }
                 } catch (JSONException e) {

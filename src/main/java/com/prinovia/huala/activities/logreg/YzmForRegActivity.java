@@ -1,6 +1,5 @@
 package com.prinovia.huala.activities.logreg;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -17,7 +16,6 @@ import com.prinovia.huala.R;
 import com.prinovia.huala.activities.MainActivity;
 import com.prinovia.huala.activities.base.BaseActivity;
 import com.prinovia.huala.callback.DefaultJsonCallback;
-import com.prinovia.huala.callback.DialogClickListener;
 import com.prinovia.huala.utils.ActivityCollector;
 import com.prinovia.huala.utils.ApiConstants;
 import com.prinovia.huala.utils.DialogUtils2;
@@ -139,8 +137,7 @@ public class YzmForRegActivity extends BaseActivity {
                         default:
                             // On a wrong or expired code only a dialog is shown. The digits
                             // already entered are not cleared here.
-                            DialogUtils2.showOkDialog((Context) YzmForRegActivity.this, resp.getString("info"),
-                                    (DialogClickListener) null);
+                            DialogUtils2.showOkDialog(YzmForRegActivity.this, resp.getString("info"), null);
                             break;
                     }
                 } catch (JSONException e) {
