@@ -178,9 +178,9 @@ public class SplashActivity extends BaseActivity {
                             final List<String> infoList = new ArrayList<>();
 
                             try {
-                                String[] idArray = updateInfo.split("@");
-                                for (int i = 0; i < idArray.length; i++) {
-                                    infoList.add(idArray[i]);
+                                String[] infoLines = updateInfo.split("@");
+                                for (int i = 0; i < infoLines.length; i++) {
+                                    infoList.add(infoLines[i]);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
