@@ -161,10 +161,10 @@ public class YzmForRegActivity extends BaseActivity {
                     String code = resp.getString("code");
                     switch (code) {
                         case "0000":
-                            Intent iu = new Intent(YzmForRegActivity.this, MainActivity.class);
+                            Intent intent = new Intent(YzmForRegActivity.this, MainActivity.class);
                             // MainActivity is started before every activity is finished, so the
                             // launch still comes from a live activity.
-                            startActivity(iu);
+                            startActivity(intent);
                             // 结束所有activity
                             ActivityCollector.finishAll();
                             break;
