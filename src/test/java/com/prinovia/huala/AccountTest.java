@@ -71,7 +71,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J6-J12: logging in (password, SMS, WeChat), registering, resetting the password, settings, stub screens. */
+/** Logging in (password, SMS, WeChat), registering, resetting the password, settings, stub screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private static final StubServer server = TestSupport.server;
@@ -85,7 +85,6 @@ public class AccountTest {
         shadowApp.grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    // J6
     @Test
     public void passwordLoginOpensMain() {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
@@ -103,7 +102,6 @@ public class AccountTest {
         assertEquals("13800000003", SpUtils.getPhone(app));
     }
 
-    // J6: refusals
     @Test
     public void passwordLoginRefusals() {
         loginWith("13800000001", "wrong1");
@@ -118,7 +116,6 @@ public class AccountTest {
         follow(MsgLogActivity.class, false);
     }
 
-    // J7
     @Test
     public void smsLoginThroughCodeScreen() {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
@@ -155,7 +152,6 @@ public class AccountTest {
         assertEquals("0000", call("member/getMemberInfo", "token", pref("token")).optString("code"));
     }
 
-    // J8
     @Test
     public void registerNewPhone() {
         String phone = "13900000011";
@@ -173,7 +169,6 @@ public class AccountTest {
         assertEquals("0", info.optString("password"));
     }
 
-    // J9
     @Test
     public void wechatLoginBindsPhoneThenLogsInDirectly() {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
@@ -226,7 +221,6 @@ public class AccountTest {
         }
     }
 
-    // J10
     @Test
     public void forgotPasswordThenLoginWithNewOne() {
         String phone = "13900000013";
@@ -267,7 +261,7 @@ public class AccountTest {
         follow(MainActivity.class, false);
     }
 
-    // J11: change the password (old one checked first)
+    // Change the password (old one checked first)
     @Test
     public void settingsChangeLoginPassword() {
         String phone = "13900000014";
@@ -296,7 +290,7 @@ public class AccountTest {
                 .optString("code"));
     }
 
-    // J11: no password yet: logout refused, one is set instead
+    // No password yet: logout refused, one is set instead
     @Test
     public void settingsWithoutPasswordSetsOneBeforeLogout() {
         String phone = "13900000015";
@@ -317,7 +311,7 @@ public class AccountTest {
         assertEquals("1", data("member/getMemberInfo", "token", token).optString("password"));
     }
 
-    // J11: privacy article, log out
+    // Privacy article, log out
     @Test
     public void settingsPrivacyAndLogout() {
         settings("13900000016", "555555");
@@ -345,7 +339,6 @@ public class AccountTest {
         assertEquals("1001", call("member/getMemberInfo", "token", token).optString("code"));
     }
 
-    // J12
     @Test
     public void stubScreens() {
         ModifyPayPwdActivity modifyPay = Robolectric.setupActivity(ModifyPayPwdActivity.class);

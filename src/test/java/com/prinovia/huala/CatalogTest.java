@@ -84,7 +84,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Home, categories, goods list, goods detail, search and messages (jobs J13-J19), and the rules they rest on. */
+/** Home, categories, goods list, goods detail, search and messages, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogTest {
     private static final StubServer server = TestSupport.server;
@@ -95,7 +95,7 @@ public class CatalogTest {
         TestSupport.reset();
     }
 
-    // J13
+    // ---- home ----
 
     @Test
     public void homeShowsItsSectionsAndEntries() {
@@ -208,7 +208,7 @@ public class CatalogTest {
         assertFalse(card.isShowing());
     }
 
-    // J14
+    // ---- grid entries ----
 
     @Test
     public void gridEntriesOpenTheirScreens() {
@@ -228,7 +228,7 @@ public class CatalogTest {
         assertEquals(View.GONE, vis(list, R.id.ll_menu));
     }
 
-    // J15
+    // ---- categories ----
 
     @Test
     public void categoriesTabLinksGroupsAndOpensACategory() {
@@ -261,7 +261,7 @@ public class CatalogTest {
         assertEquals("T恤", texts(list.findViewById(R.id.titleBar)).trim());
     }
 
-    // J16
+    // ---- goods list ----
 
     @Test
     public void goodsListSortsFiltersPagesAndOpensDetail() {
@@ -302,7 +302,7 @@ public class CatalogTest {
         assertEquals("请输入搜索内容！", toast());
     }
 
-    // J17
+    // ---- goods detail ----
 
     @Test
     public void goodsDetailShowsTheGoodsSharesBuysAndOpensThePoster() {
@@ -354,7 +354,7 @@ public class CatalogTest {
         assertEquals("3502", call("member/addShareLog", "token", token, "task_type", "every_search").optString("code"));
     }
 
-    // J18
+    // ---- search ----
 
     @Test
     public void searchHistoryHotWordsChipsAndClearing() {
@@ -395,7 +395,7 @@ public class CatalogTest {
         assertEquals(0, data("getWord", "token", token).optJSONArray("member").length());
     }
 
-    // J19
+    // ---- messages ----
 
     @Test
     public void messagesListRefreshMoreAndOpenOne() throws Exception {
@@ -427,7 +427,7 @@ public class CatalogTest {
 
     // ---- rules ----
 
-    /** Issue 12, slips 5 and 12: the carousels start at size*100 (so they can be swiped back), and after an ascending
+    /** The carousels start at size*100 (so they can be swiped back), and after an ascending
      * price sort the sales and coupon sorts are sent descending again. */
     @Test
     public void carouselsStartMidwayAndSortsAfterAscendingPriceDescend() {
@@ -487,7 +487,7 @@ public class CatalogTest {
         waitFor(() -> "商品不存在或已下架".equals(toast()));
     }
 
-    /** Issue 19: the detail's request spinner goes when its replies come while another screen is in front. */
+    /** The detail's request spinner goes when its replies come while another screen is in front. */
     @Test
     public void spinnerOfACoveredDetailGoesWhenItsRepliesCome() {
         onTop(GoodsDetailActivity.class);

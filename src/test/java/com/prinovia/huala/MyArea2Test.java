@@ -74,7 +74,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J29-J37: task centre, coin exchange, favourites, find an order, help, my orders, bank cards, recharge card,
+/** Task centre, coin exchange, favourites, find an order, help, my orders, bank cards, recharge card,
  *  comment photos, logistics and the pay-method picker. */
 @RunWith(RobolectricTestRunner.class)
 public class MyArea2Test {
@@ -86,7 +86,7 @@ public class MyArea2Test {
         TestSupport.reset();
     }
 
-    // J29: invite code (empty, unknown, good), the coins it pays, and the inviter's new fan.
+    // Invite code (empty, unknown, good), the coins it pays, and the inviter's new fan.
     @Test
     public void taskCentreTakesInviteCode() {
         String inviter = register(newPhone("137"));
@@ -114,7 +114,7 @@ public class MyArea2Test {
         assertEquals(1, call("member/getFans", "token", inviter).optJSONArray("data").length());
     }
 
-    // J29: share for income through the share board pays its coins once; exchange opens the withdraw screen.
+    // Share for income through the share board pays its coins once; exchange opens the withdraw screen.
     @Test
     public void taskCentreSharesIncomeAndExchanges() {
         register(newPhone("137"));
@@ -131,7 +131,7 @@ public class MyArea2Test {
         started(TxActivity.class);
     }
 
-    // J30: the coin exchange screen shows its layout as written.
+    // The coin exchange screen shows its layout as written.
     @Test
     public void coinExchangeScreenShows() {
         CoinTxActivity coin = start(CoinTxActivity.class, null);
@@ -139,7 +139,7 @@ public class MyArea2Test {
         assertEquals("金币兑换", ((TextView) layout.getChildAt(0)).getText().toString());
     }
 
-    // J31: favourites list (and the empty one) -> the goods detail of the tapped favourite.
+    // Favourites list (and the empty one) -> the goods detail of the tapped favourite.
     @Test
     public void favouriteOpensItsGoods() {
         register(newPhone("137"));
@@ -158,7 +158,7 @@ public class MyArea2Test {
         waitFor(() -> text(detail, R.id.tv_title).contains("新鲜芒果5斤装"));
     }
 
-    // J32: find an order: empty number, wrong platform, then the picked platform claims it into My orders.
+    // Find an order: empty number, wrong platform, then the picked platform claims it into My orders.
     @Test
     public void findOrderClaimsIntoMyOrders() {
         String token = register(newPhone("137"));
@@ -183,7 +183,7 @@ public class MyArea2Test {
         assertEquals(1, call("getOrder", "token", token, "order_status", "88").optJSONArray("data").length());
     }
 
-    // J33: help centre list -> the tapped article.
+    // Help centre list -> the tapped article.
     @Test
     public void helpCentreOpensArticle() {
         TestSupport.login("13800000001", "123456");
@@ -199,7 +199,7 @@ public class MyArea2Test {
         assertEquals("关于新手问题", toArticle.getStringExtra("title"));
     }
 
-    // J34: status tabs, more (none left), copy the order number; issue 17: the list the tab just left asked for is
+    // Status tabs, more (none left), copy the order number; the list the tab just left asked for is
     // not shown under the tab chosen next.
     @Test
     public void myOrdersTabsRefreshMoreAndCopy() throws InterruptedException {
@@ -223,7 +223,7 @@ public class MyArea2Test {
         assertEquals("待付款", text(item(lv, 0), R.id.tv_state));
     }
 
-    // J34: empty list; refresh shows an order claimed meanwhile; delete it after the confirm dialog.
+    // Empty list; refresh shows an order claimed meanwhile; delete it after the confirm dialog.
     @Test
     public void myOrdersRefreshThenDelete() {
         String token = register(newPhone("137"));
@@ -241,7 +241,7 @@ public class MyArea2Test {
         assertEquals(0, call("getOrder", "token", token, "order_status", "88").optJSONArray("data").length());
     }
 
-    // J35: no cards -> add one (bank picked, SMS code, wrong code refused) -> listed -> unbound.
+    // No cards -> add one (bank picked, SMS code, wrong code refused) -> listed -> unbound.
     @Test
     public void bankCardAddListAndUnbind() {
         String phone = newPhone("137");
@@ -285,7 +285,7 @@ public class MyArea2Test {
         waitFor(() -> vis(list, R.id.tv_zanwu) == View.VISIBLE);
     }
 
-    // J35 (issue 17): with the bank list refused (the session has ended), the filled form asks again, no crash.
+    // With the bank list refused (the session has ended), the filled form asks again, no crash.
     @Test
     public void addCardWithoutBankListAsksAgain() {
         SpUtils.saveString(RuntimeEnvironment.getApplication(), SpUtils.userInfoPrefName, "token", "ended");
@@ -298,7 +298,7 @@ public class MyArea2Test {
         assertEquals("请先输入相关信息！", ShadowToast.getTextOfLatestToast());
     }
 
-    // J35 (issue 12 slip 6): leaving the add-card screen mid-count brings back "获取验证码", and a new code can be sent.
+    // Leaving the add-card screen mid-count brings back "获取验证码", and a new code can be sent.
     @Test
     public void addCardCodeButtonComesBackAfterStop() {
         String phone = newPhone("137");
@@ -317,7 +317,7 @@ public class MyArea2Test {
         waitFor(() -> text(add, R.id.tv_getYzm).endsWith("秒重新发送"));
     }
 
-    // J36: recharge card: empty fields, wrong password, good card -> account centre with card dialog and card money.
+    // Recharge card: empty fields, wrong password, good card -> account centre with card dialog and card money.
     @Test
     public void rechargeCardLeadsToAccountCentre() {
         String phone = newPhone("137");
@@ -347,7 +347,7 @@ public class MyArea2Test {
         waitFor(() -> "该卡已被使用".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // J37: comment photos: picker answer fills the grid; preview deletes one; the shortened list comes back.
+    // Comment photos: picker answer fills the grid; preview deletes one; the shortened list comes back.
     @Test
     public void commentPhotosPickPreviewDelete() throws Exception {
         app.grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -380,7 +380,7 @@ public class MyArea2Test {
         assertEquals(2, grid.getAdapter().getCount());
     }
 
-    // J37: logistics timeline rows, and the pay-method picker's bank choice.
+    // Logistics timeline rows, and the pay-method picker's bank choice.
     @Test
     public void logisticsTimelineAndPayMethodPicker() {
         LogistInfoActivity logist = start(LogistInfoActivity.class, null);
@@ -401,7 +401,7 @@ public class MyArea2Test {
         assertTrue(pay.isShowing() && !bankPopup.isShowing());
     }
 
-    // J37: a timeline row bound again for step 1, as the list does when it recycles rows, looks like a fresh one.
+    // A timeline row bound again for step 1, as the list does when it recycles rows, looks like a fresh one.
     @Test
     public void recycledTimelineRowLooksFresh() {
         LogistInfoActivity logist = start(LogistInfoActivity.class, null);

@@ -77,7 +77,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The "my" tab and the account, withdrawal, fans, income and ranking screens it leads to (jobs J20-J28). */
+/** The "my" tab and the account, withdrawal, fans, income and ranking screens it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAreaTest {
     private static final StubServer server = TestSupport.server;
@@ -90,7 +90,7 @@ public class MyAreaTest {
         TestSupport.reset();
     }
 
-    // ---- J20: my tab ----
+    // ---- my tab ----
 
     @Test
     public void myTabShowsProfileAndOpensEveryTarget() {
@@ -154,7 +154,7 @@ public class MyAreaTest {
         assertEquals("请稍后开启！", toast());
     }
 
-    /** Issue 12 slip 2: coming back to the app reloads the my tab. */
+    /** Coming back to the app reloads the my tab. */
     @Test
     public void returningToMainRefreshesMyTab() {
         member(false);
@@ -182,7 +182,7 @@ public class MyAreaTest {
                 && ((AdapterView<?>) main.findViewById(R.id.my_lv)).getCount() > 0);
     }
 
-    // ---- J21: account centre ----
+    // ---- account centre ----
 
     @Test
     public void accountCentreShowsSummaryEntriesAndCardDialog() {
@@ -213,9 +213,9 @@ public class MyAreaTest {
         waitFor(() -> text(a, R.id.tv_coinyue).equals("金币余额: ¥20"));
     }
 
-    // ---- J22: withdraw ----
+    // ---- withdraw ----
 
-    /** Coin withdrawal to a bank card; issue 12 slip 11: the card picked in the popup is the one paid to; issue 17:
+    /** Coin withdrawal to a bank card: the card picked in the popup is the one paid to, and
      *  coming back to the screen keeps showing that card. */
     @Test
     public void coinWithdrawalGoesToTheCardPickedInThePopup() {
@@ -253,7 +253,7 @@ public class MyAreaTest {
         assertEquals("1.00", rec.optString("money"));
     }
 
-    /** Issue 17: the first enabled amount is preselected, and an empty amount list leaves an empty grid. */
+    /** The first enabled amount is preselected, and an empty amount list leaves an empty grid. */
     @Test
     public void coinAmountsPreselectTheFirstEnabledOne() throws Exception {
         member(true);
@@ -331,7 +331,7 @@ public class MyAreaTest {
         assertEquals(0, rows("member/getWithRec", "token", token, "type", "all").length());
     }
 
-    // ---- J23: withdraw records ----
+    // ---- withdraw records ----
 
     @Test
     public void withdrawRecordsTabsRefreshAndMore() throws InterruptedException {
@@ -358,14 +358,14 @@ public class MyAreaTest {
         waitFor(() -> lv2.getCount() > 0 && row(lv2, 0).startsWith("已打款"));
         assertTrue(row(lv2, 0).contains("已打款 (佣金提现)") && row(lv2, 0).endsWith("20.00元"));
         assertTrue(b.findViewById(R.id.tv_hadPay).isSelected() && !b.findViewById(R.id.tv_all).isSelected());
-        // Issue 17: the list the tab just left asked for is not shown under the tab chosen next.
+        // The list the tab just left asked for is not shown under the tab chosen next.
         b.findViewById(R.id.tv_noValue).performClick();
         TestSupport.reset();
         b.findViewById(R.id.tv_hadPay).performClick();
         keeps(() -> row(lv2, 0).startsWith("已打款"));
     }
 
-    // ---- J24, J25: fans and fans' orders; issue 12 slip 10 ----
+    // ---- fans and fans' orders ----
 
     @Test
     public void fansListThenEmptyFirstPage() throws Exception {
@@ -381,7 +381,7 @@ public class MyAreaTest {
         assertEquals(View.GONE, vis(a, R.id.ll_topmenu));
     }
 
-    /** Issue 17: a further page of fans is added below the rows in view; the list keeps its place. */
+    /** A further page of fans is added below the rows in view; the list keeps its place. */
     @Test
     public void fansNextPageKeepsThePlace() {
         member(false);
@@ -431,7 +431,7 @@ public class MyAreaTest {
         assertEquals(View.GONE, vis(b, R.id.rl_tip));
     }
 
-    // ---- J26, J27: income report and detail ----
+    // ---- income report and detail ----
 
     @Test
     public void incomeReportShowsFiguresAndExplanations() {
@@ -478,7 +478,7 @@ public class MyAreaTest {
         refresh(a, lv, 14);
     }
 
-    // ---- J28: ranking ----
+    // ---- ranking ----
 
     @Test
     public void rankingSortsFiltersByLevelAndShowsOwnRank() {
@@ -499,7 +499,7 @@ public class MyAreaTest {
         item(levels, 1).performClick();
         assertEquals("自购会员", text(a, R.id.tv_user));
         assertRank(a, "fans", "SORT_DESC", "2");
-        // Issue 17: a load-more sent while the sort tap's page 1 is on its way does not keep the old rows.
+        // A load-more sent while the sort tap's page 1 is on its way does not keep the old rows.
         a.findViewById(R.id.rl_fans).performClick();
         assertTrue(pull(a).autoLoadmore());
         assertRank(a, "fans", "SORT_ASC", "2");
@@ -568,7 +568,7 @@ public class MyAreaTest {
         return Robolectric.buildActivity(cls).setup().get();
     }
 
-    /** Issue 12 slip 10: an empty page 1 (another member's) empties the list; tasks run singly, no frame between. */
+    /** An empty page 1 (another member's) empties the list; tasks run singly, no frame between. */
     private void emptyFirstPage(Activity a, ListView lv) throws InterruptedException {
         member(false);
         assertTrue(pull(a).autoRefresh());

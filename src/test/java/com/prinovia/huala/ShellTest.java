@@ -68,7 +68,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J1-J5: update check, start advert, the five tabs and Back, the timed box prompt, the clipboard search. */
+/** Update check, start advert, the five tabs and Back, the timed box prompt, the clipboard search. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
     private static final StubServer server = TestSupport.server;
@@ -86,7 +86,7 @@ public class ShellTest {
         TimeZone.setDefault(savedZone);
     }
 
-    // ---- J1 ----
+    // ---- update check ----
 
     @Test
     public void updateCheckOffersLaterOrForcesQuit() throws Exception {
@@ -149,7 +149,7 @@ public class ShellTest {
         assertEquals(FirstActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    // ---- J2 ----
+    // ---- start advert ----
 
     @Test
     public void advertCountsDownSkipsToLoginAndOpensOnTap() {
@@ -225,7 +225,7 @@ public class ShellTest {
         }
     }
 
-    // ---- J3 ----
+    // ---- tabs and Back ----
 
     @Test
     public void tabsSwitchByHideAndShowAndBackAsksBeforeExit() {
@@ -261,7 +261,7 @@ public class ShellTest {
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
-    // ---- J4 ----
+    // ---- timed box prompt ----
 
     @Test
     public void boxPromptInTimeSlotOpensForCoins() throws Exception {
@@ -312,7 +312,7 @@ public class ShellTest {
         TestSupport.settle();
     }
 
-    // ---- J5 ----
+    // ---- clipboard search ----
 
     @Test
     public void copiedTextOffersGoodsSearch() {

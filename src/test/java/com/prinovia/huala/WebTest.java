@@ -60,7 +60,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J38-J41: the web pages (WvForUrl, WvForShareImg, WvArticle) and the Xy / Hf tabs. */
+/** The web pages (WvForUrl, WvForShareImg, WvArticle) and the Xy / Hf tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class WebTest {
     private static final StubServer server = TestSupport.server;
@@ -73,7 +73,7 @@ public class WebTest {
         TestSupport.reset();
     }
 
-    // ---- J38 WvForUrlActivity ----
+    // ---- WvForUrlActivity ----
 
     @Test
     public void urlPageGetsTokenAndAnswersPageMessages() throws Exception {
@@ -197,7 +197,7 @@ public class WebTest {
         assertTrue(saved.length() > 0 && gallery.size() > 0);
     }
 
-    // ---- J39 WvForShareImgActivity ----
+    // ---- WvForShareImgActivity ----
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -260,7 +260,7 @@ public class WebTest {
         }
     }
 
-    // ---- J40 WvArticleActivity ----
+    // ---- WvArticleActivity ----
 
     @Test
     public void articleShowsContentAndRewardsReadingHelpOnce() {
@@ -300,7 +300,7 @@ public class WebTest {
         TestSupport.waitFor(() -> "文章不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // ---- J41 Xy and Hf tabs ----
+    // ---- Xy and Hf tabs ----
 
     @Test
     public void xyTabShowsStoredPageAndHfTabItsOwnView() {
