@@ -64,7 +64,7 @@ public class FlFragment extends BaseFragment {
     /**
      * Activity captured in onCreate; all requests, dialogs and intents use it.
      */
-    private Context context2;
+    private Context context;
     /**
      * Sent as the jump-type extra so GoodsListActivity can tell this screen opened it.
      */
@@ -78,7 +78,7 @@ public class FlFragment extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // getActivity() is non-null here since onCreate runs after the fragment is attached.
-        context2 = getActivity();
+        context = getActivity();
     }
 
     public static FlFragment newInstance(String param1, String param2) {
@@ -119,8 +119,8 @@ public class FlFragment extends BaseFragment {
 
     private void loadData() {
 
-        LinkedHashMap<String, String> params = CommonParams.getCommonParams(context2);
-        new HttpRequester().postForm(context2, ApiConstants.CATEGORY_URL, params, new DefaultJsonCallback() {
+        LinkedHashMap<String, String> params = CommonParams.getCommonParams(context);
+        new HttpRequester().postForm(context, ApiConstants.CATEGORY_URL, params, new DefaultJsonCallback() {
             @Override
             public void onSuccess(JSONObject result) {
                 super.onSuccess(result);
@@ -176,7 +176,7 @@ public class FlFragment extends BaseFragment {
                         default:
                             // getString throws when "info" is missing; the catch below then
                             // swallows it and no dialog appears.
-                            DialogUtils2.showOkDialog(context2,result.getString("info"),(DialogClickListener) null);
+                            DialogUtils2.showOkDialog(context,result.getString("info"),(DialogClickListener) null);
                             break;
                     }
                 } catch (JSONException e) {
@@ -193,7 +193,7 @@ public class FlFragment extends BaseFragment {
      */
     private void setupGroupList() {
         // A new adapter is built on every load, and the click listener is replaced along with it.
-        groupAdapter = new SelectableTextAdapter(groupNames,context2);
+        groupAdapter = new SelectableTextAdapter(groupNames,context);
         lvFl.setAdapter(groupAdapter);
 
         lvFl.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -214,14 +214,14 @@ public class FlFragment extends BaseFragment {
      */
     private void setupItemList() {
 
-        itemAdapter = new CategoryListAdapter(context2, categories, groupNames);
+        itemAdapter = new CategoryListAdapter(context, categories, groupNames);
         lvHome.setAdapter(itemAdapter);
 
         itemAdapter.setListener(new ChildClickListener() {
             @Override
             public void onChildClick(int groupPosition, int childPosition) {
                 ShareItem shareItem = categories.get(groupPosition).get(childPosition);
-                Intent intent=new Intent(context2,GoodsListActivity.class);
+                Intent intent=new Intent(context,GoodsListActivity.class);
                 intent.putExtra("id",shareItem.getName());
                 intent.putExtra("title",shareItem.getCover());
                 intent.putExtra(ApiConstants.GOODLIST_JUMP_TYPE_KEY,JUMP_TYPE);

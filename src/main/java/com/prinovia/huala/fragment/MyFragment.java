@@ -110,7 +110,7 @@ public class MyFragment extends BaseFragment {
     private List<TypeLabel> menuItems;
     private List<OptionItem> listItems;
 
-    private Context context3;
+    private Context context;
     private String defaultTimerText = "开宝箱得金币";
     private int countDown = 0;
     private String canOpen = "0";
@@ -122,7 +122,7 @@ public class MyFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context3 = getActivity();
+        context = getActivity();
     }
 
     public static MyFragment newInstance(String param1, String param2) {
@@ -205,7 +205,7 @@ public class MyFragment extends BaseFragment {
         menuItems.add(new TypeLabel(R.drawable.thh, "退换货"));
         menuItems.add(new TypeLabel(R.drawable.me_dd, "我的订单"));
 
-        gvMy.setAdapter(new ItemListAdapter<TypeLabel>(context3, menuItems, R.layout.my_gv_item) {
+        gvMy.setAdapter(new ItemListAdapter<TypeLabel>(context, menuItems, R.layout.my_gv_item) {
             @Override
             public void bindHolder(ViewHolder holder, TypeLabel item, int position) {
                 ImageView iv = (ImageView) holder.findView(R.id.iv);
@@ -217,7 +217,7 @@ public class MyFragment extends BaseFragment {
         gvMy.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(context3, MyOrderActivity.class);
+                Intent intent = new Intent(context, MyOrderActivity.class);
                 switch (position) {
                     case 0:
                         intent.putExtra("order_status", "22");
@@ -249,7 +249,7 @@ public class MyFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.tv_fans:
                 if (fansUrl != null) {
-                    Intent intent = new Intent(context3, WvForUrlActivity.class);
+                    Intent intent = new Intent(context, WvForUrlActivity.class);
                     intent.putExtra("url", fansUrl);
                     intent.putExtra("title", "粉丝");
                     startActivity(intent);
@@ -257,18 +257,18 @@ public class MyFragment extends BaseFragment {
                 break;
             case R.id.tv_accoutBalance:
 
-                Intent intent = new Intent(context3, TxActivity.class);
+                Intent intent = new Intent(context, TxActivity.class);
                 intent.putExtra(EXTRA_IS_COIN_JUMP, false);
                 startActivity(intent);
                 break;
             case R.id.tv_coinBalance:
-                intent = new Intent(context3, TxActivity.class);
+                intent = new Intent(context, TxActivity.class);
                 intent.putExtra(EXTRA_IS_COIN_JUMP, true);
                 startActivity(intent);
                 break;
             case R.id.tv_share:
                 if (shareUrl != null) {
-                    Intent intent1 = new Intent(context3, WvForUrlActivity.class);
+                    Intent intent1 = new Intent(context, WvForUrlActivity.class);
                     intent1.putExtra("url", shareUrl);
                     intent1.putExtra("title", "分享");
                     startActivity(intent1);
@@ -286,7 +286,7 @@ public class MyFragment extends BaseFragment {
     }
 
     private void initList() {
-        myLv.setAdapter(new ItemListAdapter<OptionItem>(context3, listItems, R.layout.my_lvitem) {
+        myLv.setAdapter(new ItemListAdapter<OptionItem>(context, listItems, R.layout.my_lvitem) {
             @Override
             public void bindHolder(ViewHolder holder, OptionItem item, int position) {
                 TextView tv = (TextView) holder.findView(R.id.tv_title);
@@ -296,9 +296,9 @@ public class MyFragment extends BaseFragment {
                 tv2.setText(item.getValue());
                 RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) v.getLayoutParams();
                 if (item.isSelected()) {
-                    p.height = CommonUtils.dimensionToPx(context3, 5.0F);
+                    p.height = CommonUtils.dimensionToPx(context, 5.0F);
                 } else {
-                    p.height = CommonUtils.dimensionToPx(context3, 1.0F);
+                    p.height = CommonUtils.dimensionToPx(context, 1.0F);
                 }
                 v.setLayoutParams(p);
             }
@@ -328,7 +328,7 @@ public class MyFragment extends BaseFragment {
                         navigateTo(HelpCenterActivity.class);
                         break;
                     case "在线客服":
-                        Intent intent = new Intent(context3, WvArticleActivity.class);
+                        Intent intent = new Intent(context, WvArticleActivity.class);
                         intent.putExtra("a_id", "7");
                         intent.putExtra("title", "在线客服");
                         startActivity(intent);
@@ -348,8 +348,8 @@ public class MyFragment extends BaseFragment {
     }
 
     private void requestUserInfo() {
-        LinkedHashMap params = CommonParams.getCommonParams(context3);
-        new HttpRequester().postForm(context3, ApiConstants.MEMBER_INFO_URL, params, new DefaultJsonCallback() {
+        LinkedHashMap params = CommonParams.getCommonParams(context);
+        new HttpRequester().postForm(context, ApiConstants.MEMBER_INFO_URL, params, new DefaultJsonCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 super.onSuccess(jsonObject);
@@ -378,8 +378,8 @@ public class MyFragment extends BaseFragment {
     }
 
     private void requestListItems() {
-        LinkedHashMap params = CommonParams.getCommonParams(context3);
-        new HttpRequester().postForm(context3, ApiConstants.CENTER_LIST_URL, params, new DefaultJsonCallback() {
+        LinkedHashMap params = CommonParams.getCommonParams(context);
+        new HttpRequester().postForm(context, ApiConstants.CENTER_LIST_URL, params, new DefaultJsonCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 super.onSuccess(jsonObject);
@@ -458,7 +458,7 @@ public class MyFragment extends BaseFragment {
             map.put("money", money);
             tvFans.setText("粉丝(" + count_fans + ")");
             tvFxOrder.setText("粉丝订单(" + count_orders + ")");
-            SpUtils.saveMap(context3, SpUtils.userInfoPrefName, map);
+            SpUtils.saveMap(context, SpUtils.userInfoPrefName, map);
             tvId.setText(phone);
             tvInvite.setText("推荐码:" + invite_code);
             tvTotalSy.setText("¥" + income);
@@ -483,12 +483,12 @@ public class MyFragment extends BaseFragment {
                     ivRank.setImageDrawable(getResources().getDrawable(R.drawable.gr_zs));
                     break;
             }
-            int width = CommonUtils.dimensionToPx(context3, 57.0F);
+            int width = CommonUtils.dimensionToPx(context, 57.0F);
             Picasso
-                    .with(context3)
+                    .with(context)
                     .load(avatar)
                     .resize(width, width)
-                    .transform(new CircleTransform(context3))
+                    .transform(new CircleTransform(context))
                     .placeholder(R.drawable.head)
                     .error(R.drawable.head)
                     .into(ivIcon);
@@ -499,7 +499,7 @@ public class MyFragment extends BaseFragment {
     }
 
     private void showOpenBoxDialog(String coin) {
-        AlertDialog dialog = new AlertDialog.Builder(context3).create();
+        AlertDialog dialog = new AlertDialog.Builder(context).create();
         dialog.show();
         dialog.setCancelable(true);
         Window window = dialog.getWindow();
@@ -530,8 +530,8 @@ public class MyFragment extends BaseFragment {
     }
 
     private void openBox() {
-        LinkedHashMap params = CommonParams.getCommonParams(context3);
-        new HttpRequester().postForm(context3, ApiConstants.OPEN_TIMING_BOX_URL, params, new DefaultJsonCallback() {
+        LinkedHashMap params = CommonParams.getCommonParams(context);
+        new HttpRequester().postForm(context, ApiConstants.OPEN_TIMING_BOX_URL, params, new DefaultJsonCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 super.onSuccess(jsonObject);
