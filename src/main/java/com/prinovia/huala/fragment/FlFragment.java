@@ -158,16 +158,16 @@ public class FlFragment extends BaseFragment {
                                     // one matches index i in the other.
                                     groupNames.add(name);
                                     JSONArray cates = jsonObject.optJSONArray("cates");
-                                    List<ShareItem> clildList = new ArrayList<>();
+                                    List<ShareItem> childList = new ArrayList<>();
                                     // A group without a "cates" array keeps an empty list
                                     for (int j = 0; cates != null && j < cates.length(); j++) {
                                         JSONObject jsonObject1 = cates.optJSONObject(j);
                                         String id = jsonObject1.optString("cate_id");
-                                        String nickname = jsonObject1.optString("name");
+                                        String cateName = jsonObject1.optString("name");
                                         String imgUrl = jsonObject1.optString("img");
-                                        clildList.add(new ShareItem(id, imgUrl, nickname));
+                                        childList.add(new ShareItem(id, imgUrl, cateName));
                                     }
-                                    categories.add(clildList);
+                                    categories.add(childList);
                                 }
                                 setupGroupList();
                                 setupItemList();
