@@ -31,7 +31,7 @@ public class FlFragment_ViewBinding<T extends FlFragment> implements Unbinder {
     // Debounced, so a rapid second tap does not open the search screen twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onViewClicked();
       }
     });
