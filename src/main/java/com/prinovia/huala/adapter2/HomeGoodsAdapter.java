@@ -32,17 +32,17 @@ public class HomeGoodsAdapter extends BaseAdapter {
      * The list is kept as passed in, not copied, so later changes to it show after
      * notifyDataSetChanged.
      */
-    private List<NavItem> image;
+    private List<NavItem> items;
     private Context context;
 
-    public HomeGoodsAdapter(List<NavItem> image, Context context) {
-        this.image = image;
+    public HomeGoodsAdapter(List<NavItem> items, Context context) {
+        this.items = items;
         this.context = context;
     }
 
     @Override
     public int getCount() {
-        return image.size();
+        return items.size();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class HomeGoodsAdapter extends BaseAdapter {
     }
 
     public NavItem getEntry(int position) {
-        return image.get(position);
+        return items.get(position);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class HomeGoodsAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
 
         }
-        final NavItem item = image.get(position);
+        final NavItem item = items.get(position);
         int type=item.getType();
 
         // Types 0 and 1 differ only in target size (58x63 versus 52x59, through dimensionToPx) and
