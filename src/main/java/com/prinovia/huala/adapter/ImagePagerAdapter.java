@@ -41,7 +41,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View view = inflate2(R.layout.view_pager_img);
+        View view = inflate(R.layout.view_pager_img);
         PhotoView photoView = (PhotoView) view.findViewById(R.id.img_iv);
         com.bumptech.glide.Glide.with(context)
                 .load(urls.get(position))
@@ -58,7 +58,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         container.removeView((View) object);
     }
 
-    private View inflate2(int layoutId){
+    private View inflate(int layoutId){
         // Inflated without a parent; the container attaches it in instantiateItem.
         return LayoutInflater.from(context).inflate(layoutId,null,false);
     }
