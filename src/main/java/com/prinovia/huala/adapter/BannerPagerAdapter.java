@@ -37,9 +37,9 @@ public abstract class BannerPagerAdapter<T> extends PagerAdapter implements View
      * 绑定到viewpager，初始化并开始循环动画
      *
      * @param pager
-     * @param adpter
+     * @param adapter
      */
-    public void attachToPager(BannerViewPager pager, BannerPagerAdapter adpter) {
+    public void attachToPager(BannerViewPager pager, BannerPagerAdapter adapter) {
         // The adapter and page listener are wired even for an empty list. Looping and the page
         // count are set only when there are items.
         this.pager = pager;
