@@ -83,15 +83,15 @@ public class CategoryListAdapter extends BaseAdapter {
 		holder.grid.setAdapter(adapter);
 		holder.title.setText(titles.get(position));
 		// Rebound on every bind so the click reports this row's group index (position) and the
-		// cell index (position2).
+		// cell index (cellPosition).
 		holder.grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> gridView, View itemView, int position2,
+			public void onItemClick(AdapterView<?> gridView, View itemView, int cellPosition,
 					long id) {
 				// The listener is read at click time, so setListener works even after rows are
 				// bound.
 				if (listener != null) {
-					listener.onChildClick(position, position2);
+					listener.onChildClick(position, cellPosition);
 				}
 			}
 		});
