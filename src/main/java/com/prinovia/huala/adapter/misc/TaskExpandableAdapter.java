@@ -183,10 +183,10 @@ public class TaskExpandableAdapter extends BaseExpandableListAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				SectionData item=groups.get(groupPosition);
-				String sectionType=item.getCoverUrl();
-				SectionItem item2=item.getItems().get(childPosition);
-				String type=item2.getType();//获取任务的类型
+				SectionData section=groups.get(groupPosition);
+				String sectionType=section.getCoverUrl();
+				SectionItem task=section.getItems().get(childPosition);
+				String type=task.getType();//获取任务的类型
 				// Unknown task types leave k at -1, so no case runs, descrp stays empty, and no
 				// dialog shows.
 				int k=-1;
@@ -219,13 +219,13 @@ public class TaskExpandableAdapter extends BaseExpandableListAdapter {
 						k=6;
 						break;
 					}
-					String state=item2.getState();
+					String state=task.getState();
 					switch (k) {
 					case 0:
 						// The invite dialog opens only while the task state is "0".
 						if ("0".equals(state)) {
 							//填写邀请码
-							showInviteDialog(context,item2.getReward());
+							showInviteDialog(context,task.getReward());
 						}
 						    break;
 					// Cases 1 and 2 show nothing here; only the URL step below can act for them.
@@ -263,7 +263,7 @@ public class TaskExpandableAdapter extends BaseExpandableListAdapter {
 					case "share_income":
 					// Fires only while the task state is "0" and a listener is set; otherwise the
 					// click does nothing here.
-					if ("0".equals(item2.getState())) {
+					if ("0".equals(task.getState())) {
 						if (listener!=null) {
 							listener.onShareIncome();
 						}
@@ -282,7 +282,7 @@ public class TaskExpandableAdapter extends BaseExpandableListAdapter {
 				
 				// Runs after the section switch for every section, so one click can both show a
 				// dialog and open the page. A literal "null" URL is skipped.
-				final String url=item2.getUrl();
+				final String url=task.getUrl();
 				if (!TextUtils.isEmpty(url)&&!"null".equals(url)) {
 					Intent i = new Intent(context, WvForUrlActivity.class);
 					i.putExtra("url", url);
