@@ -94,8 +94,7 @@ public class GoodsRecyclerAdapter extends RecyclerView.Adapter<GoodsRecyclerAdap
         View view = LayoutInflater.from(context).inflate(R.layout.sy_hotrecy_item, parent, false);
 		// One listener, this adapter, serves every row.
 		view.setOnClickListener(this);
-        GoodsViewHolder holder = new GoodsViewHolder(view);
-        return holder;
+        return new GoodsViewHolder(view);
     }
 
     @Override

@@ -112,10 +112,9 @@ public class TaskExpandableAdapter extends BaseExpandableListAdapter {
 		// getCoverUrl() carries the section type ("novice", "everyday", "share", "invite"), not a
 		// URL.
 		String type=item.getCoverUrl();
-		final String noivice="novice";
 		// Only novice sections show the up/down arrow, selected while collapsed. Other sections
 		// clear it because a recycled view may still carry it.
-		if (noivice.equals(type)) {
+		if ("novice".equals(type)) {
 			Drawable drawable = context.getResources().getDrawable(
 					R.drawable.select_up_down);
 			holder.description.setCompoundDrawablesWithIntrinsicBounds(null, null,
