@@ -85,11 +85,11 @@ public class DetailImageAdapter extends BaseAdapter{
         // scale to 1/2. Each divides before multiplying, so values truncate: screen 720 and height
         // 1082 give 540x810.
         if (height<=screenWidth*1.5) {
-          finalW=(int) ((screenWidth/4)*3);
-          finalH=(int) ((height/4)*3);
+          finalW=(screenWidth/4)*3;
+          finalH=(height/4)*3;
       } else if (height>screenWidth*1.5&&height<=screenWidth*3) {
-          finalH=(int) ((height/3)*2);
-          finalW=(int) ((screenWidth/3)*2);
+          finalH=(height/3)*2;
+          finalW=(screenWidth/3)*2;
       } else {
         finalH=height/2;
         finalW=screenWidth/2;
