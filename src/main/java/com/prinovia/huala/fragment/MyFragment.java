@@ -210,7 +210,7 @@ public class MyFragment extends BaseFragment {
             public void bindHolder(ViewHolder holder, TypeLabel item, int position) {
                 ImageView iv = (ImageView) holder.findView(R.id.iv);
                 TextView tv = (TextView) holder.findView(R.id.tv);
-                iv.setImageResource(item.getType());
+                iv.setImageResource(item.getIconRes());
                 tv.setText(item.getLabel());
             }
         });

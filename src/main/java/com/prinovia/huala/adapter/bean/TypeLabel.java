@@ -1,20 +1,20 @@
 package com.prinovia.huala.adapter.bean;
 
 /**
- * An order shortcut: getType() gives its icon resource id.
+ * An order shortcut: its icon resource id and its label.
  */
 public class TypeLabel {
 
-    private final int type;
+    private final int iconRes;
     private final String label;
 
-    public TypeLabel(int type, String label) {
-        this.type = type;
+    public TypeLabel(int iconRes, String label) {
+        this.iconRes = iconRes;
         this.label = label;
     }
 
-    public int getType() {
-        return type;
+    public int getIconRes() {
+        return iconRes;
     }
 
     public String getLabel() {
