@@ -295,7 +295,7 @@ public class MyFragment extends BaseFragment {
                 tv.setText(item.getKey());
                 tv2.setText(item.getValue());
                 RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) v.getLayoutParams();
-                if (item.isSelected()) {
+                if (item.hasThickDivider()) {
                     p.height = CommonUtils.dimensionToPx(context, 5.0F);
                 } else {
                     p.height = CommonUtils.dimensionToPx(context, 1.0F);

@@ -7,12 +7,12 @@ public class OptionItem {
 
     private final String key;
     private final String value;
-    private final boolean selected;
+    private final boolean thickDivider;
 
-    public OptionItem(String key, String value, boolean selected) {
+    public OptionItem(String key, String value, boolean thickDivider) {
         this.key = key;
         this.value = value;
-        this.selected = selected;
+        this.thickDivider = thickDivider;
     }
 
     public String getKey() {
@@ -23,7 +23,7 @@ public class OptionItem {
         return value;
     }
 
-    public boolean isSelected() {
-        return selected;
+    public boolean hasThickDivider() {
+        return thickDivider;
     }
 }
