@@ -1,22 +1,22 @@
 package com.prinovia.huala.adapter.bean;
 
 /**
- * An account centre entry; the count is the entry's icon resource id.
+ * An account centre entry: its icon resource id, label and description.
  */
 public class LabelCount {
 
-    private final int count;
+    private final int iconRes;
     private final String label;
     private final String description;
 
-    public LabelCount(int count, String label, String description) {
-        this.count = count;
+    public LabelCount(int iconRes, String label, String description) {
+        this.iconRes = iconRes;
         this.label = label;
         this.description = description;
     }
 
-    public int getCount() {
-        return count;
+    public int getIconRes() {
+        return iconRes;
     }
 
     public String getLabel() {

@@ -118,7 +118,7 @@ public class MyAcntActivity extends BaseActivity {
                 TextView  descr = (TextView) holder.findView(R.id.tv_descr);
 
                 // getCount holds a drawable resource id here, as set in loadUserInfo.
-                iv.setImageResource(data.getCount());
+                iv.setImageResource(data.getIconRes());
                 title.setText(data.getLabel());
                 descr.setText(data.getDescription());
             }
