@@ -125,12 +125,12 @@ public class IncomeFormActivity extends BaseActivity {
 
             // Both branches set visibility so a reused row view does not keep the previous item's
             // icon state; the same holds for iv_b below.
-            if (item.isEnabled()){
+            if (item.hasRightDivider()){
                 ivR.setVisibility(View.VISIBLE);
             }else {
                 ivR.setVisibility(View.GONE);
             }
-            if (item.isVisible()){
+            if (item.hasBottomDivider()){
                 ivB.setVisibility(View.VISIBLE);
             }else {
                 ivB.setVisibility(View.GONE);

@@ -2,22 +2,22 @@ package com.prinovia.huala.adapter.bean;
 
 /**
  * An income report cell: title, explanation text (getSubtitle), amount (getCoverUrl) and whether
- * the right and bottom dividers show (isEnabled, isVisible).
+ * the right and bottom dividers show.
  */
 public class BannerItem {
 
     private final String title;
     private final String subtitle;
     private final String coverUrl;
-    private final boolean enabled;
-    private final boolean visible;
+    private final boolean rightDivider;
+    private final boolean bottomDivider;
 
-    public BannerItem(String title, String subtitle, String coverUrl, boolean enabled, boolean visible) {
+    public BannerItem(String title, String subtitle, String coverUrl, boolean rightDivider, boolean bottomDivider) {
         this.title = title;
         this.subtitle = subtitle;
         this.coverUrl = coverUrl;
-        this.enabled = enabled;
-        this.visible = visible;
+        this.rightDivider = rightDivider;
+        this.bottomDivider = bottomDivider;
     }
 
     public String getTitle() {
@@ -32,11 +32,11 @@ public class BannerItem {
         return coverUrl;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean hasRightDivider() {
+        return rightDivider;
     }
 
-    public boolean isVisible() {
-        return visible;
+    public boolean hasBottomDivider() {
+        return bottomDivider;
     }
 }
