@@ -120,7 +120,7 @@ public class DialogUtils2 {
         TextView tv_content = (TextView) window.findViewById(R.id.tv_content);
         TextView tv_ok = (TextView) window.findViewById(R.id.tv_ok);
         TextView tv_cancel = (TextView) window.findViewById(R.id.tv_cancel);
-        final View view = (View) window.findViewById(R.id.view);
+        final View view = window.findViewById(R.id.view);
         tv_content.setText(msg);
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
