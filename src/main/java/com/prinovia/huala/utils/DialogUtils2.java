@@ -51,7 +51,7 @@ public class DialogUtils2 {
         DisplayMetrics dm = new DisplayMetrics();
         ((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(dm);//获取分辨率
         int width = dm.widthPixels;//宽
-        int p = dm.heightPixels;//高
+        int height = dm.heightPixels;//高
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         dialog.getWindow().setAttributes(params);
         dialog.setCancelable(false);
