@@ -38,11 +38,11 @@ public class DialogUtils {
      */
     public static int getTimeSlot(Context context) {
         SimpleDateFormat dfs = new SimpleDateFormat("HHmm");
-        Date begin = new Date();
-        String tt = dfs.format(begin);
+        Date now = new Date();
+        String hhmm = dfs.format(now);
         // "HHmm" gives four digits that are read as a number. For example, 07:15 becomes "0715",
         // which is 715 and falls in slot 1.
-        int time = Integer.parseInt(tt);
+        int time = Integer.parseInt(hhmm);
         // All bounds are exclusive, so 07:00 (700) and 07:30 (730) both return 0.
         if (time > 700 && time < 730) {
             return 1;
