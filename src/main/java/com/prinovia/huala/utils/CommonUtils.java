@@ -417,7 +417,7 @@ public class CommonUtils {
         int seconds = l.intValue();
         int min = 0;
         int hours = 0;
-        String sech = "";
+        String hourStr = "";
         if (seconds >= 60) {
             min = seconds / 60;
             seconds = seconds % 60;
@@ -427,27 +427,27 @@ public class CommonUtils {
             min = min % 60;
         }
         if (hours < 10) {
-            sech = "0" + hours;
+            hourStr = "0" + hours;
         } else {
-            sech = "" + hours;
+            hourStr = "" + hours;
         }
-        String mean = "";
+        String minStr = "";
         if (min < 10) {
-            mean = "0" + min;
+            minStr = "0" + min;
         } else {
-            mean = "" + min;
+            minStr = "" + min;
         }
-        String sen = "";
+        String secStr = "";
         if (seconds < 10) {
-            sen = "0" + seconds;
+            secStr = "0" + seconds;
         } else {
-            sen = "" + seconds;
+            secStr = "" + seconds;
         }
 
-        if ("00".equals(sech)) {
-            format = "" + mean + ":" + sen;
+        if ("00".equals(hourStr)) {
+            format = "" + minStr + ":" + secStr;
         } else {
-            format = "" + sech + ":" + mean + ":" + sen;
+            format = "" + hourStr + ":" + minStr + ":" + secStr;
         }
         return format;
     }
