@@ -406,9 +406,9 @@ public class CommonUtils {
 
     public static String formatCeilString(double d) {
         DecimalFormat df = new DecimalFormat(".00");
-        String buss = df.format(d);
-        long bus = Math.round(Double.parseDouble(buss) * 100);
-        String bu = String.valueOf(bus);
+        String twoDecimals = df.format(d);
+        long cents = Math.round(Double.parseDouble(twoDecimals) * 100);
+        String bu = String.valueOf(cents);
         return bu;
     }
 
