@@ -408,8 +408,7 @@ public class CommonUtils {
         DecimalFormat df = new DecimalFormat(".00");
         String twoDecimals = df.format(d);
         long cents = Math.round(Double.parseDouble(twoDecimals) * 100);
-        String bu = String.valueOf(cents);
-        return bu;
+        return String.valueOf(cents);
     }
 
     public static String formatDuration(Long l) {
