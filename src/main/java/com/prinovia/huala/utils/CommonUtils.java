@@ -543,13 +543,13 @@ public class CommonUtils {
     }
 
 
-    public static SpannableString createIndentedText(Context context, int marginValue, String id) {
-        SpannableString ss = new SpannableString(id);
+    public static SpannableString createIndentedText(Context context, int marginValue, String text) {
+        SpannableString ss = new SpannableString(text);
         int px6 = dimensionToPx(context, 6);
-        int px38 = dimensionToPx(context, marginValue);
-        int marginValue2 = px38 + px6;
-        ss.setSpan(new LeadingMarginSpan.Standard(marginValue2, 0), 0,
-                id.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        int marginPx = dimensionToPx(context, marginValue);
+        int firstLineMargin = marginPx + px6;
+        ss.setSpan(new LeadingMarginSpan.Standard(firstLineMargin, 0), 0,
+                text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return ss;
     }
 
