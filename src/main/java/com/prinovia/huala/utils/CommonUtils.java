@@ -259,7 +259,7 @@ public class CommonUtils {
         return ssb;
     }
 
-    public static SpannableStringBuilder highlightCharRangeWithColor(Context context, String str, char c1, char c2, int colorId) {
+    public static SpannableStringBuilder highlightCharRangeWithColor(Context context, String str, char c1, char c2, int color) {
         SpannableStringBuilder ssb = null;
         if (str != null) {
             ssb = new SpannableStringBuilder(str);
@@ -278,7 +278,7 @@ public class CommonUtils {
             for (int i = 0; i < stIndex.size() && i < endIndex.size(); i++) {
                 int st = stIndex.get(i);
                 int en = endIndex.get(i);
-                ForegroundColorSpan span = new ForegroundColorSpan(colorId);
+                ForegroundColorSpan span = new ForegroundColorSpan(color);
                 ssb.setSpan(span, st, en + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
