@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -101,7 +102,7 @@ public class DialogUtils {
         dialog.setCancelable(true);
         Window window = dialog.getWindow();
         // A transparent window background leaves only the custom layout visible.
-        window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setWindowAnimations(R.style.PopubOutInAnimation);
         window.setContentView(R.layout.invite_dialog);
         final EditText inviteCodeInput = (EditText) window.findViewById(R.id.et_inviteCode);
@@ -144,7 +145,7 @@ public class DialogUtils {
         // dismiss it.
         dialog.setCancelable(false);
         Window window = dialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setWindowAnimations(R.style.PopubOutInAnimation);
         window.setContentView(R.layout.ads_dialog);
         final ImageView ads = (ImageView) window
@@ -189,7 +190,7 @@ public class DialogUtils {
         dialog.show();
         dialog.setCancelable(false);
         Window window = dialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setWindowAnimations(R.style.PopubOutInAnimation);
         window.setContentView(R.layout.card_dialog);
         final ImageView cardImage = (ImageView) window
