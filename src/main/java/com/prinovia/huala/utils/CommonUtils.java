@@ -259,7 +259,7 @@ public class CommonUtils {
         return ssb;
     }
 
-    public static SpannableStringBuilder highlightCharRangeWithColor(Context context, String str, char c1, char c2, int colorId) {
+    public static SpannableStringBuilder highlightCharRangeWithColor(Context context, String str, char c1, char c2, int color) {
         SpannableStringBuilder ssb = null;
         if (str != null) {
             ssb = new SpannableStringBuilder(str);
@@ -278,7 +278,7 @@ public class CommonUtils {
             for (int i = 0; i < stIndex.size() && i < endIndex.size(); i++) {
                 int st = stIndex.get(i);
                 int en = endIndex.get(i);
-                ForegroundColorSpan span = new ForegroundColorSpan(colorId);
+                ForegroundColorSpan span = new ForegroundColorSpan(color);
                 ssb.setSpan(span, st, en + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
@@ -406,10 +406,9 @@ public class CommonUtils {
 
     public static String formatCeilString(double d) {
         DecimalFormat df = new DecimalFormat(".00");
-        String buss = df.format(d);
-        long bus = Math.round(Double.parseDouble(buss) * 100);
-        String bu = String.valueOf(bus);
-        return bu;
+        String twoDecimals = df.format(d);
+        long cents = Math.round(Double.parseDouble(twoDecimals) * 100);
+        return String.valueOf(cents);
     }
 
     public static String formatDuration(Long l) {
@@ -417,7 +416,7 @@ public class CommonUtils {
         int seconds = l.intValue();
         int min = 0;
         int hours = 0;
-        String sech = "";
+        String hourStr = "";
         if (seconds >= 60) {
             min = seconds / 60;
             seconds = seconds % 60;
@@ -427,27 +426,27 @@ public class CommonUtils {
             min = min % 60;
         }
         if (hours < 10) {
-            sech = "0" + hours;
+            hourStr = "0" + hours;
         } else {
-            sech = "" + hours;
+            hourStr = "" + hours;
         }
-        String mean = "";
+        String minStr = "";
         if (min < 10) {
-            mean = "0" + min;
+            minStr = "0" + min;
         } else {
-            mean = "" + min;
+            minStr = "" + min;
         }
-        String sen = "";
+        String secStr = "";
         if (seconds < 10) {
-            sen = "0" + seconds;
+            secStr = "0" + seconds;
         } else {
-            sen = "" + seconds;
+            secStr = "" + seconds;
         }
 
-        if ("00".equals(sech)) {
-            format = "" + mean + ":" + sen;
+        if ("00".equals(hourStr)) {
+            format = "" + minStr + ":" + secStr;
         } else {
-            format = "" + sech + ":" + mean + ":" + sen;
+            format = "" + hourStr + ":" + minStr + ":" + secStr;
         }
         return format;
     }
@@ -544,13 +543,13 @@ public class CommonUtils {
     }
 
 
-    public static SpannableString createIndentedText(Context context, int marginValue, String id) {
-        SpannableString ss = new SpannableString(id);
+    public static SpannableString createIndentedText(Context context, int marginValue, String text) {
+        SpannableString ss = new SpannableString(text);
         int px6 = dimensionToPx(context, 6);
-        int px38 = dimensionToPx(context, marginValue);
-        int marginValue2 = px38 + px6;
-        ss.setSpan(new LeadingMarginSpan.Standard(marginValue2, 0), 0,
-                id.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        int marginPx = dimensionToPx(context, marginValue);
+        int firstLineMargin = marginPx + px6;
+        ss.setSpan(new LeadingMarginSpan.Standard(firstLineMargin, 0), 0,
+                text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return ss;
     }
 
