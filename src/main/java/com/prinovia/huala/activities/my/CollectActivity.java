@@ -67,10 +67,10 @@ public class CollectActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_collect);
         ButterKnife.bind(this);
-        showOpenBoxDialog();
+        initView();
     }
 
-    private void showOpenBoxDialog() {
+    private void initView() {
         tvShouc.setSelected(true);
         tvZuji.setSelected(false);
         goodsList = new ArrayList<>();

@@ -82,7 +82,7 @@ public class FindOrderActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_platform:
-                showOpenBoxDialog();
+                showPlatformPopup();
                 break;
         }
     }
@@ -121,7 +121,7 @@ public class FindOrderActivity extends BaseActivity {
     }
 
     // 平台对话框
-    public void showOpenBoxDialog() {
+    public void showPlatformPopup() {
         // A new popup is built on every tap, replacing the previous reference. The list is
         // inflated without a parent, and the popup's WRAP_CONTENT sizes it.
         View contentView = LayoutInflater.from(this).inflate(R.layout.phb_user_list, null);

@@ -75,7 +75,7 @@ public class IncomeFormActivity extends BaseActivity {
      * Binds the month-summary grid. Mode 0 makes the adapter enlarge the integer part of each
      * amount.
      */
-    private void showOpenBoxDialog() {
+    private void setupMonthGrid() {
         adapter = new IncomeAdapter(IncomeFormActivity.this, items, R.layout.income_form_item,0);
         gv.setAdapter(adapter);
     }
@@ -236,7 +236,7 @@ public class IncomeFormActivity extends BaseActivity {
 
                                 // The adapters are built only after the lists are filled, so each
                                 // grid shows its items at once with no notify call.
-                                showOpenBoxDialog();
+                                setupMonthGrid();
                                 setupTodayGrid();
                                 setupYesterdayGrid();
 

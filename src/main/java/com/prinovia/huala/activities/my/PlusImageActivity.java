@@ -37,11 +37,11 @@ public class PlusImageActivity extends BaseActivity implements ViewPager.OnPageC
         imageList = getIntent().getStringArrayListExtra("img_list");
         position = getIntent().getIntExtra("position", 0);
 
-        showOpenBoxDialog();
+        initView();
     }
 
 
-    private void showOpenBoxDialog() {
+    private void initView() {
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         positionText = (TextView) findViewById(R.id.position_tv);
         findViewById(R.id.back_iv).setOnClickListener(this);

@@ -125,7 +125,7 @@ public class FansActivity extends BaseActivity {
                             // row. An empty later page keeps the list and only shows a toast.
                             if (data == null || data.length() == 0){
                                 if(pageNum == 1){
-                                    showOpenBoxDialog();
+                                    setupAdapter();
                                     ivZanwu.setVisibility(View.VISIBLE);
                                     llTopmenu.setVisibility(View.GONE);
                                 }else {
@@ -137,7 +137,7 @@ public class FansActivity extends BaseActivity {
                                 llTopmenu.setVisibility(View.VISIBLE);
                                 // The adapter is created once over the whole fans list and then
                                 // only notified, so appended pages show below earlier ones.
-                                showOpenBoxDialog();
+                                setupAdapter();
                             }
                             break;
                         default:
@@ -153,7 +153,7 @@ public class FansActivity extends BaseActivity {
     }
 
 
-    private void showOpenBoxDialog() {
+    private void setupAdapter() {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
             return;

@@ -118,10 +118,10 @@ public class FxOrderActivity extends BaseActivity {
             type = "1";
         }
 
-        showOpenBoxDialog();
+        initView();
     }
 
-    private void showOpenBoxDialog() {
+    private void initView() {
 
         orders = new ArrayList<>();
         // This callback restarts from page 1, so the next response clears the list before adding

@@ -71,7 +71,7 @@ public class MyAcntActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fx_center);
         ButterKnife.bind(this);
-        showOpenBoxDialog();
+        initView();
 
     }
 
@@ -89,7 +89,7 @@ public class MyAcntActivity extends BaseActivity {
         }
     }
 
-    private void showOpenBoxDialog() {
+    private void initView() {
 
         items = new ArrayList<>();
 

@@ -126,14 +126,14 @@ public class TxActivity extends BaseActivity {
 
         setContentView(R.layout.activity_tx);
         ButterKnife.bind(this);
-        showOpenBoxDialog();
+        initView();
     }
 
     /**
      * Sets up the empty lists and the starting tab, then loads account data, which in turn loads
      * the amount options.
      */
-    private void showOpenBoxDialog() {
+    private void initView() {
 
         bankCards = new ArrayList<>();
         mnyOptions = new ArrayList<>();

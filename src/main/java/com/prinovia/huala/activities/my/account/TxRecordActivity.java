@@ -66,14 +66,14 @@ public class TxRecordActivity extends BaseActivity {
         setContentView(R.layout.activity_tx_record);
         ButterKnife.bind(this);
         // Must run after ButterKnife.bind, because it copies the bound tab views and list views.
-        showOpenBoxDialog();
+        initView();
     }
 
     /**
      * Sets up the record list and tab array, registers both list callbacks, then loads page 1 of
      * the current filter.
      */
-    private void showOpenBoxDialog() {
+    private void initView() {
         // Created before the first request, since onSuccess adds to it.
         records = new ArrayList<>();
         // All four slots must be filled before selectTab, which calls setSelected on every entry.

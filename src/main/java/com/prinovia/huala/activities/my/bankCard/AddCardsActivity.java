@@ -78,7 +78,7 @@ public class AddCardsActivity extends BaseActivity {
     TextView tvBankType;
     /**
      * Index into bankList of the chosen bank. It starts at 0 so that it matches the first bank,
-     * which showOpenBoxDialog puts on the label.
+     * which loadBanks puts on the label.
      */
     private int selectedBank = 0;
     private PopupWindow bankPopup;
@@ -91,7 +91,7 @@ public class AddCardsActivity extends BaseActivity {
         bankList = new ArrayList<>();
         // The bank list request starts as soon as the views are bound. The picker and the submit
         // path read bankList, which stays empty until that reply arrives.
-        showOpenBoxDialog();
+        loadBanks();
     }
 
     @OnClick({R.id.tv_bankType, R.id.rl_identyXj, R.id.iv_cardXj, R.id.iv_submit, R.id.tv_getYzm})
@@ -183,7 +183,7 @@ public class AddCardsActivity extends BaseActivity {
     }
 
     // 从服务器请求银行列表
-    private void showOpenBoxDialog() {
+    private void loadBanks() {
         LinkedHashMap<String, String> params = CommonParams.getCommonParams(this);
         HttpRequester requester = new HttpRequester();
         requester.postForm(this, ApiConstants.BANKS_URL, params, new DefaultJsonCallback() {

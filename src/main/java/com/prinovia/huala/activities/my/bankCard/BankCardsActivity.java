@@ -57,7 +57,7 @@ public class BankCardsActivity extends BaseActivity {
         setContentView(R.layout.activity_bank_cards);
         ButterKnife.bind(this);
         // cardList must exist before loadCards, because the reply callback clears and fills it.
-        showOpenBoxDialog();
+        initData();
     }
 
     @Override
@@ -68,7 +68,7 @@ public class BankCardsActivity extends BaseActivity {
         loadCards();
     }
 
-    private void showOpenBoxDialog() {
+    private void initData() {
         cardList = new ArrayList<>();
         loadCards();
     }

@@ -50,10 +50,10 @@ public class HelpCenterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help_center);
         ButterKnife.bind(this);
-        showOpenBoxDialog();
+        initData();
     }
 
-    private void showOpenBoxDialog() {
+    private void initData() {
         // The list must exist before loadArticles runs, because the response handler appends to
         // it.
         articles = new ArrayList<>();

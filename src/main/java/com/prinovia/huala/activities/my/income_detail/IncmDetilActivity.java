@@ -77,13 +77,13 @@ public class IncmDetilActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_incm_detil);
         ButterKnife.bind(this);
-        showOpenBoxDialog();
+        initView();
     }
 
     /**
      * records and tabs must be filled before selectTab and the first load, which both use them.
      */
-    private void showOpenBoxDialog() {
+    private void initView() {
         records = new ArrayList<>();
 
         tabs[0] = tvAllDetail;

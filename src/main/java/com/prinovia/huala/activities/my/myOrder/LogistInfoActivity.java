@@ -40,10 +40,10 @@ public class LogistInfoActivity extends BaseActivity {
         setContentView(R.layout.activity_logist_info);
         ButterKnife.bind(this);
 
-        showOpenBoxDialog();
+        initView();
     }
 
-    private void showOpenBoxDialog(){
+    private void initView(){
         // Four fixed records feed the timeline. The header text views are left untouched.
         logistList =new ArrayList<>();
         logistList.add(new LogistRecord("快件已经从杭州发出","2018-07-09"));

@@ -120,10 +120,10 @@ public class MyOrderActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_order);
         ButterKnife.bind(this);
-        showOpenBoxDialog();
+        initView();
     }
 
-    private void showOpenBoxDialog() {
+    private void initView() {
         orderList = new ArrayList<>();
         tabViews[0] = tvAll;
         tabViews[1] = tvWaitPay;

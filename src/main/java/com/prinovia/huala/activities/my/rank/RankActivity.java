@@ -302,7 +302,7 @@ public class RankActivity extends BaseActivity {
     public void onViewClicked2(View view) {
         switch (view.getId()) {
             case R.id.rl_user:
-                showOpenBoxDialog();
+                showLevelPopup();
                 break;
         }
     }
@@ -310,7 +310,7 @@ public class RankActivity extends BaseActivity {
     /**
      * Builds a new popup on every tap, listing whatever levelList holds at that moment.
      */
-    public void showOpenBoxDialog() {
+    public void showLevelPopup() {
         View contentView = LayoutInflater.from(this).inflate(R.layout.phb_user_list, null);
         userPopup = new PopupWindow(contentView,
                 WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, true);

@@ -57,14 +57,14 @@ public class SettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         ButterKnife.bind(this);
-        showOpenBoxDialog();
+        initView();
     }
 
     /**
      * Builds the two-row settings list. Row order here must match the position cases in the click
      * listener below.
      */
-    private void showOpenBoxDialog() {
+    private void initView() {
         menuItems = new ArrayList<>();
         menuItems.add(new OptionItem("登录密码", "", false));
         menuItems.add(new OptionItem("哗啦隐私政策", "", false));

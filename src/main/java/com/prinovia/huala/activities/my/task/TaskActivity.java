@@ -67,11 +67,10 @@ public class TaskActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task);
         ButterKnife.bind(this);
-        // Despite its name, this only starts an empty task list and requests it.
-        showOpenBoxDialog();
+        initData();
     }
 
-    private void showOpenBoxDialog() {
+    private void initData() {
         // Must exist before renderTasks runs, because that method clears and refills it.
         tasks = new ArrayList<com.prinovia.huala.adapter.bean.SectionData>();
         loadTaskList();

@@ -45,10 +45,10 @@ public class AddAddressActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_address);
         ButterKnife.bind(this);
-        showOpenBoxDialog();
+        initView();
     }
 
-    private void showOpenBoxDialog() {
+    private void initView() {
 
         setupPicker();
     }

@@ -33,10 +33,10 @@ public class AddressActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_address);
         ButterKnife.bind(this);
-        showOpenBoxDialog();
+        initData();
     }
 
-    private void showOpenBoxDialog() {
+    private void initData() {
         // Always four identical sample strings, so the list is never empty.
         addresses = new ArrayList<>();
         // 示例数据
