@@ -239,7 +239,7 @@ public class FxOrderActivity extends BaseActivity {
                             // firstLoad is cleared only on code "0000", so after a failed first
                             // request the next success still shows the banner.
                             if (firstLoad) {
-                                checkBoxRecord("");
+                                showTip("");
                                 firstLoad = false;
                             }
                             break;
@@ -268,7 +268,7 @@ public class FxOrderActivity extends BaseActivity {
     }
 
     // Slides the tip banner in and hides it again after five seconds
-    private void checkBoxRecord(String cont) {
+    private void showTip(String cont) {
         String tip = getResources().getString(R.string.fx_tip);
         // An empty text falls back to the fx_tip string resource.
         if (TextUtils.isEmpty(cont)) {

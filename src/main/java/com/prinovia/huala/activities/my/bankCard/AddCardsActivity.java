@@ -127,7 +127,7 @@ public class AddCardsActivity extends BaseActivity {
                 if (getCodeLabel.equals(tvGetYzm.getText().toString())) {
                     String phoneNumb = etPhone.getText().toString().trim();
                     if (!TextUtils.isEmpty(phoneNumb)) {
-                        checkBoxRecord(phoneNumb);
+                        sendSmsCode(phoneNumb);
                     } else {
                         showToast("请输入手机号码！");
                     }
@@ -222,7 +222,7 @@ public class AddCardsActivity extends BaseActivity {
     }
 
     // 点击获取验证码
-    private void checkBoxRecord(String phoneNumber) {
+    private void sendSmsCode(String phoneNumber) {
         // Requests an SMS code of type "addCard" for the given phone. The countdown starts only
         // after the server answers "0000", so a failed send leaves the button usable.
         Map<String, String> params = CommonParams.getCommonParams(this);

@@ -113,7 +113,7 @@ public class BankCardsActivity extends BaseActivity {
                             public void onPositiveClick(View v, AlertDialog d) {
                                 // The unbind request is sent only on a positive click. The
                                 // negative button just closes the dialog.
-                                checkBoxRecord(bankCard.getId());
+                                unbindCard(bankCard.getId());
                             }
 
                             @Override
@@ -131,7 +131,7 @@ public class BankCardsActivity extends BaseActivity {
     }
 
     // 点击删除按钮写的请求
-    private void checkBoxRecord(String cardId) {
+    private void unbindCard(String cardId) {
         // Sends the unbind request for the card id. On "0000" the list reloads only after the user
         // taps OK in the success dialog.
         Map<String, String> params = CommonParams.getCommonParams(BankCardsActivity.this);

@@ -82,7 +82,7 @@ public class MyOrderActivity extends BaseActivity {
      * Message 1 hides the hint banner. It is skipped when the screen is closing or the banner is
      * already hidden, so a banner closed by hand is not animated twice.
      */
-    private Handler handler2 = new Handler() {
+    private Handler tipHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -267,7 +267,7 @@ public class MyOrderActivity extends BaseActivity {
 
                             if (isFirstLoad) {
                                 //第一次进入时 显示操作提示
-                                checkBoxRecord("");
+                                showTip("");
                                 isFirstLoad = false;
                             }
                             break;
@@ -413,7 +413,7 @@ public class MyOrderActivity extends BaseActivity {
     /**
      * 操作提示
      */
-    private void checkBoxRecord(String tip) {
+    private void showTip(String tip) {
         // An empty tip falls back to the order_tip string.
         String defaultTip = getResources().getString(R.string.order_tip);
         String oprteTip = TextUtils.isEmpty(tip) ? defaultTip : tip;
@@ -425,7 +425,7 @@ public class MyOrderActivity extends BaseActivity {
         animation.setDuration(500);
         rlTip.startAnimation(animation);
         rlTip.setVisibility(View.VISIBLE);
-        handler2.sendEmptyMessageDelayed(1, 5000);// 5秒后隐藏
+        tipHandler.sendEmptyMessageDelayed(1, 5000);// 5秒后隐藏
 
     }
 
@@ -467,8 +467,8 @@ public class MyOrderActivity extends BaseActivity {
         // Dropping pending messages means a banner still showing at stop stays up until it is
         // closed by hand.
         super.onStop();
-        if (handler2 != null) {
-            handler2.removeCallbacksAndMessages(null);
+        if (tipHandler != null) {
+            tipHandler.removeCallbacksAndMessages(null);
         }
     }
 }

@@ -213,7 +213,7 @@ public class TaskActivity extends BaseActivity {
             adapter.setListener(new TaskExpandableAdapter.TaskActionListener() {
                 @Override
                 public void onInviteCodeSubmitted(String invCode) {
-                    checkBoxRecord(invCode);
+                    bindInviteCode(invCode);
                 }
 
                 @Override
@@ -240,7 +240,7 @@ public class TaskActivity extends BaseActivity {
     /**
      * 记录邀请码奖励
      */
-    private void checkBoxRecord(String text) {
+    private void bindInviteCode(String text) {
         Map<String, String> params = CommonParams.getCommonParams(this);
         params.put("invite_code", text);
         HttpRequester requester = new HttpRequester();
@@ -321,7 +321,7 @@ public class TaskActivity extends BaseActivity {
             }
             // Every successful share, whatever the platform, logs a share_income task, which
             // reloads the list on success.
-            requestBoxRecord("share_income");
+            addShareLog("share_income");
         }
 
 
@@ -351,7 +351,7 @@ public class TaskActivity extends BaseActivity {
     /**
      * 请求记录分享记录
      */
-    private void requestBoxRecord(String taskType) {
+    private void addShareLog(String taskType) {
         Map<String, String> params = CommonParams.getCommonParams(this);
         params.put("task_type", taskType);
 

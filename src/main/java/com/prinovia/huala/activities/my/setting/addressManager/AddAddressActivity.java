@@ -62,7 +62,7 @@ public class AddAddressActivity extends BaseActivity {
         String json = AssetUtils.readAsset(this, "province.json");
         // Must run before setPicker. provinces, citiesByProvince and areasByProvince stay parallel
         // by index.
-        checkBoxRecord(json);
+        parseProvinces(json);
 
         //省市区数据
         pickerView.setPicker(provinces, citiesByProvince, areasByProvince, true);
@@ -108,7 +108,7 @@ public class AddAddressActivity extends BaseActivity {
      * Appends to the existing lists, so a second call duplicates every province. A JSONException
      * stops parsing partway and leaves the lists uneven.
      */
-    public void checkBoxRecord(String json) {
+    public void parseProvinces(String json) {
         try {
             JSONArray jsonArray = new JSONArray(json);
             for (int i = 0; i < jsonArray.length(); i++) {

@@ -62,7 +62,7 @@ public class ModifyLogPwdActivity extends BaseActivity {
                     return;
                 }
 
-                checkBoxRecord(oldPwd);
+                checkOldPwd(oldPwd);
                 break;
         }
     }
@@ -70,7 +70,7 @@ public class ModifyLogPwdActivity extends BaseActivity {
     /**
      * 校验当前密码
      */
-    private void checkBoxRecord(String oldPwd) {
+    private void checkOldPwd(String oldPwd) {
         // Checks the current password with the server. Code "0000" opens SetLogPwdActivity and
         // closes this screen; any other code shows the server's info text in a dialog.
         Map<String, String> paramMap = CommonParams.getCommonParams(this);
