@@ -35,11 +35,8 @@ import org.json.JSONObject;
  */
 public class SetLogPwdActivity extends BaseActivity {
 
-    /**
-     * Despite its name, this field is bound to et_newPwd and holds the new password.
-     */
     @BindView(R.id.et_newPwd)
-    EditText etOldPwd;
+    EditText etNewPwd;
 
     private String phone;
 
@@ -59,11 +56,11 @@ public class SetLogPwdActivity extends BaseActivity {
 
     @OnClick(R.id.btn_next)
     public void onViewClicked() {
-        String oldPwd = etOldPwd.getText().toString().trim();
-        if (TextUtils.isEmpty(oldPwd)) {
+        String newPwd = etNewPwd.getText().toString().trim();
+        if (TextUtils.isEmpty(newPwd)) {
             showToast("请输入密码！");
         } else {
-            submitPassword(oldPwd, phone);
+            submitPassword(newPwd, phone);
         }
     }
 

@@ -23,8 +23,8 @@ public class SetLogPwdActivity_ViewBinding<T extends SetLogPwdActivity> implemen
   public SetLogPwdActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    // The field is named etOldPwd but the id is et_newPwd. A layout without that id fails here.
-    target.etOldPwd = Utils.findRequiredViewAsType(source, R.id.et_newPwd, "field 'etOldPwd'", EditText.class);
+    // A layout without et_newPwd fails here.
+    target.etNewPwd = Utils.findRequiredViewAsType(source, R.id.et_newPwd, "field 'etNewPwd'", EditText.class);
     View viewNext;
     viewNext = Utils.findRequiredView(source, R.id.btn_next, "method 'onViewClicked'");
     this.viewNext = viewNext;
@@ -43,7 +43,7 @@ public class SetLogPwdActivity_ViewBinding<T extends SetLogPwdActivity> implemen
     // unbind may run only once; a second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    target.etOldPwd = null;
+    target.etNewPwd = null;
 
     // Removing the listener drops its reference to target.
     this.viewNext.setOnClickListener(null);
