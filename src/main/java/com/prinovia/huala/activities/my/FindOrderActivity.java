@@ -137,7 +137,7 @@ public class FindOrderActivity extends BaseActivity {
 
                 ll.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View viwe) {
+                    public void onClick(View view) {
                         // The id and the label come from the same entry, so the field and the
                         // shown name stay in step.
                         FindOrderActivity.this.platformId = platformList.get(position).getUrl();

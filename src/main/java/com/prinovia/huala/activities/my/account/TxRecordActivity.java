@@ -208,13 +208,13 @@ public class TxRecordActivity extends BaseActivity {
     }
 
     /**
-     * Leaves exactly one tab selected. pot must be 0 to 3, or the array access throws.
+     * Leaves exactly one tab selected. position must be 0 to 3, or the array access throws.
      */
-    private void selectTab(int pot) {
+    private void selectTab(int position) {
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].setSelected(false);
         }
-        tabs[pot].setSelected(true);
+        tabs[position].setSelected(true);
     }
 
     //适配器

@@ -189,8 +189,8 @@ public class BankCardsActivity extends BaseActivity {
                                     String id = cardInfo.optString("id");
                                     // The server's real_name goes into the second BankCard
                                     // argument.
-                                    String card_no = cardInfo.optString("real_name");
-                                    String bank_type = cardInfo.optString("bank_name");
+                                    String real_name = cardInfo.optString("real_name");
+                                    String bank_name = cardInfo.optString("bank_name");
                                     String bank_logo = cardInfo.optString("bank_logo");
                                     String account = cardInfo.optString("account");
                                     String mobile = cardInfo.optString("mobile");
@@ -198,7 +198,7 @@ public class BankCardsActivity extends BaseActivity {
                                     String is_default = cardInfo.optString("is_default");
                                     String created_at = cardInfo.optString("created_at");
                                     String updated_at = cardInfo.optString("updated_at");
-                                    cardList.add(new BankCard(id, card_no, bank_type, bank_logo, account, mobile, open_bank, is_default, created_at, updated_at));
+                                    cardList.add(new BankCard(id, real_name, bank_name, bank_logo, account, mobile, open_bank, is_default, created_at, updated_at));
                                 }
                                 bindAdapter();
                             } else {

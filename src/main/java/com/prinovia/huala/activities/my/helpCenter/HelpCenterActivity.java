@@ -74,11 +74,11 @@ public class HelpCenterActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The item is looked up by position in the same list the adapter shows, so the
                 // list must not change without the adapter being told.
-                String info = articles.get(position).getTitle();
-                String a_id = articles.get(position).getUrl();
+                String articleId = articles.get(position).getTitle();
+                String title = articles.get(position).getUrl();
                 Intent intent = new Intent(HelpCenterActivity.this, WvArticleActivity.class);
-                intent.putExtra("a_id", info);
-                intent.putExtra("title", a_id);
+                intent.putExtra("a_id", articleId);
+                intent.putExtra("title", title);
                 startActivity(intent);
             }
         });

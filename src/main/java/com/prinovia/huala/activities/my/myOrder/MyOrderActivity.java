@@ -451,14 +451,14 @@ public class MyOrderActivity extends BaseActivity {
     }
 
     /**
-     * Clears every tab before selecting one, so exactly one stays selected. positon must be 0 to
+     * Clears every tab before selecting one, so exactly one stays selected. position must be 0 to
      * 3.
      */
-    private void selectTab(int positon) {
+    private void selectTab(int position) {
         for (int i = 0; i < tabViews.length; i++) {
             tabViews[i].setSelected(false);
         }
-        tabViews[positon].setSelected(true);
+        tabViews[position].setSelected(true);
     }
 
     //停止时 移除未处理的消息
