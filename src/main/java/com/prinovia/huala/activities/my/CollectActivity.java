@@ -1,6 +1,5 @@
 package com.prinovia.huala.activities.my;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -22,7 +21,6 @@ import com.prinovia.huala.adapter.ItemListAdapter;
 import com.prinovia.huala.adapter3.ViewHolder;
 import com.prinovia.huala.adapter.bean.AccountRecord;
 import com.prinovia.huala.callback.DefaultJsonCallback;
-import com.prinovia.huala.callback.DialogClickListener;
 import com.prinovia.huala.utils.ApiConstants;
 import com.prinovia.huala.utils.DialogUtils2;
 import com.prinovia.huala.utils.network.CommonParams;
@@ -172,8 +170,7 @@ public class CollectActivity extends BaseActivity {
                                 }
                                 break;
                             default:
-                                DialogUtils2.showOkDialog((Context) CollectActivity.this, resp.getString("info"),
-                                        (DialogClickListener) null);
+                                DialogUtils2.showOkDialog(CollectActivity.this, resp.getString("info"), null);
                                 break;
                         }
                     } catch (JSONException e) {

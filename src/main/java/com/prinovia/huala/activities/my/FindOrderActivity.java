@@ -1,6 +1,5 @@
 package com.prinovia.huala.activities.my;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -26,7 +25,6 @@ import com.prinovia.huala.adapter.ItemListAdapter;
 import com.prinovia.huala.adapter3.ShareInfo;
 import com.prinovia.huala.adapter3.ViewHolder;
 import com.prinovia.huala.callback.DefaultJsonCallback;
-import com.prinovia.huala.callback.DialogClickListener;
 import com.prinovia.huala.utils.ApiConstants;
 import com.prinovia.huala.utils.DialogUtils2;
 import com.prinovia.huala.utils.network.CommonParams;
@@ -109,8 +107,7 @@ public class FindOrderActivity extends BaseActivity {
                             startActivity(iu);
                             break;
                         default:
-                            DialogUtils2.showOkDialog((Context) FindOrderActivity.this, resp.getString("info"),
-                                    (DialogClickListener) null);
+                            DialogUtils2.showOkDialog(FindOrderActivity.this, resp.getString("info"), null);
                             break;
                     }
                 } catch (JSONException e) {

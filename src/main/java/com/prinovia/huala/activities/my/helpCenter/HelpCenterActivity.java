@@ -1,6 +1,5 @@
 package com.prinovia.huala.activities.my.helpCenter;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -19,7 +18,6 @@ import com.prinovia.huala.adapter.ItemListAdapter;
 import com.prinovia.huala.adapter3.ShareInfo;
 import com.prinovia.huala.adapter3.ViewHolder;
 import com.prinovia.huala.callback.DefaultJsonCallback;
-import com.prinovia.huala.callback.DialogClickListener;
 import com.prinovia.huala.utils.ApiConstants;
 import com.prinovia.huala.utils.DialogUtils2;
 import com.prinovia.huala.utils.network.CommonParams;
@@ -112,8 +110,7 @@ public class HelpCenterActivity extends BaseActivity {
                         default:
                             // getString throws if "info" is absent, in which case no dialog
                             // appears and the error is only logged.
-                            DialogUtils2.showOkDialog((Context) HelpCenterActivity.this, response.getString("info"),
-                                    (DialogClickListener) null);
+                            DialogUtils2.showOkDialog(HelpCenterActivity.this, response.getString("info"), null);
                             break;
                     }
                 } catch (JSONException e) {

@@ -19,7 +19,6 @@ import com.prinovia.huala.adapter.ItemListAdapter;
 import com.prinovia.huala.adapter3.ViewHolder;
 import com.prinovia.huala.bean.my.income.IncomeRecord;
 import com.prinovia.huala.callback.DefaultJsonCallback;
-import com.prinovia.huala.callback.DialogClickListener;
 import com.prinovia.huala.utils.ApiConstants;
 import com.prinovia.huala.utils.DialogUtils2;
 import com.prinovia.huala.utils.network.CommonParams;
@@ -252,8 +251,7 @@ public class IncmDetilActivity extends BaseActivity {
                             break;
 
                         default:
-                            DialogUtils2.showOkDialog((Context) IncmDetilActivity.this, response.optString("info"),
-                                    (DialogClickListener) null);
+                            DialogUtils2.showOkDialog(IncmDetilActivity.this, response.optString("info"), null);
                             break;
                     }
                 } catch (JSONException e) {

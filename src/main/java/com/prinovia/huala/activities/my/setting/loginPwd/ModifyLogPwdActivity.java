@@ -1,6 +1,5 @@
 package com.prinovia.huala.activities.my.setting.loginPwd;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -15,7 +14,6 @@ import com.prinovia.huala.R;
 import com.prinovia.huala.activities.base.BaseActivity;
 import com.prinovia.huala.activities.logreg.YzmActivity;
 import com.prinovia.huala.callback.DefaultJsonCallback;
-import com.prinovia.huala.callback.DialogClickListener;
 import com.prinovia.huala.utils.ApiConstants;
 import com.prinovia.huala.utils.DialogUtils2;
 import com.prinovia.huala.utils.network.CommonParams;
@@ -90,7 +88,7 @@ public class ModifyLogPwdActivity extends BaseActivity {
                             finish();
                             break;
                         default:
-                            DialogUtils2.showOkDialog((Context) ModifyLogPwdActivity.this, response.getString("info"), (DialogClickListener) null);
+                            DialogUtils2.showOkDialog(ModifyLogPwdActivity.this, response.getString("info"), null);
                             break;
                     }
                 } catch (JSONException e) {

@@ -1,7 +1,6 @@
 package com.prinovia.huala.activities.my.setting.loginPwd;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -107,7 +106,7 @@ public class SetLogPwdActivity extends BaseActivity {
 
                             break;
                         default:
-                            DialogUtils2.showOkDialog((Context) SetLogPwdActivity.this, response.getString("info"), (DialogClickListener) null);
+                            DialogUtils2.showOkDialog(SetLogPwdActivity.this, response.getString("info"), null);
                             break;
                     }
                 } catch (JSONException e) {
