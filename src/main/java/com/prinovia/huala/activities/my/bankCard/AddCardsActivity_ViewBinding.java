@@ -23,15 +23,15 @@ public class AddCardsActivity_ViewBinding<T extends AddCardsActivity> implements
   /**
    * The clickable views are kept so that unbind can remove their listeners.
    */
-  private View view2131558507;
+  private View getYzmView;
 
-  private View view2131558513;
+  private View bankTypeView;
 
-  private View view2131558516;
+  private View identyXjView;
 
-  private View view2131558517;
+  private View cardXjView;
 
-  private View view2131558511;
+  private View submitView;
 
   @UiThread
   public AddCardsActivity_ViewBinding(final T target, View source) {
@@ -48,7 +48,7 @@ public class AddCardsActivity_ViewBinding<T extends AddCardsActivity> implements
     target.etYzm = Utils.findRequiredViewAsType(source, R.id.et_yzm, "field 'etYzm'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tv_getYzm, "field 'tvGetYzm' and method 'onViewClicked'");
     target.tvGetYzm = Utils.castView(view, R.id.tv_getYzm, "field 'tvGetYzm'", TextView.class);
-    view2131558507 = view;
+    getYzmView = view;
     // The debouncing listener drops repeat taps that arrive before it resets, so a fast double tap
     // reaches onViewClicked once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -60,7 +60,7 @@ public class AddCardsActivity_ViewBinding<T extends AddCardsActivity> implements
     target.etKhh = Utils.findRequiredViewAsType(source, R.id.et_khh, "field 'etKhh'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tv_bankType, "field 'tvBankType' and method 'onViewClicked'");
     target.tvBankType = Utils.castView(view, R.id.tv_bankType, "field 'tvBankType'", TextView.class);
-    view2131558513 = view;
+    bankTypeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -68,7 +68,7 @@ public class AddCardsActivity_ViewBinding<T extends AddCardsActivity> implements
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_identyXj, "method 'onViewClicked'");
-    view2131558516 = view;
+    identyXjView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -76,7 +76,7 @@ public class AddCardsActivity_ViewBinding<T extends AddCardsActivity> implements
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_cardXj, "method 'onViewClicked'");
-    view2131558517 = view;
+    cardXjView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -84,7 +84,7 @@ public class AddCardsActivity_ViewBinding<T extends AddCardsActivity> implements
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_submit, "method 'onViewClicked'");
-    view2131558511 = view;
+    submitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -111,16 +111,16 @@ public class AddCardsActivity_ViewBinding<T extends AddCardsActivity> implements
     target.tvBankType = null;
 
     // Removing the listeners drops the views' references back to the activity.
-    view2131558507.setOnClickListener(null);
-    view2131558507 = null;
-    view2131558513.setOnClickListener(null);
-    view2131558513 = null;
-    view2131558516.setOnClickListener(null);
-    view2131558516 = null;
-    view2131558517.setOnClickListener(null);
-    view2131558517 = null;
-    view2131558511.setOnClickListener(null);
-    view2131558511 = null;
+    getYzmView.setOnClickListener(null);
+    getYzmView = null;
+    bankTypeView.setOnClickListener(null);
+    bankTypeView = null;
+    identyXjView.setOnClickListener(null);
+    identyXjView = null;
+    cardXjView.setOnClickListener(null);
+    cardXjView = null;
+    submitView.setOnClickListener(null);
+    submitView = null;
 
     this.target = null;
   }

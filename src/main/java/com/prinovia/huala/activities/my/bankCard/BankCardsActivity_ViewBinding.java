@@ -24,7 +24,7 @@ public class BankCardsActivity_ViewBinding<T extends BankCardsActivity> implemen
   /**
    * Kept so that unbind can remove the add button's listener.
    */
-  private View view2131558522;
+  private View addCardView;
 
   @UiThread
   public BankCardsActivity_ViewBinding(final T target, View source) {
@@ -36,7 +36,7 @@ public class BankCardsActivity_ViewBinding<T extends BankCardsActivity> implemen
     target.tvZanwu = Utils.findRequiredViewAsType(source, R.id.tv_zanwu, "field 'tvZanwu'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_addCard, "field 'ivAddCard' and method 'onViewClicked'");
     target.ivAddCard = Utils.castView(view, R.id.iv_addCard, "field 'ivAddCard'", ImageView.class);
-    view2131558522 = view;
+    addCardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -58,8 +58,8 @@ public class BankCardsActivity_ViewBinding<T extends BankCardsActivity> implemen
     target.ivAddCard = null;
 
     // Removing the listener drops the button's reference back to the activity.
-    view2131558522.setOnClickListener(null);
-    view2131558522 = null;
+    addCardView.setOnClickListener(null);
+    addCardView = null;
 
     this.target = null;
   }
