@@ -1,6 +1,5 @@
 package com.prinovia.huala.activities.my;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -26,7 +25,6 @@ import com.prinovia.huala.adapter.ItemListAdapter;
 import com.prinovia.huala.adapter3.ShareInfo;
 import com.prinovia.huala.adapter3.ViewHolder;
 import com.prinovia.huala.callback.DefaultJsonCallback;
-import com.prinovia.huala.callback.DialogClickListener;
 import com.prinovia.huala.utils.ApiConstants;
 import com.prinovia.huala.utils.DialogUtils2;
 import com.prinovia.huala.utils.network.CommonParams;
@@ -82,7 +80,7 @@ public class FindOrderActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_platform:
-                showOpenBoxDialog();
+                showPlatformPopup();
                 break;
         }
     }
@@ -109,8 +107,7 @@ public class FindOrderActivity extends BaseActivity {
                             startActivity(iu);
                             break;
                         default:
-                            DialogUtils2.showOkDialog((Context) FindOrderActivity.this, resp.getString("info"),
-                                    (DialogClickListener) null);
+                            DialogUtils2.showOkDialog(FindOrderActivity.this, resp.getString("info"), null);
                             break;
                     }
                 } catch (JSONException e) {
@@ -121,7 +118,7 @@ public class FindOrderActivity extends BaseActivity {
     }
 
     // 平台对话框
-    public void showOpenBoxDialog() {
+    public void showPlatformPopup() {
         // A new popup is built on every tap, replacing the previous reference. The list is
         // inflated without a parent, and the popup's WRAP_CONTENT sizes it.
         View contentView = LayoutInflater.from(this).inflate(R.layout.phb_user_list, null);
@@ -137,7 +134,7 @@ public class FindOrderActivity extends BaseActivity {
 
                 ll.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View viwe) {
+                    public void onClick(View view) {
                         // The id and the label come from the same entry, so the field and the
                         // shown name stay in step.
                         FindOrderActivity.this.platformId = platformList.get(position).getUrl();

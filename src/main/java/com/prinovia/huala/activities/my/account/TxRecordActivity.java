@@ -66,14 +66,14 @@ public class TxRecordActivity extends BaseActivity {
         setContentView(R.layout.activity_tx_record);
         ButterKnife.bind(this);
         // Must run after ButterKnife.bind, because it copies the bound tab views and list views.
-        showOpenBoxDialog();
+        initView();
     }
 
     /**
      * Sets up the record list and tab array, registers both list callbacks, then loads page 1 of
      * the current filter.
      */
-    private void showOpenBoxDialog() {
+    private void initView() {
         // Created before the first request, since onSuccess adds to it.
         records = new ArrayList<>();
         // All four slots must be filled before selectTab, which calls setSelected on every entry.
@@ -208,13 +208,13 @@ public class TxRecordActivity extends BaseActivity {
     }
 
     /**
-     * Leaves exactly one tab selected. pot must be 0 to 3, or the array access throws.
+     * Leaves exactly one tab selected. position must be 0 to 3, or the array access throws.
      */
-    private void selectTab(int pot) {
+    private void selectTab(int position) {
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].setSelected(false);
         }
-        tabs[pot].setSelected(true);
+        tabs[position].setSelected(true);
     }
 
     //适配器

@@ -78,7 +78,7 @@ public class AddCardsActivity extends BaseActivity {
     TextView tvBankType;
     /**
      * Index into bankList of the chosen bank. It starts at 0 so that it matches the first bank,
-     * which showOpenBoxDialog puts on the label.
+     * which loadBanks puts on the label.
      */
     private int selectedBank = 0;
     private PopupWindow bankPopup;
@@ -91,7 +91,7 @@ public class AddCardsActivity extends BaseActivity {
         bankList = new ArrayList<>();
         // The bank list request starts as soon as the views are bound. The picker and the submit
         // path read bankList, which stays empty until that reply arrives.
-        showOpenBoxDialog();
+        loadBanks();
     }
 
     @OnClick({R.id.tv_bankType, R.id.rl_identyXj, R.id.iv_cardXj, R.id.iv_submit, R.id.tv_getYzm})
@@ -127,7 +127,7 @@ public class AddCardsActivity extends BaseActivity {
                 if (getCodeLabel.equals(tvGetYzm.getText().toString())) {
                     String phoneNumb = etPhone.getText().toString().trim();
                     if (!TextUtils.isEmpty(phoneNumb)) {
-                        checkBoxRecord(phoneNumb);
+                        sendSmsCode(phoneNumb);
                     } else {
                         showToast("请输入手机号码！");
                     }
@@ -183,7 +183,7 @@ public class AddCardsActivity extends BaseActivity {
     }
 
     // 从服务器请求银行列表
-    private void showOpenBoxDialog() {
+    private void loadBanks() {
         LinkedHashMap<String, String> params = CommonParams.getCommonParams(this);
         HttpRequester requester = new HttpRequester();
         requester.postForm(this, ApiConstants.BANKS_URL, params, new DefaultJsonCallback() {
@@ -222,7 +222,7 @@ public class AddCardsActivity extends BaseActivity {
     }
 
     // 点击获取验证码
-    private void checkBoxRecord(String phoneNumber) {
+    private void sendSmsCode(String phoneNumber) {
         // Requests an SMS code of type "addCard" for the given phone. The countdown starts only
         // after the server answers "0000", so a failed send leaves the button usable.
         Map<String, String> params = CommonParams.getCommonParams(this);

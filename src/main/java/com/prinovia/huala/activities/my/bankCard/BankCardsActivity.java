@@ -57,7 +57,7 @@ public class BankCardsActivity extends BaseActivity {
         setContentView(R.layout.activity_bank_cards);
         ButterKnife.bind(this);
         // cardList must exist before loadCards, because the reply callback clears and fills it.
-        showOpenBoxDialog();
+        initData();
     }
 
     @Override
@@ -68,7 +68,7 @@ public class BankCardsActivity extends BaseActivity {
         loadCards();
     }
 
-    private void showOpenBoxDialog() {
+    private void initData() {
         cardList = new ArrayList<>();
         loadCards();
     }
@@ -113,7 +113,7 @@ public class BankCardsActivity extends BaseActivity {
                             public void onPositiveClick(View v, AlertDialog d) {
                                 // The unbind request is sent only on a positive click. The
                                 // negative button just closes the dialog.
-                                checkBoxRecord(bankCard.getId());
+                                unbindCard(bankCard.getId());
                             }
 
                             @Override
@@ -131,7 +131,7 @@ public class BankCardsActivity extends BaseActivity {
     }
 
     // 点击删除按钮写的请求
-    private void checkBoxRecord(String cardId) {
+    private void unbindCard(String cardId) {
         // Sends the unbind request for the card id. On "0000" the list reloads only after the user
         // taps OK in the success dialog.
         Map<String, String> params = CommonParams.getCommonParams(BankCardsActivity.this);
@@ -189,8 +189,8 @@ public class BankCardsActivity extends BaseActivity {
                                     String id = cardInfo.optString("id");
                                     // The server's real_name goes into the second BankCard
                                     // argument.
-                                    String card_no = cardInfo.optString("real_name");
-                                    String bank_type = cardInfo.optString("bank_name");
+                                    String real_name = cardInfo.optString("real_name");
+                                    String bank_name = cardInfo.optString("bank_name");
                                     String bank_logo = cardInfo.optString("bank_logo");
                                     String account = cardInfo.optString("account");
                                     String mobile = cardInfo.optString("mobile");
@@ -198,7 +198,7 @@ public class BankCardsActivity extends BaseActivity {
                                     String is_default = cardInfo.optString("is_default");
                                     String created_at = cardInfo.optString("created_at");
                                     String updated_at = cardInfo.optString("updated_at");
-                                    cardList.add(new BankCard(id, card_no, bank_type, bank_logo, account, mobile, open_bank, is_default, created_at, updated_at));
+                                    cardList.add(new BankCard(id, real_name, bank_name, bank_logo, account, mobile, open_bank, is_default, created_at, updated_at));
                                 }
                                 bindAdapter();
                             } else {

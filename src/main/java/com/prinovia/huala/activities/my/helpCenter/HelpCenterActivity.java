@@ -1,6 +1,5 @@
 package com.prinovia.huala.activities.my.helpCenter;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -19,7 +18,6 @@ import com.prinovia.huala.adapter.ItemListAdapter;
 import com.prinovia.huala.adapter3.ShareInfo;
 import com.prinovia.huala.adapter3.ViewHolder;
 import com.prinovia.huala.callback.DefaultJsonCallback;
-import com.prinovia.huala.callback.DialogClickListener;
 import com.prinovia.huala.utils.ApiConstants;
 import com.prinovia.huala.utils.DialogUtils2;
 import com.prinovia.huala.utils.network.CommonParams;
@@ -50,10 +48,10 @@ public class HelpCenterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help_center);
         ButterKnife.bind(this);
-        showOpenBoxDialog();
+        initData();
     }
 
-    private void showOpenBoxDialog() {
+    private void initData() {
         // The list must exist before loadArticles runs, because the response handler appends to
         // it.
         articles = new ArrayList<>();
@@ -74,11 +72,11 @@ public class HelpCenterActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The item is looked up by position in the same list the adapter shows, so the
                 // list must not change without the adapter being told.
-                String info = articles.get(position).getTitle();
-                String a_id = articles.get(position).getUrl();
+                String articleId = articles.get(position).getTitle();
+                String title = articles.get(position).getUrl();
                 Intent intent = new Intent(HelpCenterActivity.this, WvArticleActivity.class);
-                intent.putExtra("a_id", info);
-                intent.putExtra("title", a_id);
+                intent.putExtra("a_id", articleId);
+                intent.putExtra("title", title);
                 startActivity(intent);
             }
         });
@@ -112,8 +110,7 @@ public class HelpCenterActivity extends BaseActivity {
                         default:
                             // getString throws if "info" is absent, in which case no dialog
                             // appears and the error is only logged.
-                            DialogUtils2.showOkDialog((Context) HelpCenterActivity.this, response.getString("info"),
-                                    (DialogClickListener) null);
+                            DialogUtils2.showOkDialog(HelpCenterActivity.this, response.getString("info"), null);
                             break;
                     }
                 } catch (JSONException e) {

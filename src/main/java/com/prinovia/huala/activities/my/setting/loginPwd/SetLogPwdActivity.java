@@ -1,7 +1,6 @@
 package com.prinovia.huala.activities.my.setting.loginPwd;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -35,11 +34,8 @@ import org.json.JSONObject;
  */
 public class SetLogPwdActivity extends BaseActivity {
 
-    /**
-     * Despite its name, this field is bound to et_newPwd and holds the new password.
-     */
     @BindView(R.id.et_newPwd)
-    EditText etOldPwd;
+    EditText etNewPwd;
 
     private String phone;
 
@@ -59,11 +55,11 @@ public class SetLogPwdActivity extends BaseActivity {
 
     @OnClick(R.id.btn_next)
     public void onViewClicked() {
-        String oldPwd = etOldPwd.getText().toString().trim();
-        if (TextUtils.isEmpty(oldPwd)) {
+        String newPwd = etNewPwd.getText().toString().trim();
+        if (TextUtils.isEmpty(newPwd)) {
             showToast("请输入密码！");
         } else {
-            submitPassword(oldPwd, phone);
+            submitPassword(newPwd, phone);
         }
     }
 
@@ -110,7 +106,7 @@ public class SetLogPwdActivity extends BaseActivity {
 
                             break;
                         default:
-                            DialogUtils2.showOkDialog((Context) SetLogPwdActivity.this, response.getString("info"), (DialogClickListener) null);
+                            DialogUtils2.showOkDialog(SetLogPwdActivity.this, response.getString("info"), null);
                             break;
                     }
                 } catch (JSONException e) {
