@@ -57,7 +57,7 @@ public class WvArticleActivity extends BaseActivity {
         if (title != null) {
             titleBar.setMiddleText(title);
         }
-        requestBoxRecord(articleId);
+        requestArticle(articleId);
         // The countdown starts before the content arrives, so it counts from opening the screen.
         if (articleId != null && "1".equals(articleId)) {
             Message message = timerHandler.obtainMessage(1);
@@ -66,9 +66,9 @@ public class WvArticleActivity extends BaseActivity {
     }
 
     /**
-     * Despite its name, this configures the WebView and loads the article HTML.
+     * Configures the WebView and loads the article HTML.
      */
-    private void checkBoxRecord(String htmlData) {
+    private void loadArticle(String htmlData) {
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
@@ -148,10 +148,10 @@ public class WvArticleActivity extends BaseActivity {
      * Fetches the article by id from CONTENT_URL. On "0000" it renders data.content; otherwise it
      * toasts info.
      */
-    private void requestBoxRecord(String text) {
+    private void requestArticle(String id) {
         Map<String, String> params = CommonParams.getCommonParams(this);
 
-        params.put("id", text);
+        params.put("id", id);
         HttpRequester requester = new HttpRequester();
 
         requester.postForm(this, ApiConstants.CONTENT_URL, params, new DefaultJsonCallback() {
@@ -164,7 +164,7 @@ public class WvArticleActivity extends BaseActivity {
                         case "0000":
                             JSONObject jsonObject = json.optJSONObject("data");
                             String htmlData = jsonObject.optString("content");
-                            checkBoxRecord(htmlData);
+                            loadArticle(htmlData);
                             break;
                         default:
                             // getString throws if info is absent, and the catch below absorbs it
