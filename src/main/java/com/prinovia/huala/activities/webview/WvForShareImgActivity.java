@@ -116,7 +116,7 @@ public class WvForShareImgActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         url = getIntent().getStringExtra("url");
-        showOpenBoxDialog();
+        initWebView();
 
         title = getIntent().getStringExtra("title");
         goodId = getIntent().getStringExtra("good_id");
@@ -159,7 +159,7 @@ public class WvForShareImgActivity extends BaseActivity {
                 && base.getScheme() != null && base.getScheme().equalsIgnoreCase(page.getScheme());
     }
 
-    private void showOpenBoxDialog() {
+    private void initWebView() {
         // 支持JS
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -248,7 +248,7 @@ public class WvForShareImgActivity extends BaseActivity {
         });
     }
 
-    private void checkBoxRecord(String url) {
+    private void shareImage(String url) {
 
         UMImage web = new UMImage(this, url);
         web.setThumb(new UMImage(this, R.mipmap.ic_launcher));
@@ -394,7 +394,7 @@ public class WvForShareImgActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                checkBoxRecord(url);
+                                shareImage(url);
                             }
                         });
                         break;
