@@ -624,7 +624,7 @@ public class WvForUrlActivity extends BaseActivity {
      * 截屏
      */
     private void takeScreenshot() {
-        Bitmap bitmap = showOpenBoxDialog();
+        Bitmap bitmap = captureWindow();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmm");
         String date = dateFormat.format(new Date());
         String fileName = "Screen_img" + date;
@@ -644,7 +644,7 @@ public class WvForUrlActivity extends BaseActivity {
     }
 
     // 截取当前窗口画面
-    public Bitmap showOpenBoxDialog() {
+    public Bitmap captureWindow() {
         View decorview = getWindow().getDecorView();
         decorview.setDrawingCacheEnabled(true); //开启绘制缓存
         return decorview.getDrawingCache();
