@@ -243,7 +243,7 @@ public class WvForUrlActivity extends BaseActivity {
     }
 
 
-    private void checkBoxRecord(final String levelId) {
+    private void requestWxPay(final String levelId) {
         Map<String, String> params = CommonParams.getCommonParams(this);
         params.put("level_id", levelId);
 
@@ -297,7 +297,7 @@ public class WvForUrlActivity extends BaseActivity {
     }
 
 
-    private void requestBoxRecord(final String levelId) {
+    private void requestAliPay(final String levelId) {
         Map<String, String> params = CommonParams.getCommonParams(this);
         params.put("level_id", levelId);
 
@@ -492,9 +492,9 @@ public class WvForUrlActivity extends BaseActivity {
                         String payType = object.optString("pay_type");
 
                         if (payType.equals("wx")) {
-                            checkBoxRecord(levelId);
+                            requestWxPay(levelId);
                         } else if (payType.equals("ali")) {
-                            requestBoxRecord(levelId);
+                            requestAliPay(levelId);
                         }
                         break;
                     case "screenshot":
