@@ -152,7 +152,7 @@ public class GoodsDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_goods_detail);
         ButterKnife.bind(this);
         goodsId = getIntent().getStringExtra("goods_id");
-        showOpenBoxDialog();
+        initData();
         startTimers();
     }
 
@@ -169,7 +169,7 @@ public class GoodsDetailActivity extends BaseActivity {
     /**
      * 初始化数据并加载商品详情
      */
-    private void showOpenBoxDialog() {
+    private void initData() {
         // The lists must exist before the request below, because its callbacks add to them.
         imageUrls = new ArrayList<>();
         recommendList = new ArrayList<>();
@@ -178,7 +178,7 @@ public class GoodsDetailActivity extends BaseActivity {
 
         setupScrollListener();
 
-        checkBoxRecord(goodsId);//加载商品详情
+        loadGoodsDetail(goodsId);//加载商品详情
     }
 
     @OnClick({R.id.iv_back, R.id.rl_tg, R.id.iv_fx, R.id.btn_goBuy})
@@ -269,7 +269,7 @@ public class GoodsDetailActivity extends BaseActivity {
      *
      * @param id 商品id
      */
-    private void checkBoxRecord(final String id) {
+    private void loadGoodsDetail(final String id) {
         // This dialog stays up through loadRecommend. It is dismissed when the handler gets
         // message 2 or 1000, in onError, or in onStop and onDestroy.
         DialogUtils2.showLoading(this);
@@ -309,7 +309,7 @@ public class GoodsDetailActivity extends BaseActivity {
                                     shareUrl = data.optString("extend_url");
 
                                     //设置轮播图片
-                                    requestBoxRecord(goods_gallery_urls);
+                                    setupCarousel(goods_gallery_urls);
 
                                     //设置数据
                                     tvOrigPrice.setText("原价" + "¥" + goods_price);
@@ -403,14 +403,14 @@ public class GoodsDetailActivity extends BaseActivity {
                 });
     }
 
-    private void requestBoxRecord(String resp) {
+    private void setupCarousel(String galleryUrls) {
 
         if (imageUrls.size() > 0) {
             imageUrls.clear();
         }
 
         try {
-            JSONArray imgArray = new JSONArray(resp);
+            JSONArray imgArray = new JSONArray(galleryUrls);
             for (int i = 0; i < imgArray.length(); i++) {
                 String s = imgArray.optString(i);
                 // Gallery entries are split on the literal "||" and only the part before it is
@@ -1048,7 +1048,7 @@ public class GoodsDetailActivity extends BaseActivity {
      * The first ShareAction only opens the board. The platform the user picks there gets a second
      * ShareAction that carries the web media.
      */
-    private void shareGoods(final String goodsName, final String goodsDesc, final String url1, final String url) {
+    private void shareGoods(final String goodsName, final String goodsDesc, final String thumbUrl, final String url) {
 
         new ShareAction(GoodsDetailActivity.this)
                 .withText(getResources().getString(R.string.app_name))
@@ -1064,7 +1064,7 @@ public class GoodsDetailActivity extends BaseActivity {
                         UMWeb web = new UMWeb(url);
                         web.setTitle(goodsName);
                         web.setDescription(goodsDesc);
-                        web.setThumb(new UMImage(GoodsDetailActivity.this, url1));
+                        web.setThumb(new UMImage(GoodsDetailActivity.this, thumbUrl));
 
                         new ShareAction(GoodsDetailActivity.this).withMedia(web)
                                 .setPlatform(share_media)
