@@ -50,10 +50,10 @@ public class BuyOrderDetailActivity extends BaseActivity {
         // Must follow setContentView so tv_pay exists when its click handler is attached.
         ButterKnife.bind(this);
         // Fills bankNames; this has to happen before the bank popup's adapter reads the list.
-        showOpenBoxDialog();
+        initBankNames();
     }
 
-    private void showOpenBoxDialog() {
+    private void initBankNames() {
         bankNames = new ArrayList<>();
         bankNames.add("中国农业银行");
         bankNames.add("中国建设银行");

@@ -150,7 +150,7 @@ public class GoodsListActivity extends BaseActivity {
                 return false;
             }
         });
-        showOpenBoxDialog();
+        initList();
 
     }
 
@@ -159,7 +159,7 @@ public class GoodsListActivity extends BaseActivity {
      * and requests the first page. The jump-type extra must be present because equals is called on
      * it.
      */
-    private void showOpenBoxDialog() {
+    private void initList() {
         Intent intent = getIntent();
         categoryId = intent.getStringExtra("id");
         keyword = intent.getStringExtra("keyword");
