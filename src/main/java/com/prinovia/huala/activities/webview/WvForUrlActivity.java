@@ -243,7 +243,7 @@ public class WvForUrlActivity extends BaseActivity {
     }
 
 
-    private void requestWxPay(final String levelId) {
+    private void checkBoxRecord(final String levelId) {
         Map<String, String> params = CommonParams.getCommonParams(this);
         params.put("level_id", levelId);
 
@@ -297,7 +297,7 @@ public class WvForUrlActivity extends BaseActivity {
     }
 
 
-    private void requestAliPay(final String levelId) {
+    private void requestBoxRecord(final String levelId) {
         Map<String, String> params = CommonParams.getCommonParams(this);
         params.put("level_id", levelId);
 
@@ -492,9 +492,9 @@ public class WvForUrlActivity extends BaseActivity {
                         String payType = object.optString("pay_type");
 
                         if (payType.equals("wx")) {
-                            requestWxPay(levelId);
+                            checkBoxRecord(levelId);
                         } else if (payType.equals("ali")) {
-                            requestAliPay(levelId);
+                            requestBoxRecord(levelId);
                         }
                         break;
                     case "screenshot":
