@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onDialogClickWithView(View view1, View view2, AlertDialog dialog) {
+            public void onDialogShown(View okView, View cancelView, AlertDialog dialog) {
 
             }
         });

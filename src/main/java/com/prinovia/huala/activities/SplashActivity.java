@@ -131,7 +131,7 @@ public class SplashActivity extends BaseActivity {
     private void showPermissionDeniedDialog() {
         DialogUtils2.showConfirmDialog(this, "已禁用权限，请手动授予", new DialogCallback() {
             @Override
-            public void onDialogClickWithView(View dialogView, View clickedView, AlertDialog dialog) {
+            public void onDialogShown(View okView, View cancelView, AlertDialog dialog) {
 
             }
 

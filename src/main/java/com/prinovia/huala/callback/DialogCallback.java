@@ -7,7 +7,7 @@ import android.view.View;
  * Callbacks for a dialog built with a custom view and two buttons.
  */
 public interface DialogCallback {
-    void onDialogClickWithView(View okView, View cancelView, AlertDialog dialog);
+    void onDialogShown(View okView, View cancelView, AlertDialog dialog);
 
     void onPositiveClick(View view, AlertDialog dialog);
 

@@ -225,7 +225,7 @@ public class SyFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onDialogClickWithView(View v, View contentView, AlertDialog dialog) {
+                        public void onDialogShown(View okView, View cancelView, AlertDialog dialog) {
 
                         }
                     });

@@ -142,7 +142,7 @@ public class DialogUtils2 {
         });
 
         if (callback != null) {
-            callback.onDialogClickWithView(tv_ok, tv_cancel, dialog);
+            callback.onDialogShown(tv_ok, tv_cancel, dialog);
         }
 
         if (tv_cancel.getVisibility() == View.GONE) {

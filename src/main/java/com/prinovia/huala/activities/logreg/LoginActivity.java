@@ -212,10 +212,9 @@ public class LoginActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onDialogClickWithView(View v, View twoV, AlertDialog dialog) {
-                                    // Relabels the confirm button to "短信登录". This cast fails
-                                    // unless the dialog passes a TextView as v.
-                                    TextView tvOk = (TextView) v;
+                                public void onDialogShown(View okView, View cancelView, AlertDialog dialog) {
+                                    // Relabels the confirm button to "短信登录".
+                                    TextView tvOk = (TextView) okView;
                                     tvOk.setText("短信登录");
                                 }
                             });

@@ -59,7 +59,7 @@ public class PlusImageActivity extends BaseActivity implements ViewPager.OnPageC
     private void confirmDelete() {
         DialogUtils2.showConfirmDialog(PlusImageActivity.this, "要删除这张图片吗？", new DialogCallback() {
             @Override
-            public void onDialogClickWithView(View view, View dialogView, AlertDialog dialog) {
+            public void onDialogShown(View okView, View cancelView, AlertDialog dialog) {
 
             }
 

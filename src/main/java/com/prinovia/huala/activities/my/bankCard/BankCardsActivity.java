@@ -121,7 +121,7 @@ public class BankCardsActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onDialogClickWithView(View widget, View contentView, AlertDialog dialog) {
+                            public void onDialogShown(View okView, View cancelView, AlertDialog dialog) {
                             }
                         });
                     }

@@ -389,7 +389,7 @@ public class MyOrderActivity extends BaseActivity {
                     public void onClick(View v) {
                         DialogUtils2.showConfirmDialog(MyOrderActivity.this, "确定删除该订单吗？", new DialogCallback() {
                             @Override
-                            public void onDialogClickWithView(View var, View mContentView, AlertDialog dialog) {
+                            public void onDialogShown(View okView, View cancelView, AlertDialog dialog) {
                             }
 
                             @Override

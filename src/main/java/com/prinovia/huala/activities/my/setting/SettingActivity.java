@@ -141,7 +141,7 @@ public class SettingActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onDialogClickWithView(View whichBtn, View contentView, AlertDialog dialog) {
+                public void onDialogShown(View okView, View cancelView, AlertDialog dialog) {
                 }
             });
 
@@ -159,7 +159,7 @@ public class SettingActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onDialogClickWithView(View whichBtn, View contentView, AlertDialog dialog) {
+                public void onDialogShown(View okView, View cancelView, AlertDialog dialog) {
                 }
             });
         }
