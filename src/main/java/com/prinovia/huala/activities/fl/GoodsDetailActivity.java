@@ -142,7 +142,7 @@ public class GoodsDetailActivity extends BaseActivity {
     private Timer countdownTimer;//计时器
     private TimerTask countdownTask;//任务
 
-    private float shakeDuration = 10;//剩余计时时间
+    private float remainingTime = 10;//剩余计时时间
     private float progressValue = 0;//进度条进度值
     private String goodsId, shareUrl;
 
@@ -718,7 +718,7 @@ public class GoodsDetailActivity extends BaseActivity {
                         // Every scroll event past the title height grants a fresh 10 seconds. The
                         // timer is restarted only if it was stopped, because a running timer must
                         // not be scheduled twice.
-                        shakeDuration = 10;//重置剩余计时时间
+                        remainingTime = 10;//重置剩余计时时间
                         //继续计时器
                         if (countdownTimer == null) {
                             startTimers();
@@ -1152,19 +1152,19 @@ public class GoodsDetailActivity extends BaseActivity {
             switch (msg.what) {
                 case 1://刷新计时进度
                     try {
-                        // shakeDuration starts at 10 and drops 0.1 per tick, so one grant lasts
+                        // remainingTime starts at 10 and drops 0.1 per tick, so one grant lasts
                         // about 100 ticks (10 s). When it runs out the timer stops. Only scrolling
                         // past the title height sets it back to 10 and restarts the timer.
-                        shakeDuration -= 0.1;
-                        if (shakeDuration > 0) {
+                        remainingTime -= 0.1;
+                        if (remainingTime > 0) {
                             progressValue += 0.1;
-                            // Each tick adds 0.1 while shakeDuration is above zero, so progress
+                            // Each tick adds 0.1 while remainingTime is above zero, so progress
                             // reaches 30 after about 300 ticks of 100 ms, roughly 30 seconds. The
                             // arc is 360 * progress / 30; for example, progress 15 draws 180
                             // degrees.
                             cvDjs.setCurrValue(360 * (progressValue / 30.f));
                         } else {
-                            shakeDuration = 0;
+                            remainingTime = 0;
                             stopTimers();
                         }
 
