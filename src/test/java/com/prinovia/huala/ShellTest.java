@@ -276,7 +276,7 @@ public class ShellTest {
         Dialog prompt = boxPromptAfterTick();
         assertEquals("开宝箱得金币！", ((TextView) prompt.findViewById(R.id.tv)).getText().toString());
         assertEquals(View.GONE, prompt.findViewById(R.id.tv_getCoin).getVisibility());
-        String record = SpUtils.getString2(ctx, SpUtils.userInfoPrefName, "bx_record1");
+        String record = SpUtils.getString(ctx, SpUtils.userInfoPrefName, "bx_record1");
         assertFalse("0".equals(record) || record.isEmpty());
         // Left alone, it closes itself after 30 s.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
@@ -297,7 +297,7 @@ public class ShellTest {
         // Already opened today: the server refuses and no prompt shows, but the slot is marked as asked.
         clearBoxRecord();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
-        TestSupport.waitFor(() -> !"0".equals(SpUtils.getString2(ctx, SpUtils.userInfoPrefName, "bx_record1")));
+        TestSupport.waitFor(() -> !"0".equals(SpUtils.getString(ctx, SpUtils.userInfoPrefName, "bx_record1")));
         TestSupport.settle();
         assertSame(second, ShadowDialog.getLatestDialog());
         assertFalse(screen.get().isFinishing());

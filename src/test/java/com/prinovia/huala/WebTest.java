@@ -94,14 +94,14 @@ public class WebTest {
 
         js(wv, "{\"type\":\"updateToken\",\"token\":\"newtoken\"}");
         js(wv, "{\"type\":\"updateToken\",\"token\":\"\"}");
-        assertEquals("newtoken", SpUtils.getString2(act, SpUtils.userInfoPrefName, "token"));
+        assertEquals("newtoken", SpUtils.getString(act, SpUtils.userInfoPrefName, "token"));
 
         // A page of another site gets no token, and its messages are ignored.
         shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "https://other.example/page");
         pageLoaded(wv, "https://other.example/page");
         assertEquals("https://other.example/page", shadowOf(wv).getLastLoadedUrl());
         js(wv, "{\"type\":\"updateToken\",\"token\":\"othertoken\"}");
-        assertEquals("newtoken", SpUtils.getString2(act, SpUtils.userInfoPrefName, "token"));
+        assertEquals("newtoken", SpUtils.getString(act, SpUtils.userInfoPrefName, "token"));
     }
 
     @Test
@@ -213,7 +213,7 @@ public class WebTest {
                 shadowOf(wv).getLastLoadedUrl());
 
         js(wv, "{\"type\":\"updateToken\",\"token\":\"tok2\"}");
-        assertEquals("tok2", SpUtils.getString2(act, SpUtils.userInfoPrefName, "token"));
+        assertEquals("tok2", SpUtils.getString(act, SpUtils.userInfoPrefName, "token"));
         SpUtils.saveString(act, SpUtils.userInfoPrefName, "token", token);
 
         js(wv, "{\"type\":\"copyText\",\"info\":\"HL1001 好物\"}");
@@ -306,7 +306,7 @@ public class WebTest {
     public void xyTabShowsStoredPageAndHfTabItsOwnView() {
         TestSupport.login("13800000001", "123456");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.waitFor(() -> !SpUtils.getString2(main, SpUtils.userInfoPrefName, "xysh_url").isEmpty());
+        TestSupport.waitFor(() -> !SpUtils.getString(main, SpUtils.userInfoPrefName, "xysh_url").isEmpty());
         main.findViewById(R.id.tv_xy).performClick();
         TestSupport.settle();
         XyFragment xy = fragment(main, XyFragment.class);

@@ -68,7 +68,7 @@ public class XyFragment extends BaseFragment {
      * Loads the stored page unless it is empty (home not loaded yet) or already shown.
      */
     private void loadPage() {
-        String url = SpUtils.getString2(getActivity(), SpUtils.userInfoPrefName, "xysh_url");
+        String url = SpUtils.getString(getActivity(), SpUtils.userInfoPrefName, "xysh_url");
         if (!TextUtils.isEmpty(url) && !url.equals(loadedUrl)) {
             loadedUrl = url;
             webView.loadUrl(url);

@@ -64,7 +64,7 @@ public class SpUtils {
      * @param key key值。
      * @return 返回存储了的字符串数据。“”:未存储此值。
      */
-    public static String getString2(Context ctx,String prefName,String key){
+    public static String getString(Context ctx,String prefName,String key){
         SharedPreferences sp=ctx.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         return sp.getString(key,"");
     }

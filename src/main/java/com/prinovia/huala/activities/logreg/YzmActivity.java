@@ -56,7 +56,7 @@ public class YzmActivity extends BaseActivity {
         // used, as SetLogPwdActivity does.
         phone = getIntent().getStringExtra("phone");
         if (phone == null) {
-            phone = SpUtils.getString2(this, SpUtils.userInfoPrefName, "phone");
+            phone = SpUtils.getString(this, SpUtils.userInfoPrefName, "phone");
         }
         String tip = String.format(getResources().getString(R.string.msg_tip), phone);
         tvTitle.setText(tip);

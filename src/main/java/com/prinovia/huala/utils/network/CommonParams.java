@@ -16,7 +16,7 @@ public class CommonParams {
      */
     public static LinkedHashMap<String, String> getCommonParams(Context context) {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        params.put("token", SpUtils.getString2(context, SpUtils.userInfoPrefName, "token"));
+        params.put("token", SpUtils.getString(context, SpUtils.userInfoPrefName, "token"));
         return params;
     }
 }

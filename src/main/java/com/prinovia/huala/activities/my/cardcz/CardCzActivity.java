@@ -49,7 +49,7 @@ public class CardCzActivity extends BaseActivity {
         ButterKnife.bind(this);
         // The stored phone number is shown as the account being recharged; it is read only once,
         // in onCreate.
-        String phone = SpUtils.getString2(this, SpUtils.userInfoPrefName, "phone");
+        String phone = SpUtils.getString(this, SpUtils.userInfoPrefName, "phone");
         tvCzphone.setText("充值账号: " + phone);
     }
 

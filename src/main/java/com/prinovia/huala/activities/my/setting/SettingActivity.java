@@ -91,7 +91,7 @@ public class SettingActivity extends BaseActivity {
                 // Positions follow menuItems order: 0 is login password, 1 is the privacy policy.
                 switch (position) {
                     case 0:
-                        String psw = SpUtils.getString2(SettingActivity.this,
+                        String psw = SpUtils.getString(SettingActivity.this,
                                 SpUtils.userInfoPrefName, "password");
                         // Only the exact stored string "0" means no login password is set yet. Any
                         // other value opens the modify screen.
@@ -125,7 +125,7 @@ public class SettingActivity extends BaseActivity {
     public void onViewClicked() {
         // Logout uses the same "0" check as row 0. A user without a login password is sent to set
         // one and is not logged out.
-        String psw = SpUtils.getString2(SettingActivity.this,
+        String psw = SpUtils.getString(SettingActivity.this,
                 SpUtils.userInfoPrefName, "password");
         if ("0".equals(psw)) {
             // 请先设置密码后退出

@@ -49,7 +49,7 @@ public class SetLogPwdActivity extends BaseActivity {
         // used.
         phone = getIntent().getStringExtra("phone");
         if (phone == null) {
-            phone = SpUtils.getString2(this, SpUtils.userInfoPrefName, "phone");
+            phone = SpUtils.getString(this, SpUtils.userInfoPrefName, "phone");
         }
     }
 
