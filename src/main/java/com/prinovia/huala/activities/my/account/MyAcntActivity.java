@@ -117,7 +117,7 @@ public class MyAcntActivity extends BaseActivity {
                 TextView  title = (TextView) holder.findView(R.id.tv_title);
                 TextView  descr = (TextView) holder.findView(R.id.tv_descr);
 
-                // getCount holds a drawable resource id here, as set in loadUserInfo.
+                // getIconRes holds a drawable resource id, as set in loadUserInfo.
                 iv.setImageResource(data.getIconRes());
                 title.setText(data.getLabel());
                 descr.setText(data.getDescription());
