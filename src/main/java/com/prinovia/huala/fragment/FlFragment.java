@@ -25,7 +25,6 @@ import com.prinovia.huala.activities.home.SearchActivity;
 import com.prinovia.huala.adapter.share.ShareItem;
 import com.prinovia.huala.callback.ChildClickListener;
 import com.prinovia.huala.callback.DefaultJsonCallback;
-import com.prinovia.huala.callback.DialogClickListener;
 import com.prinovia.huala.utils.ApiConstants;
 import com.prinovia.huala.utils.DialogUtils2;
 import com.prinovia.huala.utils.network.CommonParams;
@@ -176,7 +175,7 @@ public class FlFragment extends BaseFragment {
                         default:
                             // getString throws when "info" is missing; the catch below then
                             // swallows it and no dialog appears.
-                            DialogUtils2.showOkDialog(context,result.getString("info"),(DialogClickListener) null);
+                            DialogUtils2.showOkDialog(context,result.getString("info"),null);
                             break;
                     }
                 } catch (JSONException e) {

@@ -36,7 +36,6 @@ import com.prinovia.huala.bean.home.GoodsItem;
 import com.prinovia.huala.adapter.share.ShareLink;
 import com.prinovia.huala.activities.base.BaseActivity;
 import com.prinovia.huala.callback.DefaultJsonCallback;
-import com.prinovia.huala.callback.DialogClickListener;
 import com.prinovia.huala.fragment.FlFragment;
 import com.prinovia.huala.fragment.SyFragment;
 import com.prinovia.huala.utils.ApiConstants;
@@ -294,7 +293,7 @@ public class GoodsListActivity extends BaseActivity {
 
                         default:
                             DialogUtils2.showOkDialog(GoodsListActivity.this,
-                                    reqObject.getString("info"), (DialogClickListener) null);
+                                    reqObject.getString("info"), null);
                             break;
                     }
                     //筛选器查询账号列表

@@ -23,7 +23,6 @@ import com.prinovia.huala.R;
 import com.prinovia.huala.activities.webview.WvForUrlActivity;
 import com.prinovia.huala.adapter.bean.SectionData;
 import com.prinovia.huala.adapter.bean.SectionItem;
-import com.prinovia.huala.callback.DialogClickListener;
 import com.prinovia.huala.utils.DialogUtils2;
 
 import java.util.List;
@@ -254,7 +253,7 @@ public class TaskExpandableAdapter extends BaseExpandableListAdapter {
 					}
 					// Only cases 3 to 6 set a message, so only they open this dialog.
 					if (!TextUtils.isEmpty(descrp)) {
-						DialogUtils2.showOkDialog(context, descrp, (DialogClickListener) null);
+						DialogUtils2.showOkDialog(context, descrp, null);
 					}
 					break;
 				case "everyday":
@@ -271,11 +270,11 @@ public class TaskExpandableAdapter extends BaseExpandableListAdapter {
 					}
 					break;
 				case "share":
-					DialogUtils2.showOkDialog(context,"请把该应用内的商品分享给身边的朋友，每次可获得不同的金币奖励", (DialogClickListener) null);
+					DialogUtils2.showOkDialog(context,"请把该应用内的商品分享给身边的朋友，每次可获得不同的金币奖励", null);
 					break;
 				case "invite":
 					DialogUtils2.showOkDialog(context,
-							"通过您邀请注册的用户每日完成签到任务即可获取相应的金币奖励", (DialogClickListener) null);
+							"通过您邀请注册的用户每日完成签到任务即可获取相应的金币奖励", null);
 					break;
 				}
 				
